@@ -1,0 +1,169 @@
+package com.zalsalix.flcs.capp.app.fragment.profile;
+
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSON;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.zalsalix.flcs.capp.R;
+import com.zalsalix.flcs.capp.app.adpter.MyPayBackAdapter;
+import com.zalsalix.flcs.capp.app.base.BaseFragment;
+import com.zalsalix.flcs.capp.bean.MyOrderInfo;
+import com.zalsalix.flcs.capp.http.BaseJsonRes;
+import com.zalsalix.flcs.capp.http.api.UserApiUtils;
+import com.zalsalix.flcs.capp.utils.DensityUtil;
+
+import java.util.List;
+
+/**
+ * Repayment list with a grey background. It loads on every resume rather than during UI setup, and
+ * shows the error view without a failure text.
+ */
+public class MyPayBackDetailFragment extends BaseFragment {
+
+    @BindView(R.ViewIds.easyRecyclerView)
+    EasyRecyclerView easyRecyclerView;
+    private int page = 1;
+    private boolean refresh = true;
+
+    MyPayBackAdapter adapter;
+    private String payBackListTag = "PayBackList";
+
+    public static MyPayBackDetailFragment newInstance() {
+        Bundle args = new Bundle();
+
+        MyPayBackDetailFragment fragment = new MyPayBackDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public int getRootViewId() {
+        return R.layout.fragment_layout_recyclerview;
+    }
+
+    @Override
+    public void initUI() {
+        // Sets a background colour here only; the other list fragments keep the layout's default.
+        easyRecyclerView.setBackgroundColor(getResources().getColor(R.color.black_color_EE));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        easyRecyclerView.setLayoutManager(layoutManager);
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_profile, null, false);
+
+        ImageView imageView = emptyView.findViewById(R.ViewIds.iv_data_null);
+        imageView.setImageResource(R.mipmap.ic_no_pay_back);
+
+        TextView tvEmpty = emptyView.findViewById(R.ViewIds.tvEmpty);
+        tvEmpty.setText(getResources().getString(R.string.pay_back_no_message));
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        // The empty-state image sits 83 dp down, converted to pixels for the screen density.
+        params.topMargin = DensityUtil.dp2px(context, 83);
+        imageView.setLayoutParams(params);
+
+        easyRecyclerView.setEmptyView(emptyView);
+
+        // Pull-to-refresh goes back to the first page and replaces the whole list.
+        easyRecyclerView.setRefreshListener(() -> {
+            reload();
+        });
+    }
+
+    private void reload() {
+        page = 1;
+        refresh = true;
+        loadPayBacks();
+    }
+
+    /**
+     * Refetches every time the fragment resumes. refresh keeps its last value, so if append mode
+     * was set, a resume appends.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadPayBacks();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    private void loadPayBacks() {
+        easyRecyclerView.showProgress();
+        UserApiUtils.getPayBackList(callback);
+    }
+
+    BaseJsonRes callback = new BaseJsonRes() {
+        @Override
+        public void onSuccess(String res) {
+            handleResponse(res);
+        }
+
+        @Override
+        public void onFailure(String error) {
+            // The response can arrive after unbind has nulled the view, so it is checked first.
+            if (easyRecyclerView != null) {
+                // The error view appears only while nothing is listed, and its text is left as
+                // laid out.
+                if (adapter == null || adapter.getCount() == 0) {
+                    easyRecyclerView.showError();
+                }
+            }
+        }
+    };
+
+    private void handleResponse(String res) {
+        // No "null" or empty-text check here. If parsing gives null, nothing changes, including
+        // the progress display.
+        List<MyOrderInfo> orders = JSON.parseArray(res, MyOrderInfo.class);
+        if (orders != null) {
+            if (refresh) {
+                adapter = new MyPayBackAdapter(getActivity(), orders);
+                // A replacing response with zero rows shows the empty view and leaves the adapter
+                // unattached.
+                if (adapter.getCount() == 0) {
+                    easyRecyclerView.showEmpty();
+                } else {
+                    easyRecyclerView.setAdapter(adapter);
+                    easyRecyclerView.showRecycler();
+                }
+            } else {
+                adapter.addAll(orders);
+                adapter.notifyDataSetChanged();
+            }
+            adapter.setOnItemClickListener(MyPayBackDetailFragment::onItemClick);
+            // The refresh spinner stops only when the response parses to a list.
+            easyRecyclerView.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Advances the page and sets append mode so the next response is added to the current adapter.
+     */
+    private void loadNextPage() {
+        refresh = false;
+        page++;
+        loadPayBacks();
+    }
+
+    private static void onItemClick(int position) {
+    }
+}
