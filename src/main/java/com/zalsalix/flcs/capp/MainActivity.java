@@ -65,8 +65,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.home_view_pager) ViewPager viewPager;
-    @BindView(R.ViewIds.home_tablayout) TabLayout tabLayout;
+    @BindView(R.id.home_view_pager) ViewPager viewPager;
+    @BindView(R.id.home_tablayout) TabLayout tabLayout;
     private HomeFragment homeFragment;
     private SelectFragment selectFragment;
     private PofileFragment profileFragment;
@@ -135,22 +135,22 @@ public class MainActivity extends BaseActivity {
             // The listener is added only after this loop and is not fired for the initial tab. Tab
             // 0's selected look is therefore set by hand here.
             if(i==0){
-                tab.getCustomView().findViewById(R.ViewIds.home_tab_iv).setSelected(true);
-                ((TextView)tab.getCustomView().findViewById(R.ViewIds.home_tab_tv)).setSelected(true);
+                tab.getCustomView().findViewById(R.id.home_tab_iv).setSelected(true);
+                ((TextView)tab.getCustomView().findViewById(R.id.home_tab_tv)).setSelected(true);
             }
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                tab.getCustomView().findViewById(R.ViewIds.home_tab_iv).setSelected(true);
-                ((TextView)tab.getCustomView().findViewById(R.ViewIds.home_tab_tv)).setSelected(true);
+                tab.getCustomView().findViewById(R.id.home_tab_iv).setSelected(true);
+                ((TextView)tab.getCustomView().findViewById(R.id.home_tab_tv)).setSelected(true);
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                tab.getCustomView().findViewById(R.ViewIds.home_tab_iv).setSelected(false);
-                ((TextView)tab.getCustomView().findViewById(R.ViewIds.home_tab_tv)).setSelected(false);
+                tab.getCustomView().findViewById(R.id.home_tab_iv).setSelected(false);
+                ((TextView)tab.getCustomView().findViewById(R.id.home_tab_tv)).setSelected(false);
             }
 
             @Override
@@ -451,13 +451,13 @@ public class MainActivity extends BaseActivity {
                         // the next resume.
                         PreferenceUtils.putBoolean(MainActivity.this, Constants.isFirst, false);
 
-                        ImageView ivCouponDetail = (ImageView) view.findViewById(R.ViewIds.close_coupon_detail);
-                        Button btnConfirmCoupon = (Button) view.findViewById(R.ViewIds.btn_confirm_coupon);
+                        ImageView ivCouponDetail = (ImageView) view.findViewById(R.id.close_coupon_detail);
+                        Button btnConfirmCoupon = (Button) view.findViewById(R.id.btn_confirm_coupon);
 
-                        TextView coupon_time_center_new_people = (TextView) view.findViewById(R.ViewIds.coupon_time_center_new_people);
-                        TextView coupon_money_center_new_people = (TextView) view.findViewById(R.ViewIds.coupon_money_center_new_people);
-                        TextView coupon_content_center_new_people = (TextView) view.findViewById(R.ViewIds.coupon_content_center_new_people);
-                        TextView conpou_showname_new_people = (TextView) view.findViewById(R.ViewIds.conpou_showname_new_people);
+                        TextView coupon_time_center_new_people = (TextView) view.findViewById(R.id.coupon_time_center_new_people);
+                        TextView coupon_money_center_new_people = (TextView) view.findViewById(R.id.coupon_money_center_new_people);
+                        TextView coupon_content_center_new_people = (TextView) view.findViewById(R.id.coupon_content_center_new_people);
+                        TextView conpou_showname_new_people = (TextView) view.findViewById(R.id.conpou_showname_new_people);
                         // Shown as "begin~end" after both times pass through DateUtils.strToDate.
                         coupon_time_center_new_people.setText(DateUtils.strToDate(useBeginTime) + "~" + DateUtils.strToDate(useEndTime));
                         coupon_money_center_new_people.setText(couponAmount + "元");

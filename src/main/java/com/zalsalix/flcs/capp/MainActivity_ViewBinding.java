@@ -25,8 +25,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the view is missing or of another type, so the layout must contain both ids.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.ViewIds.home_view_pager, "field 'viewPager'", ViewPager.class);
-    target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.home_tablayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.home_view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.home_tablayout, "field 'tabLayout'", TabLayout.class);
   }
 
   @Override

@@ -172,12 +172,12 @@ public class ContentActivity extends BaseBackActivity {
 
     @Override
     public void initView() {
-        titleText = findViewById(R.ViewIds.tvTitle);
-        rightText = findViewById(R.ViewIds.txt_action_right);
-        rightIcon = findViewById(R.ViewIds.img_action_right);
+        titleText = findViewById(R.id.tvTitle);
+        rightText = findViewById(R.id.txt_action_right);
+        rightIcon = findViewById(R.id.img_action_right);
         // The back button in the title bar closes the keyboard before finishing, so it does not
         // stay open over the previous screen.
-        findViewById(R.ViewIds.layout_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_back).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class ContentActivity extends BaseBackActivity {
         boolean hideTitle = intent.getBooleanExtra("key_is_hide_title", false);
         // The title bar is only ever hidden here. A false flag does not show it again.
         if (hideTitle) {
-            findViewById(R.ViewIds.layout_title).setVisibility(View.GONE);
+            findViewById(R.id.layout_title).setVisibility(View.GONE);
         }
         int fragmentId = intent.getIntExtra("key_fragment", 0);
         switch (fragmentId) {
@@ -358,7 +358,7 @@ public class ContentActivity extends BaseBackActivity {
      * there.
      */
     public void replaceFragment(Fragment fragment) {
-        replaceFragment(R.ViewIds.fragmentContent, fragment);
+        replaceFragment(R.id.fragmentContent, fragment);
     }
 
     public void setCanFling(Boolean canFling) {
@@ -378,7 +378,7 @@ public class ContentActivity extends BaseBackActivity {
     public void setRightIconAndListener(int icon, View.OnClickListener onClickListener) {
         // The frame is always made visible, and the listener goes on the frame rather than on the
         // ImageView, so the whole frame is clickable.
-        FrameLayout layout = findViewById(R.ViewIds.layout_icon_right);
+        FrameLayout layout = findViewById(R.id.layout_icon_right);
         layout.setVisibility(View.VISIBLE);
         rightIcon.setImageResource(icon);
         layout.setOnClickListener(onClickListener);
@@ -389,7 +389,7 @@ public class ContentActivity extends BaseBackActivity {
         // For an empty text nothing changes: the area stays hidden and the listener is not
         // attached. The listener sits on the TextView only.
         if (!StringUtils.isEmpty(text)) {
-            findViewById(R.ViewIds.layout_text_right).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_text_right).setVisibility(View.VISIBLE);
             rightText.setText(text);
             rightText.setOnClickListener(onClickListener);
         }
@@ -398,7 +398,7 @@ public class ContentActivity extends BaseBackActivity {
     public void setRightText(String text) {
         // Changes only the text. Any listener set earlier stays attached.
         if (!StringUtils.isEmpty(text)) {
-            findViewById(R.ViewIds.layout_text_right).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_text_right).setVisibility(View.VISIBLE);
             rightText.setText(text);
         }
     }
@@ -409,9 +409,9 @@ public class ContentActivity extends BaseBackActivity {
      */
     public void setRightTextVisibility(boolean show) {
         if (show) {
-            findViewById(R.ViewIds.layout_text_right).setVisibility(View.VISIBLE);
+            findViewById(R.id.layout_text_right).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.ViewIds.layout_text_right).setVisibility(View.GONE);
+            findViewById(R.id.layout_text_right).setVisibility(View.GONE);
         }
     }
 }

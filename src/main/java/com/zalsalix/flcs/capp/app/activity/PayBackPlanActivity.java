@@ -31,13 +31,13 @@ import java.util.List;
 public class PayBackPlanActivity extends BaseBackActivity {
 
 
-    @BindView(R.ViewIds.tabLayout)
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
 
     private int totalTerms;
     private int currentTerm;
-    @BindView(R.ViewIds.plan_show_viewPager)
+    @BindView(R.id.plan_show_viewPager)
     ViewPager showViewPager;
     private MyPaybackPlanInfo payBackPlanInfo;
     private String payBackId;
@@ -49,7 +49,7 @@ public class PayBackPlanActivity extends BaseBackActivity {
 
     @Override
     public void initView() {
-        findViewById(R.ViewIds.layout_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_back).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {

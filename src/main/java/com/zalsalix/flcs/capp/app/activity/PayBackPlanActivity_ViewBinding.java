@@ -25,8 +25,8 @@ public class PayBackPlanActivity_ViewBinding implements Unbinder {
     public PayBackPlanActivity_ViewBinding(PayBackPlanActivity target, View source) {
         this.target = target;
 
-        target.tabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.showViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.plan_show_viewPager, "field 'showViewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.showViewPager = Utils.findRequiredViewAsType(source, R.id.plan_show_viewPager, "field 'showViewPager'", ViewPager.class);
     }
 
     @Override

@@ -19,7 +19,7 @@ import uk.co.senab.photoview.PhotoView;
  * on the photo closes it.
  */
 public class ShowPhotoActivity extends BaseActivity {
-    @BindView(R.ViewIds.img_photo)
+    @BindView(R.id.img_photo)
     PhotoView img_photo;
 
     @Override

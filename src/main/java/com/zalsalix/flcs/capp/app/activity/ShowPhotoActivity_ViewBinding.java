@@ -29,7 +29,7 @@ public class ShowPhotoActivity_ViewBinding implements Unbinder {
     public ShowPhotoActivity_ViewBinding(ShowPhotoActivity target, View source) {
         this.target = target;
 
-        target.img_photo = Utils.findRequiredViewAsType(source, R.ViewIds.img_photo, "field 'img_photo'", PhotoView.class);
+        target.img_photo = Utils.findRequiredViewAsType(source, R.id.img_photo, "field 'img_photo'", PhotoView.class);
     }
 
     @Override

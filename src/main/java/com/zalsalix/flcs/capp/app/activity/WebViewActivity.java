@@ -41,11 +41,11 @@ import java.util.Date;
 public class WebViewActivity extends BaseBackActivity {
 
 
-    @BindView(R.ViewIds.layout_title_bar)
+    @BindView(R.id.layout_title_bar)
     View layout_title_bar;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.btn_submit)
+    @BindView(R.id.btn_submit)
     Button btn_submit;
     MyDialog dialog;
     private String url;
@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseBackActivity {
         // A fragment is added only for a non-empty URL starting with "http", which also admits
         // "https". Any other value leaves the container empty.
         if (!StringUtils.isEmpty(url) && url.startsWith("http")) {
-            replaceFragment(R.ViewIds.layout_webview, WebFragment.newInstance(url));
+            replaceFragment(R.id.layout_webview, WebFragment.newInstance(url));
         }
     }
 
@@ -153,12 +153,12 @@ public class WebViewActivity extends BaseBackActivity {
                         // this point leaves it set, so the query runs again on the next resume.
                         Boolean isFirst = false;
                         PreferenceUtils.putBoolean(WebViewActivity.this, Constants.isFirst, isFirst);
-                        ImageView close_coupon_detail = (ImageView) dialog_view.findViewById(R.ViewIds.close_coupon_detail);
-                        Button btn_confirm_coupon = (Button) dialog_view.findViewById(R.ViewIds.btn_confirm_coupon);
-                        TextView coupon_time_center_new_people = (TextView) dialog_view.findViewById(R.ViewIds.coupon_time_center_new_people);
-                        TextView coupon_money_center_new_people = (TextView) dialog_view.findViewById(R.ViewIds.coupon_money_center_new_people);
-                        TextView coupon_content_center_new_people = (TextView) dialog_view.findViewById(R.ViewIds.coupon_content_center_new_people);
-                        TextView conpou_showname_new_people = (TextView) dialog_view.findViewById(R.ViewIds.conpou_showname_new_people);
+                        ImageView close_coupon_detail = (ImageView) dialog_view.findViewById(R.id.close_coupon_detail);
+                        Button btn_confirm_coupon = (Button) dialog_view.findViewById(R.id.btn_confirm_coupon);
+                        TextView coupon_time_center_new_people = (TextView) dialog_view.findViewById(R.id.coupon_time_center_new_people);
+                        TextView coupon_money_center_new_people = (TextView) dialog_view.findViewById(R.id.coupon_money_center_new_people);
+                        TextView coupon_content_center_new_people = (TextView) dialog_view.findViewById(R.id.coupon_content_center_new_people);
+                        TextView conpou_showname_new_people = (TextView) dialog_view.findViewById(R.id.conpou_showname_new_people);
                         // Both times are epoch milliseconds as strings. A null or non-numeric
                         // value throws in strToDate and lands in the catch, with the dialog
                         // already shown and the flag already cleared.
@@ -239,17 +239,17 @@ public class WebViewActivity extends BaseBackActivity {
      * Back closes the soft keyboard, then calls MGo.finish and finish(). Submit only calls
      * finish(). The click is tracked after either branch.
      */
-    @OnClick({R.ViewIds.btn_submit, R.ViewIds.layout_back})
+    @OnClick({R.id.btn_submit, R.id.layout_back})
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.layout_back:
+            case R.id.layout_back:
                 InputMethodUtils.closeSoftKeyboard(this);
                 MGo.finish(this);
                 L.e("\u70b9\u51fb\u5173\u95ed\u5f53\u524d\u5730\u56fe");
                 finish();
                 break;
-            case R.ViewIds.btn_submit:
+            case R.id.btn_submit:
                 finish();
                 break;
         }

@@ -25,11 +25,11 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class WebViewMapActivity extends BaseBackActivity {
 
-    @BindView(R.ViewIds.layout_title_bar)
+    @BindView(R.id.layout_title_bar)
     View layout_title_bar;
-    @BindView(R.ViewIds.tvTitle)
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView(R.ViewIds.btn_submit)
+    @BindView(R.id.btn_submit)
     Button btn_submit;
     private String url;
     private String customId = "";
@@ -88,7 +88,7 @@ public class WebViewMapActivity extends BaseBackActivity {
         // Only a non-empty URL starting with "http" (including "https") gets a fragment. Otherwise
         // the container stays empty.
         if (!StringUtils.isEmpty(url)&&url.startsWith("http")) {
-            replaceFragment(R.ViewIds.layout_webview, WebMapFragment.newInstance(url));
+            replaceFragment(R.id.layout_webview, WebMapFragment.newInstance(url));
         }
     }
 
@@ -118,17 +118,17 @@ public class WebViewMapActivity extends BaseBackActivity {
 
 
 
-    @OnClick({R.ViewIds.btn_submit, R.ViewIds.layout_back})
+    @OnClick({R.id.btn_submit, R.id.layout_back})
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
             // Unlike WebViewActivity, back does not close the soft keyboard before finishing.
-            case R.ViewIds.layout_back:
+            case R.id.layout_back:
                 MGo.finish(this);
                 L.e("\u70b9\u51fb\u5173\u95ed\u5f53\u524d\u5730\u56fe");
                 finish();
                 break;
-            case R.ViewIds.btn_submit:
+            case R.id.btn_submit:
                 finish();
                 break;
         }

@@ -40,18 +40,18 @@ public class MyHomeCarAdapter extends RecyclerArrayAdapter<HomeCarInfo> {
     }
 
     public class LiveViewHolder extends BaseViewHolder<HomeCarInfo> {
-        ImageView carImage = $(R.ViewIds.home_car_image);
-        TextView carNameText = $(R.ViewIds.home_car_name);
-        Button consultButton = $(R.ViewIds.home_car_consult);
-        TextView guidingPriceText = $(R.ViewIds.home_guiding_price);
-        TextView firstPayText = $(R.ViewIds.home_car_firstpay);
-        TextView firstPayUnitText = $(R.ViewIds.home_car_firstpay_unit);
-        TextView sellingText1 = $(R.ViewIds.home_selling_1);
-        TextView sellingText2 = $(R.ViewIds.home_selling_2);
-        TextView sellingText3 = $(R.ViewIds.home_selling_3);
-        TextView sellingText4 = $(R.ViewIds.home_selling_4);
-        TextView planAmountText = $(R.ViewIds.home_car_planAmount);
-        TextView schemaLimitText = $(R.ViewIds.home_car_schemaLimit);
+        ImageView carImage = $(R.id.home_car_image);
+        TextView carNameText = $(R.id.home_car_name);
+        Button consultButton = $(R.id.home_car_consult);
+        TextView guidingPriceText = $(R.id.home_guiding_price);
+        TextView firstPayText = $(R.id.home_car_firstpay);
+        TextView firstPayUnitText = $(R.id.home_car_firstpay_unit);
+        TextView sellingText1 = $(R.id.home_selling_1);
+        TextView sellingText2 = $(R.id.home_selling_2);
+        TextView sellingText3 = $(R.id.home_selling_3);
+        TextView sellingText4 = $(R.id.home_selling_4);
+        TextView planAmountText = $(R.id.home_car_planAmount);
+        TextView schemaLimitText = $(R.id.home_car_schemaLimit);
 
 
         public LiveViewHolder(ViewGroup parent) {

@@ -71,11 +71,11 @@ public class MyMessageAdapter extends RecyclerArrayAdapter<MyMessageInfo> {
 
 
     public class LiveViewHolder extends BaseViewHolder<MyMessageInfo> {
-        TextView statusText = $(R.ViewIds.message_car_status);
-        TextView timeText = $(R.ViewIds.message_time);
-        TextView contentText = $(R.ViewIds.message_content);
-        CheckBox checkBox = $(R.ViewIds.message_is_check);
-        ImageView tagImage = $(R.ViewIds.img_tag);
+        TextView statusText = $(R.id.message_car_status);
+        TextView timeText = $(R.id.message_time);
+        TextView contentText = $(R.id.message_content);
+        CheckBox checkBox = $(R.id.message_is_check);
+        ImageView tagImage = $(R.id.img_tag);
         public LiveViewHolder(ViewGroup parent) {
             super(parent, R.layout.list_message_item);
         }

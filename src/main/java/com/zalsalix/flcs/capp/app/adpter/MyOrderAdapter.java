@@ -34,15 +34,15 @@ public class MyOrderAdapter extends RecyclerArrayAdapter<MyOrderInfo> {
     }
 
     public class LiveViewHolder extends BaseViewHolder<MyOrderInfo> {
-        TextView statusText = $(R.ViewIds.order_car_status);
-        TextView carNameText = $(R.ViewIds.order_car_name);
-        TextView firstMoneyNameText = $(R.ViewIds.order_car_first_money_name);
-        TextView firstMoneyText = $(R.ViewIds.order_car_first_money);
-        TextView marginTotalText = $(R.ViewIds.order_car_margin_total);
-        TextView serviceTotalText = $(R.ViewIds.order_car_service_total);
-        TextView orderNumberText = $(R.ViewIds.order_car_order_number);
-        TextView contractNumberText = $(R.ViewIds.order_car_contract_number);
-        ImageView carImage = $(R.ViewIds.order_car_image);
+        TextView statusText = $(R.id.order_car_status);
+        TextView carNameText = $(R.id.order_car_name);
+        TextView firstMoneyNameText = $(R.id.order_car_first_money_name);
+        TextView firstMoneyText = $(R.id.order_car_first_money);
+        TextView marginTotalText = $(R.id.order_car_margin_total);
+        TextView serviceTotalText = $(R.id.order_car_service_total);
+        TextView orderNumberText = $(R.id.order_car_order_number);
+        TextView contractNumberText = $(R.id.order_car_contract_number);
+        ImageView carImage = $(R.id.order_car_image);
 
         public LiveViewHolder(ViewGroup parent) {
             super(parent, R.layout.list_order_item);

@@ -44,10 +44,10 @@ public class MyPayBackAdapter extends RecyclerArrayAdapter<MyOrderInfo> {
     }
 
     public class LiveViewHolder extends BaseViewHolder<MyOrderInfo> {
-        View longLine = $(R.ViewIds.line_long);
-        View shortLine = $(R.ViewIds.line_short);
-        LinearLayout overdueLayout = $(R.ViewIds.layout_pay_back_overdue);
-        LinearLayout overdueTotalLayout = $(R.ViewIds.layout_overdue_total);
+        View longLine = $(R.id.line_long);
+        View shortLine = $(R.id.line_short);
+        LinearLayout overdueLayout = $(R.id.layout_pay_back_overdue);
+        LinearLayout overdueTotalLayout = $(R.id.layout_overdue_total);
         /**
          * These views are looked up in the constructor rather than at declaration.
          */
@@ -72,22 +72,22 @@ public class MyPayBackAdapter extends RecyclerArrayAdapter<MyOrderInfo> {
 
         public LiveViewHolder(ViewGroup parent) {
             super(parent, R.layout.list_pay_back_item);
-            overdueLayout = $(R.ViewIds.layout_pay_back_overdue);
-            moreLayout = $(R.ViewIds.layout_pay_back_more);
-            moreText = $(R.ViewIds.more_txt);
-            moreImage = $(R.ViewIds.more_image);
-            phoneText = $(R.ViewIds.pay_back_phone);
-            planText = $(R.ViewIds.pay_back_plan);
-            carNameText = $(R.ViewIds.pay_back_car_name);
-            firstMoneyText = $(R.ViewIds.pay_back_car_first_money);
-            marginTotalText = $(R.ViewIds.pay_back_car_margin_total);
-            serviceTotalText = $(R.ViewIds.pay_back_car_service_total);
-            carImage = $(R.ViewIds.pay_back_car_image);
-            currentTermText = $(R.ViewIds.pay_back_current_term);
-            currentAmountText = $(R.ViewIds.pay_back_current_amount);
-            currentDateText = $(R.ViewIds.pay_back_current_date);
-            currentStatusText = $(R.ViewIds.pay_back_current_status);
-            carImage = $(R.ViewIds.pay_back_car_image);
+            overdueLayout = $(R.id.layout_pay_back_overdue);
+            moreLayout = $(R.id.layout_pay_back_more);
+            moreText = $(R.id.more_txt);
+            moreImage = $(R.id.more_image);
+            phoneText = $(R.id.pay_back_phone);
+            planText = $(R.id.pay_back_plan);
+            carNameText = $(R.id.pay_back_car_name);
+            firstMoneyText = $(R.id.pay_back_car_first_money);
+            marginTotalText = $(R.id.pay_back_car_margin_total);
+            serviceTotalText = $(R.id.pay_back_car_service_total);
+            carImage = $(R.id.pay_back_car_image);
+            currentTermText = $(R.id.pay_back_current_term);
+            currentAmountText = $(R.id.pay_back_current_amount);
+            currentDateText = $(R.id.pay_back_current_date);
+            currentStatusText = $(R.id.pay_back_current_status);
+            carImage = $(R.id.pay_back_car_image);
         }
 
         @Override
@@ -206,8 +206,8 @@ public class MyPayBackAdapter extends RecyclerArrayAdapter<MyOrderInfo> {
         private void addOverdueTotalRow(MyOrderInfo item, String overdueTotalMsg) {
             overdueLayout.removeAllViews();
             View overdueView = LayoutInflater.from(activity).inflate(R.layout.list_overdue_item, overdueLayout, false);
-            TextView overdueTerm = overdueView.findViewById(R.ViewIds.overdue_item_term);
-            TextView overdueAmount = overdueView.findViewById(R.ViewIds.overdue_item_amount);
+            TextView overdueTerm = overdueView.findViewById(R.id.overdue_item_term);
+            TextView overdueAmount = overdueView.findViewById(R.id.overdue_item_amount);
             // Summary text is set to black, while detail rows keep the layout's own colour.
             overdueTerm.setTextColor(activity.getResources().getColor(R.color.black));
             overdueAmount.setTextColor(activity.getResources().getColor(R.color.black));
@@ -225,8 +225,8 @@ public class MyPayBackAdapter extends RecyclerArrayAdapter<MyOrderInfo> {
             for (int i = 0; i < num; i++) {
                 MyOrderInfo.OverdueInfo overdueInfo = overdueList.get(i);
                 View overdueView = LayoutInflater.from(activity).inflate(R.layout.list_overdue_item, overdueLayout, false);
-                TextView overdueTerm = overdueView.findViewById(R.ViewIds.overdue_item_term);
-                TextView overdueAmount = overdueView.findViewById(R.ViewIds.overdue_item_amount);
+                TextView overdueTerm = overdueView.findViewById(R.id.overdue_item_term);
+                TextView overdueAmount = overdueView.findViewById(R.id.overdue_item_amount);
                 overdueTerm.setText(overdueInfo.getTerm() + "期  (逾期)");
                 // Per-term amounts carry no 元 suffix, unlike the summary amount.
                 overdueAmount.setText(StringUtils.setTwo(overdueInfo.getAmount()));

@@ -34,12 +34,12 @@ public class UpdateDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txt_version = Utils.findRequiredViewAsType(source, R.ViewIds.txt_version, "field 'txt_version'", TextView.class);
-    target.txt_content = Utils.findRequiredViewAsType(source, R.ViewIds.message_content, "field 'txt_content'", TextView.class);
+    target.txt_version = Utils.findRequiredViewAsType(source, R.id.txt_version, "field 'txt_version'", TextView.class);
+    target.txt_content = Utils.findRequiredViewAsType(source, R.id.message_content, "field 'txt_content'", TextView.class);
     // The cancel view is stored in a field on the target and also gets a click handler. The update
     // view below only gets a handler.
-    view = Utils.findRequiredView(source, R.ViewIds.txt_cancel, "field 'txt_cancel' and method 'onPickClick'");
-    target.txt_cancel = Utils.castView(view, R.ViewIds.txt_cancel, "field 'txt_cancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_cancel, "field 'txt_cancel' and method 'onPickClick'");
+    target.txt_cancel = Utils.castView(view, R.id.txt_cancel, "field 'txt_cancel'", TextView.class);
     // Kept so unbind() can remove the listener after the target's field is cleared.
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
         target.onPickClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.txt_update, "method 'onPickClick'");
+    view = Utils.findRequiredView(source, R.id.txt_update, "method 'onPickClick'");
     updateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

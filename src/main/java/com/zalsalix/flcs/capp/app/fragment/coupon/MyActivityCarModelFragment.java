@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class MyActivityCarModelFragment extends BaseFragment {
     String couponId;
-    @BindView(R.ViewIds.easyRecyclerView)
+    @BindView(R.id.easyRecyclerView)
     EasyRecyclerView ecyclerview;
-    @BindView(R.ViewIds.activity_coupon_car_model_introduction)
+    @BindView(R.id.activity_coupon_car_model_introduction)
     TextView activity_coupon_car_model_introduction;
-    @BindView(R.ViewIds.activity_coupon_car_model_time)
+    @BindView(R.id.activity_coupon_car_model_time)
     TextView activity_coupon_car_model_time;
-    @BindView(R.ViewIds.activity_coupon_car_model_money)
+    @BindView(R.id.activity_coupon_car_model_money)
     TextView activity_coupon_car_model_money;
     private SelectAdapter adapter;
     private boolean resetList = true;

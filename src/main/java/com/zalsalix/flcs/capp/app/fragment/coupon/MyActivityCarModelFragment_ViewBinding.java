@@ -25,10 +25,10 @@ public class MyActivityCarModelFragment_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if an id is missing or its view has a different type, so the
     // layout must contain all four.
-    target.ecyclerview = Utils.findRequiredViewAsType(source, R.ViewIds.easyRecyclerView, "field 'ecyclerview'", EasyRecyclerView.class);
-    target.activity_coupon_car_model_introduction = Utils.findRequiredViewAsType(source, R.ViewIds.activity_coupon_car_model_introduction, "field 'activity_coupon_car_model_introduction'", TextView.class);
-    target.activity_coupon_car_model_time = Utils.findRequiredViewAsType(source, R.ViewIds.activity_coupon_car_model_time, "field 'activity_coupon_car_model_time'", TextView.class);
-    target.activity_coupon_car_model_money = Utils.findRequiredViewAsType(source, R.ViewIds.activity_coupon_car_model_money, "field 'activity_coupon_car_model_money'", TextView.class);
+    target.ecyclerview = Utils.findRequiredViewAsType(source, R.id.easyRecyclerView, "field 'ecyclerview'", EasyRecyclerView.class);
+    target.activity_coupon_car_model_introduction = Utils.findRequiredViewAsType(source, R.id.activity_coupon_car_model_introduction, "field 'activity_coupon_car_model_introduction'", TextView.class);
+    target.activity_coupon_car_model_time = Utils.findRequiredViewAsType(source, R.id.activity_coupon_car_model_time, "field 'activity_coupon_car_model_time'", TextView.class);
+    target.activity_coupon_car_model_money = Utils.findRequiredViewAsType(source, R.id.activity_coupon_car_model_money, "field 'activity_coupon_car_model_money'", TextView.class);
   }
 
   @Override

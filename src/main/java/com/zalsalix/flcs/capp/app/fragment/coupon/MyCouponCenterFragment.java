@@ -50,14 +50,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MyCouponCenterFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.easyRecyclerView)
+    @BindView(R.id.easyRecyclerView)
     EasyRecyclerView wearhouserecyclerview;
-    @BindView(R.ViewIds.coupon_center_imag)
+    @BindView(R.id.coupon_center_imag)
     ImageView coupon_center_imag;
     private boolean resetList = true;
     MyCouponCenterAdapter couponAdapter;
     List<MyCouponList> couponList;
-    @BindView(R.ViewIds.nestedscollview)
+    @BindView(R.id.nestedscollview)
     NestedScrollView nestedscollview;
     MyDialog couponDialog;
     String couponId;
@@ -111,12 +111,12 @@ public class MyCouponCenterFragment extends BaseFragment {
                         PreferenceUtils.putBoolean(getActivity(), Constants.isFirst,false);
 
 
-                        ImageView close = view.findViewById(R.ViewIds.close_coupon_detail);
-                        Button btnConfirm = view.findViewById(R.ViewIds.btn_confirm_coupon);
-                        TextView time = view.findViewById(R.ViewIds.coupon_time_center_new_people);
-                        TextView money = view.findViewById(R.ViewIds.coupon_money_center_new_people);
-                        TextView content = view.findViewById(R.ViewIds.coupon_content_center_new_people);
-                        TextView showname = view.findViewById(R.ViewIds.conpou_showname_new_people);
+                        ImageView close = view.findViewById(R.id.close_coupon_detail);
+                        Button btnConfirm = view.findViewById(R.id.btn_confirm_coupon);
+                        TextView time = view.findViewById(R.id.coupon_time_center_new_people);
+                        TextView money = view.findViewById(R.id.coupon_money_center_new_people);
+                        TextView content = view.findViewById(R.id.coupon_content_center_new_people);
+                        TextView showname = view.findViewById(R.id.conpou_showname_new_people);
 
 
                         time.setText(DateUtils.strToDate(beginTime) + "~" + DateUtils.strToDate(endTime));

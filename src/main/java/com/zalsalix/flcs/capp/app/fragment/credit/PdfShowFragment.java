@@ -37,9 +37,9 @@ import org.json.JSONObject;
  */
 public class PdfShowFragment extends BaseFragment implements OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
-    @BindView(R.ViewIds.pdfView)
+    @BindView(R.id.pdfView)
     PDFView pdfView;
-    @BindView(R.ViewIds.btn_submit)
+    @BindView(R.id.btn_submit)
     Button btn_submit;
     private String contractName = "";
 
@@ -120,10 +120,10 @@ public class PdfShowFragment extends BaseFragment implements OnPageChangeListene
         }
     }
 
-    @OnClick({R.ViewIds.btn_submit})
+    @OnClick({R.id.btn_submit})
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.btn_submit) {
+        if (view.getId() == R.id.btn_submit) {
             finish();
         }
         // This runs after finish(), so the analytics helper still records every click.

@@ -26,10 +26,10 @@ public class PdfShowFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.pdfView = Utils.findRequiredViewAsType(source, R.ViewIds.pdfView, "field 'pdfView'", PDFView.class);
+		target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
 		// findRequiredView throws if the layout has no btn_submit.
-		view = Utils.findRequiredView(source, R.ViewIds.btn_submit, "field 'btn_submit' and method 'onClick'");
-		target.btn_submit = Utils.castView(view, R.ViewIds.btn_submit, "field 'btn_submit'", Button.class);
+		view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btn_submit' and method 'onClick'");
+		target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", Button.class);
 		submitView = view;
 		// The debouncing listener ignores rapid repeat clicks before onClick is reached.
 		view.setOnClickListener(new DebouncingOnClickListener() {

@@ -32,7 +32,7 @@ import java.util.List;
  * either replaces or extends the adapter.
  */
 public class MyCommentFragment extends BaseFragment {
-    @BindView(R.ViewIds.easyRecyclerView)
+    @BindView(R.id.easyRecyclerView)
     EasyRecyclerView easyRecyclerView;
 
     MyMessageAdapter adapter;
@@ -61,9 +61,9 @@ public class MyCommentFragment extends BaseFragment {
         int spacingInPixels = DensityUtil.dp2px(context, 10);
         easyRecyclerView.addItemDecoration(new SpaceDecoration(spacingInPixels));
         View view = LayoutInflater.from(context).inflate(R.layout.layout_empty_profile, null, false);
-        ImageView image = view.findViewById(R.ViewIds.iv_data_null);
+        ImageView image = view.findViewById(R.id.iv_data_null);
         image.setImageResource(R.mipmap.ic_tip_no_message);
-        TextView tvEmpty = view.findViewById(R.ViewIds.tvEmpty);
+        TextView tvEmpty = view.findViewById(R.id.tvEmpty);
         tvEmpty.setText(getResources().getString(R.string.comment_no_message));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pushes the empty-state image 99dp down from the top of the empty view.

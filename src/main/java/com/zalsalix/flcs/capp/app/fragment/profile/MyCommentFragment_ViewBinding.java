@@ -22,7 +22,7 @@ public class MyCommentFragment_ViewBinding implements Unbinder {
   public MyCommentFragment_ViewBinding(MyCommentFragment target, View source) {
     this.target = target;
 
-    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
+    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.id.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
   }
 
   @Override

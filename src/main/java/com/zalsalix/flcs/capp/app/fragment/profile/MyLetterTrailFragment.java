@@ -31,7 +31,7 @@ import java.util.List;
  * network check before the first display.
  */
 public class MyLetterTrailFragment extends BaseFragment {
-    @BindView(R.ViewIds.easyRecyclerView)
+    @BindView(R.id.easyRecyclerView)
     EasyRecyclerView easyRecyclerView;
 
     MyMessageAdapter adapter;
@@ -60,9 +60,9 @@ public class MyLetterTrailFragment extends BaseFragment {
         int spacingInPixels = DensityUtil.dp2px(context, 10);
         easyRecyclerView.addItemDecoration(new SpaceDecoration(spacingInPixels));
         View view = LayoutInflater.from(context).inflate(R.layout.layout_empty_profile, null, false);
-        ImageView image = view.findViewById(R.ViewIds.iv_data_null);
+        ImageView image = view.findViewById(R.id.iv_data_null);
         image.setImageResource(R.mipmap.ic_no_letter_trial);
-        TextView tvEmpty = view.findViewById(R.ViewIds.tvEmpty);
+        TextView tvEmpty = view.findViewById(R.id.tvEmpty);
         tvEmpty.setText(getResources().getString(R.string.letter_trail_no_message));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Pushes the empty-state image 96dp down from the top of the empty view.

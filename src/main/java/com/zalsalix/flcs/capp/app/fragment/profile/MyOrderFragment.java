@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class MyOrderFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.easyRecyclerView)
+    @BindView(R.id.easyRecyclerView)
     EasyRecyclerView easyRecyclerView;
     private int page = 1;
     /**
@@ -73,10 +73,10 @@ public class MyOrderFragment extends BaseFragment {
         // Inflated without a parent, so the image's layout params are set in code below.
         View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_profile, null, false);
 
-        ImageView imageView = emptyView.findViewById(R.ViewIds.iv_data_null);
+        ImageView imageView = emptyView.findViewById(R.id.iv_data_null);
         imageView.setImageResource(R.mipmap.ic_no_order);
 
-        TextView tvEmpty = emptyView.findViewById(R.ViewIds.tvEmpty);
+        TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         tvEmpty.setText(getResources().getString(R.string.order_no_message));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -137,7 +137,7 @@ public class MyOrderFragment extends BaseFragment {
                 // The error view is shown only while nothing is listed; rows already shown stay
                 // visible.
                 if (adapter == null || adapter.getCount() == 0) {
-                    TextView tvDesc = (TextView) (easyRecyclerView.getErrorView()).findViewById(R.ViewIds.tv_error_desc);
+                    TextView tvDesc = (TextView) (easyRecyclerView.getErrorView()).findViewById(R.id.tv_error_desc);
                     tvDesc.setText(error);
                     easyRecyclerView.showError();
                 }

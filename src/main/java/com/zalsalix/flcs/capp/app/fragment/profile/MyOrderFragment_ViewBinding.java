@@ -21,7 +21,7 @@ public class MyOrderFragment_ViewBinding implements Unbinder {
   public MyOrderFragment_ViewBinding(MyOrderFragment target, View source) {
     this.target = target;
 
-    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
+    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.id.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class MyPayBackDetailFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.easyRecyclerView)
+    @BindView(R.id.easyRecyclerView)
     EasyRecyclerView easyRecyclerView;
     private int page = 1;
     private boolean refresh = true;
@@ -66,10 +66,10 @@ public class MyPayBackDetailFragment extends BaseFragment {
         easyRecyclerView.setLayoutManager(layoutManager);
         View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_profile, null, false);
 
-        ImageView imageView = emptyView.findViewById(R.ViewIds.iv_data_null);
+        ImageView imageView = emptyView.findViewById(R.id.iv_data_null);
         imageView.setImageResource(R.mipmap.ic_no_pay_back);
 
-        TextView tvEmpty = emptyView.findViewById(R.ViewIds.tvEmpty);
+        TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         tvEmpty.setText(getResources().getString(R.string.pay_back_no_message));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);

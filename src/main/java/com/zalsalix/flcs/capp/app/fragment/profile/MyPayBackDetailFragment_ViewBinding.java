@@ -21,7 +21,7 @@ public class MyPayBackDetailFragment_ViewBinding implements Unbinder {
   public MyPayBackDetailFragment_ViewBinding(MyPayBackDetailFragment target, View source) {
     this.target = target;
 
-    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
+    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.id.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
   }
 
   @Override

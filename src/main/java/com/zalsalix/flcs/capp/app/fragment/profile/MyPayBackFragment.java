@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class MyPayBackFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.easyRecyclerView)
+    @BindView(R.id.easyRecyclerView)
     EasyRecyclerView easyRecyclerView;
     private int page = 1;
     private boolean refresh = true;
@@ -66,10 +66,10 @@ public class MyPayBackFragment extends BaseFragment {
         easyRecyclerView.setLayoutManager(layoutManager);
         View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_profile, null, false);
 
-        ImageView imageView = emptyView.findViewById(R.ViewIds.iv_data_null);
+        ImageView imageView = emptyView.findViewById(R.id.iv_data_null);
         imageView.setImageResource(R.mipmap.ic_no_pay_back);
 
-        TextView tvEmpty = emptyView.findViewById(R.ViewIds.tvEmpty);
+        TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         tvEmpty.setText(getResources().getString(R.string.pay_back_no_message));
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -126,7 +126,7 @@ public class MyPayBackFragment extends BaseFragment {
                 // The failure text is shown only while nothing is listed; rows already shown stay
                 // visible.
                 if (adapter == null || adapter.getCount() == 0) {
-                    TextView tvDesc = (TextView) (easyRecyclerView.getErrorView()).findViewById(R.ViewIds.tv_error_desc);
+                    TextView tvDesc = (TextView) (easyRecyclerView.getErrorView()).findViewById(R.id.tv_error_desc);
                     tvDesc.setText(error);
                     easyRecyclerView.showError();
                 }

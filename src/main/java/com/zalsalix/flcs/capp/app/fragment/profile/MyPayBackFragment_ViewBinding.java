@@ -21,7 +21,7 @@ public class MyPayBackFragment_ViewBinding implements Unbinder {
   public MyPayBackFragment_ViewBinding(MyPayBackFragment target, View source) {
     this.target = target;
 
-    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
+    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.id.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
   }
 
   @Override

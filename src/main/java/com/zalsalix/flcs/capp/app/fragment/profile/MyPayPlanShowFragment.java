@@ -29,9 +29,9 @@ public class MyPayPlanShowFragment extends BaseFragment {
         return new MyPayPlanShowFragment();
     }
 
-    @BindView(R.ViewIds.easyRecyclerView)
+    @BindView(R.id.easyRecyclerView)
     EasyRecyclerView easyRecyclerView;
-    @BindView(R.ViewIds.pay_back_plan_amount)
+    @BindView(R.id.pay_back_plan_amount)
     TextView planAmount;
     MyPlanShowAdapter adapter;
 

@@ -23,8 +23,8 @@ public class MyPayPlanShowFragment_ViewBinding implements Unbinder {
   public MyPayPlanShowFragment_ViewBinding(MyPayPlanShowFragment target, View source) {
     this.target = target;
 
-    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.ViewIds.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
-    target.planAmount = Utils.findRequiredViewAsType(source, R.ViewIds.pay_back_plan_amount, "field 'planAmount'", TextView.class);
+    target.easyRecyclerView = Utils.findRequiredViewAsType(source, R.id.easyRecyclerView, "field 'easyRecyclerView'", EasyRecyclerView.class);
+    target.planAmount = Utils.findRequiredViewAsType(source, R.id.pay_back_plan_amount, "field 'planAmount'", TextView.class);
   }
 
   @Override

@@ -42,15 +42,15 @@ public class ShopAddressAddFragment extends BaseFragment {
      */
     public final static int STATUS_ADD = 0;
     public final static int STATUS_EDIT = 1;
-    @BindView(R.ViewIds.shop_address_add_name_edt)
+    @BindView(R.id.shop_address_add_name_edt)
     EditText nameEdt;
-    @BindView(R.ViewIds.shop_address_add_number_edt)
+    @BindView(R.id.shop_address_add_number_edt)
     EditText numberEdt;
-    @BindView(R.ViewIds.shop_address_add_city_edt)
+    @BindView(R.id.shop_address_add_city_edt)
     TextView cityEdt;
-    @BindView(R.ViewIds.shop_address_add_adress_edt)
+    @BindView(R.id.shop_address_add_adress_edt)
     EditText adressEdt;
-    @BindView(R.ViewIds.shop_address_add_submit)
+    @BindView(R.id.shop_address_add_submit)
     Button submitBtn;
     private boolean submitting = false; // 标记服务器正在提交填写数据
     /**
@@ -137,16 +137,16 @@ public class ShopAddressAddFragment extends BaseFragment {
         return R.layout.fragment_shop_address_add;
     }
 
-    @OnClick({R.ViewIds.shop_address_add_city_edt, R.ViewIds.shop_address_add_submit})
+    @OnClick({R.id.shop_address_add_city_edt, R.id.shop_address_add_submit})
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.shop_address_add_city_edt:
+            case R.id.shop_address_add_city_edt:
                 // 选择所在城市
                 InputMethodUtils.closeSoftKeyboard(getActivity());
                 CityUtils.pvOptions.show();
                 break;
-            case R.ViewIds.shop_address_add_submit:
+            case R.id.shop_address_add_submit:
                 // The checks run in this order and stop at the first failure with one toast. The
                 // analytics call is repeated before each early return, since the one at the end of
                 // the method is skipped.

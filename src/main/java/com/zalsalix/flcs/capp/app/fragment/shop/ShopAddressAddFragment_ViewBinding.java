@@ -29,13 +29,13 @@ public class ShopAddressAddFragment_ViewBinding implements Unbinder {
   public ShopAddressAddFragment_ViewBinding(final ShopAddressAddFragment target, View source) {
     this.target = target;
 
-    target.nameEdt = Utils.findRequiredViewAsType(source, R.ViewIds.shop_address_add_name_edt, "field 'nameEdt'", EditText.class);
-    target.numberEdt = Utils.findRequiredViewAsType(source, R.ViewIds.shop_address_add_number_edt, "field 'numberEdt'", EditText.class);
+    target.nameEdt = Utils.findRequiredViewAsType(source, R.id.shop_address_add_name_edt, "field 'nameEdt'", EditText.class);
+    target.numberEdt = Utils.findRequiredViewAsType(source, R.id.shop_address_add_number_edt, "field 'numberEdt'", EditText.class);
     View view;
     // One lookup serves both the field and the click listener. The description names both, so a
     // missing view reports what needed it.
-    view = Utils.findRequiredView(source, R.ViewIds.shop_address_add_city_edt, "field 'cityEdt' and method 'onClick'");
-    target.cityEdt = Utils.castView(view, R.ViewIds.shop_address_add_city_edt, "field 'cityEdt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.shop_address_add_city_edt, "field 'cityEdt' and method 'onClick'");
+    target.cityEdt = Utils.castView(view, R.id.shop_address_add_city_edt, "field 'cityEdt'", TextView.class);
     cityView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, which holds back double submits
     // before the submitting flag is set.
@@ -45,9 +45,9 @@ public class ShopAddressAddFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.adressEdt = Utils.findRequiredViewAsType(source, R.ViewIds.shop_address_add_adress_edt, "field 'adressEdt'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.shop_address_add_submit, "field 'submitBtn' and method 'onClick'");
-    target.submitBtn = Utils.castView(view, R.ViewIds.shop_address_add_submit, "field 'submitBtn'", Button.class);
+    target.adressEdt = Utils.findRequiredViewAsType(source, R.id.shop_address_add_adress_edt, "field 'adressEdt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.shop_address_add_submit, "field 'submitBtn' and method 'onClick'");
+    target.submitBtn = Utils.castView(view, R.id.shop_address_add_submit, "field 'submitBtn'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

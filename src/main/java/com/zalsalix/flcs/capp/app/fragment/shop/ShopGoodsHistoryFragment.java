@@ -42,7 +42,7 @@ import java.util.List;
 
 public class ShopGoodsHistoryFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.shop_goods_history_recyclerview)
+    @BindView(R.id.shop_goods_history_recyclerview)
     EasyRecyclerView historyListRecycleView;
     View moreView;
 
@@ -79,9 +79,9 @@ public class ShopGoodsHistoryFragment extends BaseFragment {
         // Inflated without a parent, so the image's LayoutParams are set by hand. The 137 dp top
         // margin is converted to pixels for the device density.
         View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_profile, null, false);
-        ImageView imageView =  emptyView.findViewById(R.ViewIds.iv_data_null);
+        ImageView imageView =  emptyView.findViewById(R.id.iv_data_null);
         imageView.setImageResource(R.mipmap.ic_shop_order_history_default);
-        TextView textView =  emptyView.findViewById(R.ViewIds.tvEmpty);
+        TextView textView =  emptyView.findViewById(R.id.tvEmpty);
         textView.setText(getResources().getString(R.string.shop_order_default));
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -124,10 +124,10 @@ public class ShopGoodsHistoryFragment extends BaseFragment {
     }
 
 
-    @OnClick(R.ViewIds.btn_error)
+    @OnClick(R.id.btn_error)
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.btn_error) {
+        if (v.getId() == R.id.btn_error) {
             page = 1;
             refreshing = true;
             loadHistory();

@@ -353,7 +353,7 @@ class WebAppInterface {
         //将属性设置给窗口
         window.setAttributes(lp);
 
-        ImageView close_shareinfo = v.findViewById(R.ViewIds.close_shareinfo);//关闭dialog
+        ImageView close_shareinfo = v.findViewById(R.id.close_shareinfo);//关闭dialog
         close_shareinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -361,8 +361,8 @@ class WebAppInterface {
             }
         });
 
-        LinearLayout layout_pyq = v.findViewById(R.ViewIds.layout_pyq);//分享微信朋友圈
-        LinearLayout layout_wx = v.findViewById(R.ViewIds.layout_wx);//分享微信好友
+        LinearLayout layout_pyq = v.findViewById(R.id.layout_pyq);//分享微信朋友圈
+        LinearLayout layout_wx = v.findViewById(R.id.layout_wx);//分享微信好友
 
         layout_pyq.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -48,12 +48,12 @@ public class WebViewFragment extends BaseFragment {
 
     static JSONObject jsonData;
 
-    @BindView(R.ViewIds.webView_load)
+    @BindView(R.id.webView_load)
     BridgeWebView webView_load;
 
     public String urlget;
     String pageTitle;//页面的标题
-    @BindView(R.ViewIds.layout_error)
+    @BindView(R.id.layout_error)
     View layout_error;
 
     private String longitude;

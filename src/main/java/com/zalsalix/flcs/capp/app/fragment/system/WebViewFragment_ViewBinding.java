@@ -18,8 +18,8 @@ public class WebViewFragment_ViewBinding implements Unbinder {
   public WebViewFragment_ViewBinding(WebViewFragment target, View source) {
     this.target = target;
 
-    target.webView_load = Utils.findRequiredViewAsType(source, R.ViewIds.webView_load, "field 'webView_load'", BridgeWebView.class);
-    target.layout_error = Utils.findRequiredView(source, R.ViewIds.layout_error, "field 'layout_error'");
+    target.webView_load = Utils.findRequiredViewAsType(source, R.id.webView_load, "field 'webView_load'", BridgeWebView.class);
+    target.layout_error = Utils.findRequiredView(source, R.id.layout_error, "field 'layout_error'");
   }
 
   @Override

@@ -39,8 +39,8 @@ public class CardCenterFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the id is missing from source or the view has a different class, so
     // the layout must contain all six views.
-    view = Utils.findRequiredView(source, R.ViewIds.card_center_showlayout, "field 'showLayout' and method 'onClick'");
-    target.showLayout = Utils.castView(view, R.ViewIds.card_center_showlayout, "field 'showLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.card_center_showlayout, "field 'showLayout' and method 'onClick'");
+    target.showLayout = Utils.castView(view, R.id.card_center_showlayout, "field 'showLayout'", RelativeLayout.class);
     showLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,11 +48,11 @@ public class CardCenterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.addBt = Utils.findRequiredViewAsType(source, R.ViewIds.card_center_add, "field 'addBt'", TextView.class);
-    target.numberTxt = Utils.findRequiredViewAsType(source, R.ViewIds.card_center_number, "field 'numberTxt'", TextView.class);
-    target.nameTxt = Utils.findRequiredViewAsType(source, R.ViewIds.card_center_name, "field 'nameTxt'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.card_center_delete, "field 'deleteBt' and method 'onClick'");
-    target.deleteBt = Utils.castView(view, R.ViewIds.card_center_delete, "field 'deleteBt'", ImageView.class);
+    target.addBt = Utils.findRequiredViewAsType(source, R.id.card_center_add, "field 'addBt'", TextView.class);
+    target.numberTxt = Utils.findRequiredViewAsType(source, R.id.card_center_number, "field 'numberTxt'", TextView.class);
+    target.nameTxt = Utils.findRequiredViewAsType(source, R.id.card_center_name, "field 'nameTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.card_center_delete, "field 'deleteBt' and method 'onClick'");
+    target.deleteBt = Utils.castView(view, R.id.card_center_delete, "field 'deleteBt'", ImageView.class);
     deleteBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,8 +60,8 @@ public class CardCenterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.card_center_edit_finish, "field 'editFinish' and method 'onClick'");
-    target.editFinish = Utils.castView(view, R.ViewIds.card_center_edit_finish, "field 'editFinish'", Button.class);
+    view = Utils.findRequiredView(source, R.id.card_center_edit_finish, "field 'editFinish' and method 'onClick'");
+    target.editFinish = Utils.castView(view, R.id.card_center_edit_finish, "field 'editFinish'", Button.class);
     editFinishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

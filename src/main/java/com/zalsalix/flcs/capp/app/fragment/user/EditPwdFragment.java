@@ -31,25 +31,25 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class EditPwdFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.de_login_oldpwd)
+    @BindView(R.id.de_login_oldpwd)
     ClearWriteEditText de_login_oldpwd;
 
-    @BindView(R.ViewIds.de_login_pwd)
+    @BindView(R.id.de_login_pwd)
     ClearWriteEditText de_login_pwd;
 
-    @BindView(R.ViewIds.de_relogin_pwd)
+    @BindView(R.id.de_relogin_pwd)
     ClearWriteEditText de_relogin_pwd;
 
-    @BindView(R.ViewIds.btn_confirm)
+    @BindView(R.id.btn_confirm)
     Button btn_confirm;
 
-    @BindView(R.ViewIds.btn_login)
+    @BindView(R.id.btn_login)
     Button btn_login;
 
-    @BindView(R.ViewIds.layout_one)
+    @BindView(R.id.layout_one)
     View layout_one;
 
-    @BindView(R.ViewIds.layout_two)
+    @BindView(R.id.layout_two)
     View layout_two;
 
 
@@ -107,14 +107,14 @@ public class EditPwdFragment extends BaseFragment {
     };
 
 
-    @OnClick({R.ViewIds.btn_confirm, R.ViewIds.btn_login})
+    @OnClick({R.id.btn_confirm, R.id.btn_login})
     @SensorsDataInstrumented
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_confirm:
+            case R.id.btn_confirm:
                 submitNewPassword();
                 break;
-            case R.ViewIds.btn_login:
+            case R.id.btn_login:
                 goToLogin();
                 break;
         }

@@ -34,11 +34,11 @@ public class EditPwdFragment_ViewBinding implements Unbinder {
     View view;
     // Every lookup throws if the id is missing from source. The typed lookups also throw if the
     // view has a different class.
-    target.de_login_oldpwd = Utils.findRequiredViewAsType(source, R.ViewIds.de_login_oldpwd, "field 'de_login_oldpwd'", ClearWriteEditText.class);
-    target.de_login_pwd = Utils.findRequiredViewAsType(source, R.ViewIds.de_login_pwd, "field 'de_login_pwd'", ClearWriteEditText.class);
-    target.de_relogin_pwd = Utils.findRequiredViewAsType(source, R.ViewIds.de_relogin_pwd, "field 'de_relogin_pwd'", ClearWriteEditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_confirm, "field 'btn_confirm' and method 'onClick'");
-    target.btn_confirm = Utils.castView(view, R.ViewIds.btn_confirm, "field 'btn_confirm'", Button.class);
+    target.de_login_oldpwd = Utils.findRequiredViewAsType(source, R.id.de_login_oldpwd, "field 'de_login_oldpwd'", ClearWriteEditText.class);
+    target.de_login_pwd = Utils.findRequiredViewAsType(source, R.id.de_login_pwd, "field 'de_login_pwd'", ClearWriteEditText.class);
+    target.de_relogin_pwd = Utils.findRequiredViewAsType(source, R.id.de_relogin_pwd, "field 'de_relogin_pwd'", ClearWriteEditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btn_confirm' and method 'onClick'");
+    target.btn_confirm = Utils.castView(view, R.id.btn_confirm, "field 'btn_confirm'", Button.class);
     btnConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,8 +46,8 @@ public class EditPwdFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_login, "field 'btn_login' and method 'onClick'");
-    target.btn_login = Utils.castView(view, R.ViewIds.btn_login, "field 'btn_login'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onClick'");
+    target.btn_login = Utils.castView(view, R.id.btn_login, "field 'btn_login'", Button.class);
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,8 +55,8 @@ public class EditPwdFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.layout_one = Utils.findRequiredView(source, R.ViewIds.layout_one, "field 'layout_one'");
-    target.layout_two = Utils.findRequiredView(source, R.ViewIds.layout_two, "field 'layout_two'");
+    target.layout_one = Utils.findRequiredView(source, R.id.layout_one, "field 'layout_one'");
+    target.layout_two = Utils.findRequiredView(source, R.id.layout_two, "field 'layout_two'");
   }
 
   @Override

@@ -38,22 +38,22 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ForgetPwdFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.de_login_phone)
+    @BindView(R.id.de_login_phone)
     ClearWriteEditText de_login_phone;
 
-    @BindView(R.ViewIds.de_login_code)
+    @BindView(R.id.de_login_code)
     ClearWriteEditText de_login_code;
 
-    @BindView(R.ViewIds.de_login_pwd)
+    @BindView(R.id.de_login_pwd)
     ClearWriteEditText de_login_pwd;
 
-    @BindView(R.ViewIds.de_relogin_pwd)
+    @BindView(R.id.de_relogin_pwd)
     ClearWriteEditText de_relogin_pwd;
 
-    @BindView(R.ViewIds.btn_getcode)
+    @BindView(R.id.btn_getcode)
     Button btn_getcode;
 
-    @BindView(R.ViewIds.btn_confirm)
+    @BindView(R.id.btn_confirm)
     Button btn_confirm;
 
     private CountDownTimer timer;
@@ -151,15 +151,15 @@ public class ForgetPwdFragment extends BaseFragment {
         }
     };
 
-    @OnClick({R.ViewIds.btn_confirm, R.ViewIds.btn_getcode})
+    @OnClick({R.id.btn_confirm, R.id.btn_getcode})
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_confirm:
+            case R.id.btn_confirm:
                 submit();
                 break;
 
-            case R.ViewIds.btn_getcode:
+            case R.id.btn_getcode:
                 //获取验证码
                 requestCode();
                 break;

@@ -29,12 +29,12 @@ public class ForgetPwdFragment_ViewBinding implements Unbinder {
 
     View view;
     // A missing view ID throws immediately, using the description text in the error message.
-    target.de_login_phone = Utils.findRequiredViewAsType(source, R.ViewIds.de_login_phone, "field 'de_login_phone'", ClearWriteEditText.class);
-    target.de_login_code = Utils.findRequiredViewAsType(source, R.ViewIds.de_login_code, "field 'de_login_code'", ClearWriteEditText.class);
-    target.de_login_pwd = Utils.findRequiredViewAsType(source, R.ViewIds.de_login_pwd, "field 'de_login_pwd'", ClearWriteEditText.class);
-    target.de_relogin_pwd = Utils.findRequiredViewAsType(source, R.ViewIds.de_relogin_pwd, "field 'de_relogin_pwd'", ClearWriteEditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.btn_getcode, "field 'btn_getcode' and method 'onClick'");
-    target.btn_getcode = Utils.castView(view, R.ViewIds.btn_getcode, "field 'btn_getcode'", Button.class);
+    target.de_login_phone = Utils.findRequiredViewAsType(source, R.id.de_login_phone, "field 'de_login_phone'", ClearWriteEditText.class);
+    target.de_login_code = Utils.findRequiredViewAsType(source, R.id.de_login_code, "field 'de_login_code'", ClearWriteEditText.class);
+    target.de_login_pwd = Utils.findRequiredViewAsType(source, R.id.de_login_pwd, "field 'de_login_pwd'", ClearWriteEditText.class);
+    target.de_relogin_pwd = Utils.findRequiredViewAsType(source, R.id.de_relogin_pwd, "field 'de_relogin_pwd'", ClearWriteEditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_getcode, "field 'btn_getcode' and method 'onClick'");
+    target.btn_getcode = Utils.castView(view, R.id.btn_getcode, "field 'btn_getcode'", Button.class);
     // Kept so unbind can detach the click listener later.
     getCodeButtonView = view;
     // The debouncing listener drops rapid repeat clicks before calling onClick, for both buttons.
@@ -44,8 +44,8 @@ public class ForgetPwdFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btn_confirm, "field 'btn_confirm' and method 'onClick'");
-    target.btn_confirm = Utils.castView(view, R.ViewIds.btn_confirm, "field 'btn_confirm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'btn_confirm' and method 'onClick'");
+    target.btn_confirm = Utils.castView(view, R.id.btn_confirm, "field 'btn_confirm'", Button.class);
     confirmButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
