@@ -126,11 +126,14 @@ public class ContentActivity extends BaseBackActivity {
     }
 
     /**
-     * A right fling always closes this screen through MGo.finish.
+     * A right fling closes this screen through MGo.finish, unless a fragment turned that off with
+     * setCanFling(false).
      */
     @Override
     public boolean onRightFling() {
-        MGo.finish(this);
+        if (canFling) {
+            MGo.finish(this);
+        }
         return true;
     }
 

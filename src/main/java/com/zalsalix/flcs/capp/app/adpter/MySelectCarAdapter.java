@@ -83,10 +83,11 @@ public class MySelectCarAdapter extends RecyclerArrayAdapter<HomeCarInfo> {
                 firstPayUnitView.setText("万");
             }
 
-            // These lines need a non-null default financial case, unlike the first-payment check
-            // above.
-            planAmountView.setText(StringUtils.setTwo(info.getDefaultFinancialCaseDto().getPlanAmount()) + "元");
-            schemaLimitView.setText(info.getDefaultFinancialCaseDto().getSchemaLimit() +"期");
+            // Without a financing case, the plan amount and term views are left as they were.
+            if (info.getDefaultFinancialCaseDto() != null) {
+                planAmountView.setText(StringUtils.setTwo(info.getDefaultFinancialCaseDto().getPlanAmount()) + "元");
+                schemaLimitView.setText(info.getDefaultFinancialCaseDto().getSchemaLimit() +"期");
+            }
 
             // The commodity price must parse as a number. It is converted from 元 to 万 the same
             // way, so 128000 becomes 12.8.

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalsalix.flcs.capp.R;
-import com.zalsalix.flcs.capp.R.ViewIds;
 import com.zalsalix.flcs.capp.bean.ShopjifenInfo;
 
 import java.util.List;
@@ -36,9 +35,9 @@ public class ShopJifenInfoAdapter extends RecyclerArrayAdapter<ShopjifenInfo> {
 
         public LiveViewHolder(ViewGroup parent) {
             super(parent, R.layout.list_item_shop_jifen);
-            titleView = $(ViewIds.shop_jifen_title);
-            infoView = $(ViewIds.shop_jifen_info);
-            numberView = $(ViewIds.shop_jifen_number);
+            titleView = $(R.id.shop_jifen_title);
+            infoView = $(R.id.shop_jifen_info);
+            numberView = $(R.id.shop_jifen_number);
 
         }
 

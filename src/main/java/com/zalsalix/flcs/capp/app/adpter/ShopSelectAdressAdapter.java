@@ -9,7 +9,6 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalsalix.flcs.capp.MGo;
 import com.zalsalix.flcs.capp.R;
-import com.zalsalix.flcs.capp.R.ViewIds;
 import com.zalsalix.flcs.capp.bean.ShopAddressInfo;
 import com.zalsalix.flcs.capp.utils.StringUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -39,10 +38,10 @@ public class ShopSelectAdressAdapter extends RecyclerArrayAdapter<ShopAddressInf
 
         public LiveViewHolder(ViewGroup parent) {
             super(parent, R.layout.list_item_shop_address);
-            nameView = $(ViewIds.shop_address_list_item_name);
-            mobileView = $(ViewIds.shop_address_list_item_mobile);
-            addressView = $(ViewIds.shop_address_list_item_address);
-            editView = $(ViewIds.shop_address_list_item_edit);
+            nameView = $(R.id.shop_address_list_item_name);
+            mobileView = $(R.id.shop_address_list_item_mobile);
+            addressView = $(R.id.shop_address_list_item_address);
+            editView = $(R.id.shop_address_list_item_edit);
         }
 
         @Override

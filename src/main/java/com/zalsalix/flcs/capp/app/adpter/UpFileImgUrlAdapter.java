@@ -9,7 +9,6 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalsalix.flcs.capp.App;
 import com.zalsalix.flcs.capp.R;
-import com.zalsalix.flcs.capp.R.ViewIds;
 import com.zalsalix.flcs.capp.bean.UpFileInfo;
 
 import java.util.List;
@@ -33,7 +32,7 @@ public class UpFileImgUrlAdapter extends RecyclerArrayAdapter<UpFileInfo> {
             // Shares list_income_item with UpFileUriAdapter; here the delete icon is left as the
             // layout defines it.
             super(parent, R.layout.list_income_item);
-            imageView = $(ViewIds.img_photo);
+            imageView = $(R.id.img_photo);
         }
 
         @Override

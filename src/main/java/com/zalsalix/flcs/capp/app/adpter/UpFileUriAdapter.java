@@ -11,7 +11,6 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalsalix.flcs.capp.App;
 import com.zalsalix.flcs.capp.R;
-import com.zalsalix.flcs.capp.R.ViewIds;
 
 import java.util.List;
 
@@ -40,8 +39,8 @@ public class UpFileUriAdapter extends RecyclerArrayAdapter<Uri> {
         public LiveViewHolder(ViewGroup parent) {
             super(parent, R.layout.list_income_item);
 
-            imageView = $(ViewIds.img_photo);
-            delete = $(ViewIds.img_del);
+            imageView = $(R.id.img_photo);
+            delete = $(R.id.img_del);
             // The shared layout's delete icon is shown only by this adapter.
             delete.setVisibility(View.VISIBLE);
         }

@@ -98,6 +98,7 @@ public class ForgetPwdFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Stops further ticks from updating views after the fragment is gone.
         if (timer != null) {
             timer.cancel();

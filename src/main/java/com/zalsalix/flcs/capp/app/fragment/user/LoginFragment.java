@@ -126,6 +126,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // An unfinished countdown would otherwise keep ticking and update the button after the
         // fragment is destroyed.
         if (countDownTimer != null) {

@@ -131,6 +131,7 @@ public class RegisterFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -175,10 +176,10 @@ public class RegisterFragment extends BaseFragment {
                 submitPassword();
                 break;
             case R.id.txt_xieyi:
-                MGo.goWeb(getActivity(), "示例应用软件服务协议", App.getBASE_URL() + "protocol/detail/2_1", false);
+                MGo.goWeb(getActivity(), "示例应用软件服务协议", App.getBASE_URL() + "/protocol/detail/2_1", false);
                 break;
             case R.id.txt_yinsiw:
-                MGo.goWeb(getActivity(), "示例应用隐私", App.getBASE_URL() + "protocol/detail/1_1", false);
+                MGo.goWeb(getActivity(), "示例应用隐私", App.getBASE_URL() + "/protocol/detail/1_1", false);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
