@@ -1,0 +1,10 @@
+// Stand-in for com.github.lzyzsd.jsbridge.DefaultHandler (library not served): answers a call that no
+// registered handler takes.
+package com.github.lzyzsd.jsbridge;
+
+public class DefaultHandler implements BridgeHandler {
+    @Override
+    public void handler(String data, CallBackFunction function) {
+        if (function != null) function.onCallBack("DefaultHandler response data");
+    }
+}
