@@ -1,0 +1,156 @@
+package com.zalsalix.flcs.capp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.zalsalix.flcs.capp.app.activity.ContentActivity;
+import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
+import com.zalsalix.flcs.capp.utils.ACache;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Store;
+
+public class ShopTest extends AppTestBase {
+    private final Map<Activity, ActivityController<?>> open = new HashMap<>();
+    private final List<Throwable> subscriberFaults = new ArrayList<>();
+
+    @Subscribe
+    public void onSubscriberFault(SubscriberExceptionEvent e) {
+        subscriberFaults.add(e.throwable);
+    }
+
+    @After
+    public void closeAll() {
+        for (ActivityController<?> c : open.values()) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+    }
+
+    /** Starts the screen `from` started last, as the system would, and destroys the screens that finished. */
+    private ContentActivity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        for (ActivityController<?> c : open.values()) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        ActivityController<ContentActivity> c = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        open.put(c.get(), c);
+        pump();
+        return c.get();
+    }
+
+    /** Back on a screen whose screens on top closed: it pauses and resumes. */
+    private void back(Activity a) {
+        open.get(a).pause().resume();
+        pump();
+    }
+
+    /** Runs the main looper with its clock moving, so network answers, layouts and frames happen. */
+    private static void pump() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof EasyRecyclerView ? ((EasyRecyclerView) v).getRecyclerView() : (RecyclerView) v;
+    }
+
+    private static View row(Activity a, int listId, int position) {
+        RecyclerView rv = list(a, listId);
+        rv.scrollToPosition(position);
+        pump();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int count(Activity a, int listId) {
+        return list(a, listId).getAdapter().getItemCount();
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((TextView) a.findViewById(id)).setText(value);
+    }
+
+    /** The shop as a user reaches it: the splash (which caches the city data), the main screen, home_shop. */
+    private ContentActivity shopFromStart() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent());
+        waitFor(() -> ACache.get(welcome).getAsString("CM_CityData") != null);
+        welcome.findViewById(R.id.message_time).performClick();
+        MainActivity main = follow(welcome, MainActivity.class);
+        pump();
+        main.findViewById(R.id.home_shop).performClick();
+        return next(main);
+    }
+
+    @Test
+    public void shopHomeShowsPointsAndGoodsAndGatesTheExchange() {
+        ContentActivity shop = shopFromStart();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.shop_show_info_not_login_layout).getVisibility());
+        assertEquals("车载充电器", text(shop, R.id.shop_show_recommend_good_name));
+        assertEquals("300", text(shop, R.id.shop_show_recommend_good_jifen));
+        assertEquals(4, count(shop, R.id.shop_goods_recyclerview));
+        assertEquals(2, ((GridLayoutManager) list(shop, R.id.shop_goods_recyclerview).getLayoutManager()).getSpanCount());
+
+        // Logged out, exchanging asks for the password login; back from it the shop shows the points.
+        shop.findViewById(R.id.shop_show_recommend_good_now).performClick();
+        ContentActivity login = next(shop);
+        type(login, R.id.de_login_phone, DEMO_MOBILE);
+        type(login, R.id.de_login_pwd, DEMO_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> !pref(Constants.SESSION).isEmpty());
+        back(shop);
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.shop_show_info_login_layout).getVisibility());
+        assertEquals("505", text(shop, R.id.shop_show_info_login_number_txt)); // 500 + first login of the day
+
+        View washTicket = row(shop, R.id.shop_goods_recyclerview, 3);
+        assertEquals("洗车券", text(washTicket, R.id.shop_show_good_name));
+        washTicket.findViewById(R.id.shop_show_good_now).performClick();
+        assertEquals("库存不足，请选择其他商品", toast());
+        row(shop, R.id.shop_goods_recyclerview, 2).findViewById(R.id.shop_show_good_now).performClick();
+        assertEquals("积分不足,请继续积累积分", toast());
+
+        shop.findViewById(R.id.shop_show_recommend_good_now).performClick();
+        ContentActivity select = next(shop);
+        assertEquals(505, select.getIntent().getIntExtra("UserPonits", -1));
+        assertEquals(1, count(select, R.id.shop_select_adress_recyclerview));
+    }
+}
