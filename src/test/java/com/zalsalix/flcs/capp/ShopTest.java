@@ -153,4 +153,53 @@ public class ShopTest extends AppTestBase {
         assertEquals(505, select.getIntent().getIntExtra("UserPonits", -1));
         assertEquals(1, count(select, R.id.shop_select_adress_recyclerview));
     }
+
+    /** Picks the first address for the goods in `goodsView` and opens the order screen. */
+    private ContentActivity order(ContentActivity shop, View buy) {
+        buy.performClick();
+        ContentActivity select = next(shop);
+        row(select, R.id.shop_select_adress_recyclerview, 0).performClick();
+        return next(select);
+    }
+
+    private ContentActivity commit(ContentActivity order) {
+        order.findViewById(R.id.shop_order_commit).performClick();
+        waitFor(order::isFinishing);
+        return next(order);
+    }
+
+    @Test
+    public void twoExchangesInARowTakePointsAndStockOrShowTheRefusal() {
+        loginDemo();
+        Store.User me = backend.store().user(DEMO_MOBILE);
+        ContentActivity shop = shopFromStart();
+        EventBus.getDefault().register(this);
+
+        ContentActivity order = order(shop, shop.findViewById(R.id.shop_show_recommend_good_now));
+        assertEquals("车载充电器", text(order, R.id.shop_order_good_name));
+        assertEquals("需积分300", text(order, R.id.shop_order_number));
+        assertEquals("当前剩余积分: 505", text(order, R.id.shop_order_number_left));
+        assertEquals("王小明    13800138000", text(order, R.id.shop_order_address_user_name));
+        assertEquals("浙江省杭州市西湖区文三路 100 号 2 幢 301 室", text(order, R.id.shop_order_address_info));
+        ContentActivity status = commit(order);
+        assertEquals("兑换成功", text(status, R.id.shop_order_status_result));
+        assertEquals(205, me.points);
+        assertEquals(9, backend.store().goods("701").stock);
+        assertEquals("200", me.shopOrders.get(me.shopOrders.size() - 1).status);
+        status.findViewById(R.id.shop_order_status_back).performClick();
+        back(shop);
+        assertEquals("205", text(shop, R.id.shop_show_info_login_number_txt));
+
+        // The second exchange is refused (the umbrella ran out meanwhile): the first one's closed
+        // address screen must not get its result.
+        View umbrella = row(shop, R.id.shop_goods_recyclerview, 1);
+        assertEquals("定制雨伞", text(umbrella, R.id.shop_show_good_name));
+        order = order(shop, umbrella.findViewById(R.id.shop_show_good_now));
+        assertEquals("当前剩余积分: 205", text(order, R.id.shop_order_number_left));
+        backend.store().goods("703").stock = 0;
+        status = commit(order);
+        assertEquals("兑换失败", text(status, R.id.shop_order_status_result));
+        assertEquals(205, me.points);
+        assertEquals(List.of(), subscriberFaults);
+    }
 }
