@@ -202,4 +202,62 @@ public class ShopTest extends AppTestBase {
         assertEquals(205, me.points);
         assertEquals(List.of(), subscriberFaults);
     }
+
+    private static void submitExpecting(Activity a, String message) {
+        a.findViewById(R.id.shop_address_add_submit).performClick();
+        waitFor(() -> message.equals(toast()));
+    }
+
+    @Test
+    public void addressesAreCheckedAddedEditedAndDeleted() {
+        loginDemo();
+        List<Store.Address> mine = backend.store().user(DEMO_MOBILE).addresses;
+        ContentActivity shop = shopFromStart();
+        shop.findViewById(R.id.shop_show_recommend_good_now).performClick();
+        ContentActivity select = next(shop);
+        select.findViewById(R.id.shop_select_adress_add_bt).performClick();
+        ContentActivity add = next(select);
+
+        submitExpecting(add, "请填写收货人姓名");
+        type(add, R.id.shop_address_add_name_edt, "李四".repeat(16));
+        submitExpecting(add, "请填写收货人手机号");
+        type(add, R.id.shop_address_add_number_edt, "1390000");
+        submitExpecting(add, "请填写省市区县");
+        add.findViewById(R.id.shop_address_add_city_edt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        pump();
+        assertEquals("浙江省 杭州市 上城区", text(add, R.id.shop_address_add_city_edt));
+        submitExpecting(add, "请填写详细地址");
+        type(add, R.id.shop_address_add_adress_edt, "路".repeat(101));
+        submitExpecting(add, "收货人姓名不能超多30位哦");
+        type(add, R.id.shop_address_add_name_edt, "李四");
+        submitExpecting(add, "请填写正确的手机号");
+        type(add, R.id.shop_address_add_number_edt, "13900001111");
+        submitExpecting(add, "收货地址不能超多100位哦");
+        type(add, R.id.shop_address_add_adress_edt, "学院路 1 号");
+        submitExpecting(add, "收货地址添加成功");
+        assertTrue(add.isFinishing());
+        assertEquals(2, mine.size());
+        assertEquals("330102", mine.get(1).countyId);
+        waitFor(() -> count(select, R.id.shop_select_adress_recyclerview) == 2);
+        assertEquals("浙江省杭州市上城区学院路 1 号", text(row(select, R.id.shop_select_adress_recyclerview, 1), R.id.shop_address_list_item_address));
+
+        // Editing keeps the city that was not touched.
+        row(select, R.id.shop_select_adress_recyclerview, 1).findViewById(R.id.shop_address_list_item_edit).performClick();
+        ContentActivity edit = next(select);
+        assertEquals("浙江省 杭州市 上城区", text(edit, R.id.shop_address_add_city_edt));
+        type(edit, R.id.shop_address_add_name_edt, "李小四");
+        submitExpecting(edit, "收货地址修改成功");
+        assertEquals("李小四", mine.get(1).consignee);
+        assertEquals("3301", mine.get(1).cityId);
+        waitFor(() -> "李小四".equals(text(row(select, R.id.shop_select_adress_recyclerview, 1), R.id.shop_address_list_item_name)));
+
+        row(select, R.id.shop_select_adress_recyclerview, 1).findViewById(R.id.shop_address_list_item_edit).performClick();
+        edit = next(select);
+        clickText(edit.getWindow().getDecorView(), "删除");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> "收货地址删除成功".equals(toast()));
+        assertEquals(1, mine.size());
+        waitFor(() -> count(select, R.id.shop_select_adress_recyclerview) == 1);
+    }
 }
