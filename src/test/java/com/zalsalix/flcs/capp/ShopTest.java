@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 import com.zalsalix.flcs.capp.utils.ACache;
@@ -29,7 +30,6 @@ import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,12 +90,12 @@ public class ShopTest extends AppTestBase {
     private static View row(Activity a, int listId, int position) {
         RecyclerView rv = list(a, listId);
         rv.scrollToPosition(position);
-        pump();
+        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static int count(Activity a, int listId) {
-        return list(a, listId).getAdapter().getItemCount();
+        return ((RecyclerArrayAdapter<?>) list(a, listId).getAdapter()).getCount();
     }
 
     private static void clickText(View root, String text) {
@@ -154,7 +154,7 @@ public class ShopTest extends AppTestBase {
         assertEquals(1, count(select, R.id.shop_select_adress_recyclerview));
     }
 
-    /** Picks the first address for the goods in `goodsView` and opens the order screen. */
+    /** Exchanges through `buy`: picks the first address and opens the order screen. */
     private ContentActivity order(ContentActivity shop, View buy) {
         buy.performClick();
         ContentActivity select = next(shop);
@@ -259,5 +259,69 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> "收货地址删除成功".equals(toast()));
         assertEquals(1, mine.size());
         waitFor(() -> count(select, R.id.shop_select_adress_recyclerview) == 1);
+    }
+
+    @Test
+    public void exchangeHistoryShowsStatusAndShippingCopiesTheNumberAndPages() {
+        loginDemo();
+        Store.User me = backend.store().user(DEMO_MOBILE);
+        String[] codes = {"0", "100", "200", "300", "700", "800", "900"};
+        for (int i = 0; i < 20; i++) {
+            Store.ShopOrder o = new Store.ShopOrder();
+            o.orderCode = "JF" + i; o.status = codes[i % 7]; o.goodsName = "商品" + i;
+            me.shopOrders.add(o);
+        }
+        ContentActivity history = screen(ContentActivity.INTEGRAL_SHOP_GOODS_HISTORY);
+        waitFor(() -> count(history, R.id.shop_goods_history_recyclerview) >= 20);
+        // Newest first: orders 19 down to 13 carry the seven status codes.
+        String[] shown = {"交易成功", "待评价", "已发货", "待发货", "待付款", "交易关闭", "售后"};
+        for (int i = 0; i < 7; i++) {
+            assertEquals(shown[i], text(row(history, R.id.shop_goods_history_recyclerview, i), R.id.shop_history_goods_status));
+        }
+        assertEquals(View.GONE, row(history, R.id.shop_goods_history_recyclerview, 3).findViewById(R.id.shop_history_order_method_layout).getVisibility());
+
+        row(history, R.id.shop_goods_history_recyclerview, 20); // the footer asks for the next page
+        waitFor(() -> count(history, R.id.shop_goods_history_recyclerview) == 21);
+        View shipped = row(history, R.id.shop_goods_history_recyclerview, 20);
+        assertEquals("已发货", text(shipped, R.id.shop_history_goods_status));
+        assertEquals("订单号:JF2024011500001", text(shipped, R.id.shop_history_goods_orderCode));
+        assertEquals("车载香薰", text(shipped, R.id.shop_history_goods_name));
+        assertEquals("王小明    13800138000", text(shipped, R.id.shop_history_address_user_name));
+        assertEquals("浙江省杭州市西湖区  文三路 100 号 2 幢 301 室", text(shipped, R.id.shop_history_address_info));
+        assertEquals("顺丰速运", text(shipped, R.id.shop_history_order_method));
+        assertEquals("快递单号: SF1234567890123", text(shipped, R.id.shop_history_order_method_code));
+        shipped.findViewById(R.id.shop_history_order_method_code_copy).performClick();
+        assertEquals("复制快递单号成功", toast());
+        ClipboardManager cm = (ClipboardManager) history.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("SF1234567890123", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        pump();
+        assertEquals(21, count(history, R.id.shop_goods_history_recyclerview));
+    }
+
+    @Test
+    public void pointsDetailShowsSignedColouredEntriesAndPages() {
+        loginDemo();
+        Store.User me = backend.store().user(DEMO_MOBILE);
+        for (int i = 0; i < 20; i++) {
+            Store.PointsEntry e = new Store.PointsEntry();
+            e.memo = "任务" + i; e.amount = 1; e.time = backend.store().now() - 60000L * (i + 1);
+            me.pointsEntries.add(e);
+        }
+        ContentActivity detail = screen(ContentActivity.INTEGRAL_SHOP_JIFEN_INFO);
+        waitFor(() -> count(detail, R.id.shop_jifen_recyclerview) == 20);
+        View login = row(detail, R.id.shop_jifen_recyclerview, 0);
+        assertEquals("每日登录奖励", text(login, R.id.shop_jifen_title));
+        assertTrue(text(login, R.id.shop_jifen_info).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("+5", text(login, R.id.shop_jifen_number));
+        int black = detail.getColor(R.color.black_color_33), red = detail.getColor(R.color.red_color_E5);
+        assertEquals(black, ((TextView) login.findViewById(R.id.shop_jifen_number)).getCurrentTextColor());
+
+        row(detail, R.id.shop_jifen_recyclerview, 20);
+        waitFor(() -> count(detail, R.id.shop_jifen_recyclerview) == 26);
+        View exchange = row(detail, R.id.shop_jifen_recyclerview, 21);
+        assertEquals("兑换车载香薰", text(exchange, R.id.shop_jifen_title));
+        assertEquals("-150", text(exchange, R.id.shop_jifen_number));
+        assertEquals(red, ((TextView) exchange.findViewById(R.id.shop_jifen_number)).getCurrentTextColor());
+        assertEquals(black, ((TextView) row(detail, R.id.shop_jifen_recyclerview, 25).findViewById(R.id.shop_jifen_number)).getCurrentTextColor());
     }
 }
