@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ public abstract class AppTestBase {
         backend.reset();
         // The seed's app version is newer than this build: tests that don't check the update prompt keep it away.
         backend.store().appVersion.put("versionCode", 1);
+    }
+
+    /** Runs what the last test left queued, e.g. ButterKnife's re-enabling of clicks after a tap. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Pumps the main looper until the condition holds (network answers arrive on OkHttp threads). */
