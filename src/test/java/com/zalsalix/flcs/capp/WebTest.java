@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -23,16 +26,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
+import com.zalsalix.flcs.capp.app.activity.ShowPhotoActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewMapActivity;
+import com.zalsalix.flcs.capp.utils.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Method;
+
+import uk.co.senab.photoview.PhotoView;
 
 public class WebTest extends AppTestBase {
 
@@ -178,7 +186,7 @@ public class WebTest extends AppTestBase {
         wv.loadUrl("about:blank");
         click(map, R.id.btn_error);
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
-        com.zalsalix.flcs.capp.utils.PreferenceUtils.putString(map, "latitude", "30.27");
+        PreferenceUtils.putString(map, "latitude", "30.27");
         client.onPageStarted(wv, url, null);
         assertTrue(cookies(url), cookies(url).contains("\"lat\":\"30.27\""));
     }
@@ -208,5 +216,282 @@ public class WebTest extends AppTestBase {
         settle();
         clickText(ShadowDialog.getLatestDialog(), "确定");
         assertEquals("请开启拨打电话的权限！", toast());
+    }
+
+    @Test
+    public void bridgeOpensAppScreensAndShowsMessages() {
+        loginDemo();
+        ActivityController<MainActivity> main = main();
+        click(main.get(), R.id.home_daily_task);
+        WebViewActivity web = follow(main.get(), WebViewActivity.class);
+        settle();
+        js(web, "requestAppLogin");
+        assertScreen(web, 102);
+        js(web, "requestAppContentPushing");
+        assertScreen(web, 7);
+        js(web, "resquestAppIntegralShop");
+        assertScreen(web, 121);
+        js(web, "resquestAppIntegralDetail");
+        assertScreen(web, 131);
+        js(web, "resquestAppCouponCenter");
+        assertScreen(web, 112);
+        js(web, "requestAppActivityCar", "{\"id\":\"3002\",\"couponShowName\":\"购车立减券\",\"useBeginTime\":\"1\",\"useEndTime\":\"2\",\"introduction\":\"立减\"}");
+        Intent car = next(web);
+        assertEquals(113, car.getIntExtra("key_fragment", 0));
+        assertEquals("3002", car.getStringExtra("couponId"));
+        assertEquals("购车立减券", car.getStringExtra("couponShowName"));
+        js(web, "requestAppNewTab", "/car/wallet");
+        Intent tab = next(web);
+        assertEquals(WebViewActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(base() + "/car/wallet", tab.getStringExtra("key_url"));
+
+        js(web, "requestBackTabPointTask", "/car_information/list");
+        Intent back = next(web);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        main.newIntent(back);
+        settle();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) main.get().findViewById(R.id.home_view_pager)).getCurrentItem());
+        js(web, "requestAppNoBack", "/car/index");
+        assertEquals(base() + "/car/index", next(web).getStringExtra("key_url"));
+        assertFalse(web.isFinishing());
+
+        js(web, "requestAppToast", "已复制");
+        assertEquals("已复制", toast());
+        js(web, "requestAppIntegralSuccess", "签到成功,获得5积分");
+        assertEquals("签到成功,获得5积分", toast());
+        js(web, "requestAppAlert", "{\"message\":\"签到失败\",\"status\":\"1\"}");
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到失败"));
+        js(web, "requsetAppOnclickAnalytics", "android_H5_me_mission");
+        js(web, "requestAppAnalytics", "/member/sign_in/detail");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        js(web, "requestAppMobile");
+        Dialog hotline = ShadowDialog.getLatestDialog();
+        assertNotNull(find(hotline.getWindow().getDecorView(), "400-000-0000"));
+        clickText(hotline, "确定");
+        Intent call = next(web);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
+
+        js(web, "resquestAppDeliteConsult", "{\"id\":\"1004\"}");
+        Dialog consult = ShadowDialog.getLatestDialog();
+        assertTrue(consult instanceof com.zalsalix.flcs.capp.app.dialog.HomeConsultDialog && consult.isShowing());
+        consult.findViewById(R.id.dialog_consult_store_layout).performClick();
+        settle();
+        assertTrue(next(web).getStringExtra("key_url").contains("&carInformationId=1004&"));
+
+        js(web, "requestAppNoBack", "/member/center");
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void cityChosenOnTheCityPageReloadsTheListsForIt() {
+        MainActivity main = main().get();
+        click(main, R.id.fragment_home_city);
+        WebViewActivity page = follow(main, WebViewActivity.class);
+        settle();
+        assertEquals(base() + "/city/list", shadowOf(webView(page)).getLastLoadedUrl());
+        js(page, "resquestAppSelectCity", "{\"cityName\":\"深圳市\",\"cityCode\":\"4403\"}");
+        assertTrue(page.isFinishing());
+        assertEquals("深圳市", pref("cityName"));
+        assertEquals("4403", pref("cityCode"));
+        waitFor(() -> carCount(main, 0) == 3 && carCount(main, 1) == 3);
+        assertEquals("深圳市", text(main, R.id.fragment_home_city));
+        assertEquals("深圳市", text(main, R.id.fragment_select_city));
+
+        WebViewActivity profileCity = web("城市列表", base() + "/city/list");
+        js(profileCity, "resquestAppLocation", "004401");
+        assertSame(RuntimeEnvironment.getApplication(), com.taobao.accs.AccsClientConfig.getContext());
+        assertEquals("4401", pref(Constants.CITYID));
+        assertTrue(profileCity.isFinishing());
+    }
+
+    /** Cars shown in the list of a main tab (0 商城, 1 选车). */
+    private static int carCount(MainActivity main, int tab) {
+        View page = main.getSupportFragmentManager().getFragments().get(tab).getView();
+        RecyclerView.Adapter<?> a = ((RecyclerView) page.findViewById(R.id.easyRecyclerView)).getAdapter();
+        return a == null ? -1 : a.getItemCount();
+    }
+
+    @Test
+    public void consultationFromTheHomeListRecordsItAndRewardsTheFirst() {
+        loginDemo();
+        int points = backend.store().user(DEMO_MOBILE).points;
+        MainActivity main = main().get();
+        waitFor(() -> carCount(main, 0) == 6);
+        RecyclerView list = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.easyRecyclerView);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.home_car_consult).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.zalsalix.flcs.capp.app.dialog.HomeConsultDialog && dialog.isShowing());
+        View v = dialog.getWindow().getDecorView();
+        consult(v);
+        assertEquals("请选择咨询的门店", toast());
+
+        v.findViewById(R.id.dialog_consult_store_layout).performClick();
+        settle();
+        WebViewActivity stores = follow(main, WebViewActivity.class);
+        settle();
+        assertEquals("选择门店", text(stores, R.id.tvTitle));
+        assertEquals(base() + "/booking/channel?cityId=&carInformationId=1001&redirect=null", shadowOf(webView(stores)).getLastLoadedUrl());
+        js(stores, "resquestAppConsult", "{\"storeId\":\"501\",\"storeName\":\"杭州西湖旗舰店\",\"address\":\"文三路 398 号\"}");
+        assertTrue(stores.isFinishing());
+        assertEquals("杭州西湖旗舰店", text(v, R.id.dialog_consult_store_name));
+        assertEquals("文三路 398 号", text(v, R.id.dialog_consult_store_adress));
+
+        consult(v);
+        assertEquals("请输入正确的电话号", toast());
+        ((TextView) v.findViewById(R.id.dialog_consult_phone)).setText("13900001111");
+        ((TextView) v.findViewById(R.id.dialog_consult_username)).setText("  ");
+        consult(v);
+        assertEquals("请输入姓名", toast());
+        ((TextView) v.findViewById(R.id.dialog_consult_username)).setText("张".repeat(31));
+        consult(v);
+        assertEquals("姓名最多不能超过30位哦", toast());
+        assertTrue(backend.store().consultations.isEmpty());
+
+        ((TextView) v.findViewById(R.id.dialog_consult_username)).setText("张三");
+        consult(v);
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("完成首次咨询任务，获得100积分", toast());
+        assertEquals(points + 100, backend.store().user(DEMO_MOBILE).points);
+        assertEquals("501", backend.store().consultations.get(0).getString("channelId"));
+        assertEquals("1001", backend.store().consultations.get(0).getString("carInformationId"));
+    }
+
+    private static void consult(View dialog) {
+        dialog.findViewById(R.id.home_car_consult).performClick();
+        settle();
+    }
+
+    @Test
+    public void sharingACarShowsTheDialogAndRewardsTheFirstShareOfTheDay() throws Exception {
+        loginDemo();
+        int points = backend.store().user(DEMO_MOBILE).points;
+        main();
+        WebViewActivity web = web("商品详情", base() + "/car_information/detail/1004");
+        String car = "{\"title\":\"秦PLUS\",\"icon\":\"" + base() + "/files/img/car-1004.png\",\"descrip\":\"新能源\",\"url\":\"" + base() + "/car_information/detail/1004\"}";
+        js(web, "shareCarInfo", car);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.layout_wx).performClick();
+        assertEquals("没有安装应用,请下载应用安装", toast());
+        share.findViewById(R.id.layout_pyq).performClick();
+        assertEquals("没有安装应用,请下载应用安装", toast());
+
+        // Where the share SDK reports a share done, it calls the listener the app handed to ShareAction.
+        Object bridge = shadowOf(webView(web)).getJavascriptInterface("android");
+        java.lang.reflect.Field f = bridge.getClass().getDeclaredField("shareListener");
+        f.setAccessible(true);
+        com.umeng.socialize.UMShareListener listener = (com.umeng.socialize.UMShareListener) f.get(bridge);
+        listener.onResult(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+        waitFor(() -> !share.isShowing());
+        assertEquals("分享车辆成功，获得100积分", toast());
+        assertEquals(points + 100, backend.store().user(DEMO_MOBILE).points);
+
+        js(web, "shareCarInfo", car);
+        Dialog again = ShadowDialog.getLatestDialog();
+        listener.onResult(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE);
+        settle();
+        assertTrue(again.isShowing());
+        assertEquals(points + 100, backend.store().user(DEMO_MOBILE).points);
+        again.findViewById(R.id.close_shareinfo).performClick();
+        assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void locationFixIsExchangedForAServedCityOrFallsBackToAllCountry() {
+        MainActivity main = main().get();
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setCity("宁波市");
+        fix.setCityCode("0574");
+        main.locationListener.onLocationChanged(fix);
+        waitFor(() -> "3302".equals(pref("cityCode")));
+        assertEquals("宁波市", pref("cityName"));
+        assertEquals("30.27", pref("latitude"));
+        waitFor(() -> carCount(main, 0) == 2 && carCount(main, 1) == 2);
+        assertEquals("宁波市", text(main, R.id.fragment_home_city));
+
+        fix.setCity("拉萨市");
+        fix.setCityCode("0891");
+        main.locationListener.onLocationChanged(fix);
+        waitFor(() -> "0".equals(pref("cityCode")));
+        assertEquals("全国", pref("cityName"));
+        waitFor(() -> carCount(main, 0) == 6);
+
+        PreferenceUtils.putString(main, "cityCode", "3302");
+        fix.setErrorCode(12);
+        main.locationListener.onLocationChanged(fix);
+        assertEquals("0", pref("cityCode"));
+        assertEquals("全国", pref("cityName"));
+        assertEquals("", pref("latitude"));
+    }
+
+    @Test
+    public void photoViewerShowsAPhotoByUrlOrPathAndClosesOnTap() throws Exception {
+        WebViewActivity host = web("", "");
+        MGo.showPhotoActivity(host, base() + "/files/img/car-1001.png");
+        ShowPhotoActivity byUrl = follow(host, ShowPhotoActivity.class);
+        PhotoView photo = byUrl.findViewById(R.id.img_photo);
+        waitFor(() -> photo.getDrawable() != null);
+        photo.getOnViewTapListener().onViewTap(photo, 1, 1);
+        assertTrue(byUrl.isFinishing());
+
+        java.io.File file = new java.io.File(host.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MGo.showPhotoActivity(host, file.getPath());
+        PhotoView local = follow(host, ShowPhotoActivity.class).findViewById(R.id.img_photo);
+        waitFor(() -> local.getDrawable() != null);
+    }
+
+    @Test
+    public void mgoHelpersStartTheIntentsTheyBuild() {
+        WebViewActivity a = web("", "");
+        ShadowPackageManager pm = shadowOf(a.getPackageManager());
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.AppDetails");
+        pm.addActivityIfNotPresent(settings);
+        pm.addIntentFilterForActivity(settings, filter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        MGo.callPhone(a, "400-000-0000");
+        assertEquals("请开启拨打电话的权限！", toast());
+        Intent setting = next(a);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, setting.getAction());
+        assertEquals("package:" + a.getPackageName(), setting.getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        MGo.callPhone(a, "400-000-0000");
+        assertEquals("tel:400-000-0000", next(a).getDataString());
+
+        MGo.sendSMS(a, "13800138000", "你好");
+        Intent sms = next(a);
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals("13800138000", sms.getStringExtra("address"));
+        assertEquals("你好", sms.getStringExtra("sms_body"));
+
+        MGo.showMap(a, "门店", "地址");
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Map");
+        pm.addActivityIfNotPresent(maps);
+        pm.addIntentFilterForActivity(maps, filter(Intent.ACTION_VIEW, "geo"));
+        MGo.showMap(a, "门店", "地址");
+        Intent chooser = next(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent map = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(map.getDataString(), map.getDataString().startsWith("geo:115.456329,38.921287?q="));
+    }
+
+    private static IntentFilter filter(String action, String scheme) {
+        IntentFilter f = new IntentFilter(action);
+        f.addDataScheme(scheme);
+        f.addCategory(Intent.CATEGORY_DEFAULT);
+        return f;
     }
 }
