@@ -14,21 +14,31 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.amap.api.location.AMapLocation;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.taobao.accs.AccsClientConfig;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.ShowPhotoActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewMapActivity;
+import com.zalsalix.flcs.capp.app.dialog.HomeConsultDialog;
 import com.zalsalix.flcs.capp.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -38,6 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import uk.co.senab.photoview.PhotoView;
@@ -181,7 +194,7 @@ public class WebTest extends AppTestBase {
         shadowOf(wv).getWebChromeClient().onReceivedTitle(wv, "地图");
         assertEquals("门店地图", text(map, R.id.tvTitle));
         WebViewClient client = shadowOf(wv).getWebViewClient();
-        client.onReceivedHttpError(wv, null, new android.webkit.WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        client.onReceivedHttpError(wv, null, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
         assertEquals(View.VISIBLE, map.findViewById(R.id.layout_error).getVisibility());
         wv.loadUrl("about:blank");
         click(map, R.id.btn_error);
@@ -199,7 +212,7 @@ public class WebTest extends AppTestBase {
         i.putExtra("url", url);
         ContentActivity a = launch(ContentActivity.class, i);
         settle();
-        com.github.lzyzsd.jsbridge.BridgeWebView wv = a.findViewById(R.id.webView_load);
+        BridgeWebView wv = a.findViewById(R.id.webView_load);
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         assertTrue(cookies(url).contains("JSESSIONID="));
 
@@ -250,7 +263,7 @@ public class WebTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         main.newIntent(back);
         settle();
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) main.get().findViewById(R.id.home_view_pager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) main.get().findViewById(R.id.home_view_pager)).getCurrentItem());
         js(web, "requestAppNoBack", "/car/index");
         assertEquals(base() + "/car/index", next(web).getStringExtra("key_url"));
         assertFalse(web.isFinishing());
@@ -275,7 +288,7 @@ public class WebTest extends AppTestBase {
 
         js(web, "resquestAppDeliteConsult", "{\"id\":\"1004\"}");
         Dialog consult = ShadowDialog.getLatestDialog();
-        assertTrue(consult instanceof com.zalsalix.flcs.capp.app.dialog.HomeConsultDialog && consult.isShowing());
+        assertTrue(consult instanceof HomeConsultDialog && consult.isShowing());
         consult.findViewById(R.id.dialog_consult_store_layout).performClick();
         settle();
         assertTrue(next(web).getStringExtra("key_url").contains("&carInformationId=1004&"));
@@ -301,7 +314,7 @@ public class WebTest extends AppTestBase {
 
         WebViewActivity profileCity = web("城市列表", base() + "/city/list");
         js(profileCity, "resquestAppLocation", "004401");
-        assertSame(RuntimeEnvironment.getApplication(), com.taobao.accs.AccsClientConfig.getContext());
+        assertSame(RuntimeEnvironment.getApplication(), AccsClientConfig.getContext());
         assertEquals("4401", pref(Constants.CITYID));
         assertTrue(profileCity.isFinishing());
     }
@@ -323,7 +336,7 @@ public class WebTest extends AppTestBase {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.home_car_consult).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof com.zalsalix.flcs.capp.app.dialog.HomeConsultDialog && dialog.isShowing());
+        assertTrue(dialog instanceof HomeConsultDialog && dialog.isShowing());
         View v = dialog.getWindow().getDecorView();
         consult(v);
         assertEquals("请选择咨询的门店", toast());
@@ -381,17 +394,17 @@ public class WebTest extends AppTestBase {
 
         // Where the share SDK reports a share done, it calls the listener the app handed to ShareAction.
         Object bridge = shadowOf(webView(web)).getJavascriptInterface("android");
-        java.lang.reflect.Field f = bridge.getClass().getDeclaredField("shareListener");
+        Field f = bridge.getClass().getDeclaredField("shareListener");
         f.setAccessible(true);
-        com.umeng.socialize.UMShareListener listener = (com.umeng.socialize.UMShareListener) f.get(bridge);
-        listener.onResult(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN);
+        UMShareListener listener = (UMShareListener) f.get(bridge);
+        listener.onResult(SHARE_MEDIA.WEIXIN);
         waitFor(() -> !share.isShowing());
         assertEquals("分享车辆成功，获得100积分", toast());
         assertEquals(points + 100, backend.store().user(DEMO_MOBILE).points);
 
         js(web, "shareCarInfo", car);
         Dialog again = ShadowDialog.getLatestDialog();
-        listener.onResult(com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN_CIRCLE);
+        listener.onResult(SHARE_MEDIA.WEIXIN_CIRCLE);
         settle();
         assertTrue(again.isShowing());
         assertEquals(points + 100, backend.store().user(DEMO_MOBILE).points);
@@ -402,7 +415,7 @@ public class WebTest extends AppTestBase {
     @Test
     public void locationFixIsExchangedForAServedCityOrFallsBackToAllCountry() {
         MainActivity main = main().get();
-        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        AMapLocation fix = new AMapLocation("gps");
         fix.setErrorCode(0);
         fix.setLatitude(30.27);
         fix.setLongitude(120.15);
@@ -440,9 +453,9 @@ public class WebTest extends AppTestBase {
         photo.getOnViewTapListener().onViewTap(photo, 1, 1);
         assertTrue(byUrl.isFinishing());
 
-        java.io.File file = new java.io.File(host.getCacheDir(), "photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        File file = new File(host.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MGo.showPhotoActivity(host, file.getPath());
         PhotoView local = follow(host, ShowPhotoActivity.class).findViewById(R.id.img_photo);
