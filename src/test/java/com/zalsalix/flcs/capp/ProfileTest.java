@@ -1,0 +1,187 @@
+package com.zalsalix.flcs.capp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.zalsalix.flcs.capp.app.activity.ContentActivity;
+import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
+import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+public class ProfileTest extends AppTestBase {
+
+    /** The main screen on its profile tab ("我的"); returns the tab's view. */
+    private static View profileTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.home_tablayout)).getTabAt(2).select();
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PofileFragment) return f.getView();
+        }
+        throw new AssertionError("no profile tab");
+    }
+
+    /** Clicks a view and returns the intent of the screen it started. */
+    private static Intent open(Activity a, View root, int id) {
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife takes one click per looper turn
+        root.findViewById(id).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started by " + a.getResources().getResourceEntryName(id), next);
+        return next;
+    }
+
+
+    /** The view showing exactly that text under root (a dialog's decor view, a screen), or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text in the dialog shown last, on the clickable view that holds it. */
+    private static void tapInDialog(String text) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no " + text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** Types into the edit dialog shown last and confirms it. */
+    private static void typeInDialog(String text) {
+        EditText edit = firstEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        edit.setText(text);
+        tapInDialog("确定");
+    }
+
+    private static EditText firstEdit(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText e = firstEdit(((ViewGroup) root).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
+    private static int screenId(Intent i) {
+        return i.getIntExtra("key_fragment", -1);
+    }
+
+    @Test
+    public void profileTabShowsTheUserAndItsDotsAndEachEntryOpensItsScreen() {
+        Store.User u = backend.store().user(DEMO_MOBILE);
+        u.reviewDot = true;
+        loginDemo();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        View p = profileTab(main);
+        waitFor(() -> "小明".equals(text(p, R.id.txt_nickname)));
+        assertEquals("开车不喝酒", text(p, R.id.txt_sign));
+        assertEquals(View.GONE, p.findViewById(R.id.txt_nologin).getVisibility());
+        waitFor(() -> p.findViewById(R.id.message_red).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(p, R.id.order_red));
+        int[][] dots = {{R.id.layout_order, R.id.order_red, 19}, {R.id.layout_order_pay, R.id.order_pay_red, 119},
+                {R.id.layout_order_comment, R.id.order_comment_red, 118}, {R.id.img_message_layout, R.id.message_red, 7}};
+        for (int[] d : dots) {
+            assertEquals(View.VISIBLE, p.findViewById(d[1]).getVisibility());
+            assertEquals(d[2], screenId(open(main, p, d[0])));
+            waitFor(() -> p.findViewById(d[1]).getVisibility() == View.GONE);
+        }
+        assertEquals(0, u.orderDot);
+        assertFalse(u.repaymentDot || u.reviewDot);
+        for (Store.Message m : u.messages) assertTrue(m.read);
+
+        int[][] screens = {{R.id.layout_coupon, 104}, {R.id.layout_user, 18}, {R.id.layout_letter_trial, 116}, {R.id.layout_setting, 8}};
+        for (int[] s : screens) assertEquals(s[1], screenId(open(main, p, s[0])));
+        String base = App.getBASE_URL();
+        Object[][] web = {{R.id.layout_about, "/about_us/index#aboutus"}, {R.id.layout_collect, "/member/car_information_favorite/list#mecollect"},
+                {R.id.layout_problem, "/member/issue/list#question"}, {R.id.layout_feedback, "/member/feedback/add#feedback"},
+                {R.id.layout_appointment, "/member/booking/list"}};
+        for (Object[] w : web) {
+            Intent i = open(main, p, (Integer) w[0]);
+            assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals(base + w[1], i.getStringExtra("key_url"));
+        }
+    }
+
+    @Test
+    public void editProfileSavesNicknameSignatureGenderAndBirthdayAndTheProfileTabShowsThem() {
+        loginDemo();
+        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        View p = profileTab(mainCtl.get());
+        waitFor(() -> "小明".equals(text(p, R.id.txt_nickname)));
+        ContentActivity edit = launch(ContentActivity.class, open(mainCtl.get(), p, R.id.layout_user));
+        waitFor(() -> "1990-05-20".equals(text(edit, R.id.txt_brathday)));
+        assertEquals("男", text(edit, R.id.txt_sex));
+        Store.User u = backend.store().user(DEMO_MOBILE);
+
+        tap(edit, R.id.layout_nickname);
+        typeInDialog("阿飞");
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("阿飞", u.nickname);
+        assertEquals("阿飞", text(edit, R.id.txt_nickname));
+
+        ShadowToast.reset();
+        tap(edit, R.id.layout_sign);
+        typeInDialog("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+        assertEquals("个性签名字数最多不能超多30个字哦", toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        typeInDialog("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals(30, u.signature.length());
+
+        ShadowToast.reset();
+        tap(edit, R.id.layout_sex);
+        tapInDialog("女");
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("FEMALE", u.gender);
+
+        ShadowToast.reset();
+        tap(edit, R.id.layout_brathday);
+        settle();
+        DatePickerDialog picker = null;
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) if (f instanceof DatePickerDialog) picker = (DatePickerDialog) f;
+        picker.onDayOfMonthSelected(1992, 7, 9);
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("1992-08-09", u.birth);
+        assertEquals("1992-08-09", text(edit, R.id.txt_brathday));
+
+        mainCtl.pause().resume();
+        waitFor(() -> "阿飞".equals(text(p, R.id.txt_nickname)));
+        assertEquals(u.signature, text(p, R.id.txt_sign));
+    }
+}
