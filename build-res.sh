@@ -15,10 +15,17 @@ for aar in "$target"/aar/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'
     done
-    # As Android's Jetifier does: uCrop 2.2.0 takes the old support Fragment, the app hands it an androidx one.
+    # As Android's Jetifier does: uCrop 2.2.0 names old support classes (the app hands it an androidx
+    # Fragment; UCropActivity extends AppCompatActivity): they are renamed to their androidx counterparts.
     if [ "$name" = com.yalantis.ucrop ]; then
-      python3 - "$target/classes/com/yalantis/ucrop/UCrop.class" <<'PY'
+      for cls in $(find "$target/classes/com/yalantis/ucrop" -name '*.class'); do
+      python3 - "$cls" <<'PY'
 import struct, sys
+names = [(b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
+         (b'android/support/v4/content/ContextCompat', b'androidx/core/content/ContextCompat'),
+         (b'android/support/v7/app/', b'androidx/appcompat/app/'),
+         (b'android/support/v7/widget/Toolbar', b'androidx/appcompat/widget/Toolbar'),
+         (b'android/support/annotation/', b'androidx/annotation/')]
 path = sys.argv[1]; data = open(path, 'rb').read()
 count = struct.unpack('>H', data[8:10])[0]; out = bytearray(data[:10]); i = 10; n = 1
 sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
@@ -26,13 +33,15 @@ while n < count:
     tag = data[i]
     if tag == 1:
         length = struct.unpack('>H', data[i + 1:i + 3])[0]
-        text = data[i + 3:i + 3 + length].replace(b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment')
+        text = data[i + 3:i + 3 + length]
+        for old, new in names: text = text.replace(old, new)
         out += bytes([1]) + struct.pack('>H', len(text)) + text; i += 3 + length
     else:
         out += data[i:i + 1 + sizes[tag]]; i += 1 + sizes[tag]
     n += 2 if tag in (5, 6) else 1
 open(path, 'wb').write(out + data[i:])
 PY
+      done
     fi
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \

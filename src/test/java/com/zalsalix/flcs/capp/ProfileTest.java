@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.yalantis.ucrop.UCrop;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
@@ -25,8 +27,16 @@ import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import backend.Store;
 
@@ -183,5 +193,50 @@ public class ProfileTest extends AppTestBase {
         mainCtl.pause().resume();
         waitFor(() -> "阿飞".equals(text(p, R.id.txt_nickname)));
         assertEquals(u.signature, text(p, R.id.txt_sign));
+    }
+
+    /** Writes a small PNG, as the image a user picks or the crop screen saves. */
+    private static Uri png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void avatarIsPickedCroppedUploadedAndShownOnTheProfileTab() throws Exception {
+        loginDemo();
+        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        View p = profileTab(mainCtl.get());
+        waitFor(() -> "小明".equals(text(p, R.id.txt_nickname)));
+        ContentActivity edit = launch(ContentActivity.class, open(mainCtl.get(), p, R.id.layout_user));
+        settle();
+        tap(edit, R.id.layout_avar);
+        ShadowActivity.PermissionsRequest ask = shadowOf(edit).getLastRequestedPermission();
+        assertEquals(3, ask.requestedPermissions.length);
+        shadowOf(edit.getApplication()).grantPermissions(ask.requestedPermissions);
+        shadowOf(edit).clearNextStartedActivities();
+        edit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[3]);
+
+        // The system picker answers with the image the user picked.
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picked = png(new File(edit.getCacheDir(), "picked.png"));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+
+        // UCrop's screen can't run here: answer its request as it would, with the crop saved at its output Uri.
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(picked, crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        Uri out = png(new File(UCrop.getOutput(crop).getPath()));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        waitFor(() -> "修改成功".equals(toast()));
+
+        Store.User u = backend.store().user(DEMO_MOBILE);
+        assertTrue(u.avatar.startsWith(App.getBASE_URL() + "/files/"));
+        byte[] served;
+        try (InputStream in = new URL(u.avatar).openStream()) { served = in.readAllBytes(); }
+        assertTrue(served.length > 0);
+        mainCtl.pause().resume();
+        waitFor(() -> u.avatar.equals(pref(Constants.AVATRA)));
     }
 }
