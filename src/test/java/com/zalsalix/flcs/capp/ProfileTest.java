@@ -2,11 +2,14 @@ package com.zalsalix.flcs.capp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,9 +26,11 @@ import com.yalantis.ucrop.UCrop;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
+import com.zalsalix.flcs.capp.utils.ACache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -238,5 +243,47 @@ public class ProfileTest extends AppTestBase {
         assertTrue(served.length > 0);
         mainCtl.pause().resume();
         waitFor(() -> u.avatar.equals(pref(Constants.AVATRA)));
+    }
+
+    @Test
+    public void settingsClearTheCacheOpenTheirScreensAndLogOut() {
+        loginDemo();
+        Context app = RuntimeEnvironment.getApplication();
+        ACache.get(app).put("k", "x".repeat(3000));
+        MainActivity main = launch(MainActivity.class, new Intent());
+        ActivityController<ContentActivity> ctl = Robolectric.buildActivity(ContentActivity.class, open(main, profileTab(main), R.id.layout_setting)).setup();
+        ContentActivity set = ctl.get();
+        assertNotEquals("0.00KB", text(set, R.id.txt_cache));
+        tap(set, R.id.layout_cache);
+        tapInDialog("确定");
+        assertEquals("清理成功", toast());
+        assertEquals("0.00KB", text(set, R.id.txt_cache));
+        assertNull(ACache.get(app).getAsString("k"));
+
+        View root = set.getWindow().getDecorView();
+        assertEquals(99, screenId(open(set, root, R.id.txt_editpwd)));
+        assertEquals(114, screenId(open(set, root, R.id.txt_card_center)));
+        waitFor(() -> set.findViewById(R.id.img_wechat_inbind).getVisibility() == View.VISIBLE);
+        tap(set, R.id.layout_account);
+        assertEquals("未安装客户端", toast());
+        backend.store().user(DEMO_MOBILE).social.put("weixinNativeLoginPlugin", "wx-openid");
+        ctl.pause().resume();
+        waitFor(() -> set.findViewById(R.id.img_wechat_bind).getVisibility() == View.VISIBLE);
+        assertEquals(9, screenId(open(set, root, R.id.layout_account)));
+
+        String session = pref(Constants.SESSION);
+        tap(set, R.id.btn_logout);
+        tapInDialog("确定");
+        waitFor(() -> "退出成功".equals(toast()));
+        assertEquals("", pref(Constants.SESSION));
+        assertFalse(backend.store().sessions.containsKey(session));
+        assertEquals(102, screenId(shadowOf(set).getNextStartedActivity()));
+        assertTrue(set.isFinishing());
+
+        ContentActivity out = screen(ContentActivity.SETTING_FRAGMENT);
+        assertEquals(View.GONE, out.findViewById(R.id.btn_logout).getVisibility());
+        root = out.getWindow().getDecorView();
+        assertEquals(4, screenId(open(out, root, R.id.txt_editpwd)));
+        assertEquals(4, screenId(open(out, root, R.id.txt_card_center)));
     }
 }
