@@ -28,6 +28,7 @@ import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
 import com.zalsalix.flcs.capp.utils.ACache;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +41,20 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
 import backend.Store;
 
 public class ProfileTest extends AppTestBase {
+
+    /** ButterKnife turns clicks back on from a looper task: run it before the looper is reset, or later tests lose clicks. */
+    @After
+    public void runPendingTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** The main screen on its profile tab ("我的"); returns the tab's view. */
     private static View profileTab(MainActivity main) {
@@ -67,22 +76,20 @@ public class ProfileTest extends AppTestBase {
         return next;
     }
 
-
-    /** The view showing exactly that text under root (a dialog's decor view, a screen), or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
+    /** The first view under root (a dialog's decor view) that the test accepts, or null. */
+    private static View find(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), test);
+            if (v != null) return v;
         }
         return null;
     }
 
     /** Taps the text in the dialog shown last, on the clickable view that holds it. */
     private static void tapInDialog(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
         assertNotNull("no " + text, v);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
@@ -91,25 +98,21 @@ public class ProfileTest extends AppTestBase {
 
     /** Types into the edit dialog shown last and confirms it. */
     private static void typeInDialog(String text) {
-        EditText edit = firstEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        edit.setText(text);
+        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), x -> x instanceof EditText)).setText(text);
         tapInDialog("确定");
-    }
-
-    private static EditText firstEdit(View root) {
-        if (root instanceof EditText) return (EditText) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText e = firstEdit(((ViewGroup) root).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 
     private static void tap(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(id).performClick();
+    }
+
+    /** From the logged-in profile tab to edit profile (layout_user). */
+    private static ContentActivity editProfile(MainActivity main, View profileTab) {
+        waitFor(() -> "小明".equals(text(profileTab, R.id.txt_nickname)));
+        ContentActivity edit = launch(ContentActivity.class, open(main, profileTab, R.id.layout_user));
+        waitFor(() -> "1990-05-20".equals(text(edit, R.id.txt_brathday)));
+        return edit;
     }
 
     private static int screenId(Intent i) {
@@ -153,13 +156,31 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void profileTabSendsALoggedOutUserToLoginAndShowsPlaceholdersForAnUnsetProfile() {
+        MainActivity out = launch(MainActivity.class, new Intent());
+        View p = profileTab(out);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.txt_nologin).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.txt_nickname).getVisibility());
+        assertEquals(102, screenId(open(out, p, R.id.layout_setting)));
+        assertEquals(102, screenId(open(out, p, R.id.layout_user)));
+        assertEquals(WebViewActivity.class.getName(), open(out, p, R.id.layout_about).getComponent().getClassName());
+
+        Store.User u = backend.store().user(DEMO_MOBILE);
+        u.nickname = "";
+        u.signature = null;
+        loginDemo();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        View q = profileTab(main);
+        waitFor(() -> "暂未设置昵称".equals(text(q, R.id.txt_nickname)));
+        assertEquals("未设置个性签名", text(q, R.id.txt_sign));
+    }
+
+    @Test
     public void editProfileSavesNicknameSignatureGenderAndBirthdayAndTheProfileTabShowsThem() {
         loginDemo();
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         View p = profileTab(mainCtl.get());
-        waitFor(() -> "小明".equals(text(p, R.id.txt_nickname)));
-        ContentActivity edit = launch(ContentActivity.class, open(mainCtl.get(), p, R.id.layout_user));
-        waitFor(() -> "1990-05-20".equals(text(edit, R.id.txt_brathday)));
+        ContentActivity edit = editProfile(mainCtl.get(), p);
         assertEquals("男", text(edit, R.id.txt_sex));
         Store.User u = backend.store().user(DEMO_MOBILE);
 
@@ -212,15 +233,16 @@ public class ProfileTest extends AppTestBase {
         loginDemo();
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         View p = profileTab(mainCtl.get());
-        waitFor(() -> "小明".equals(text(p, R.id.txt_nickname)));
-        ContentActivity edit = launch(ContentActivity.class, open(mainCtl.get(), p, R.id.layout_user));
-        settle();
+        ContentActivity edit = editProfile(mainCtl.get(), p);
+        // Camera and read storage granted but write storage denied: the permission editor opens, not the picker.
         tap(edit, R.id.layout_avar);
         ShadowActivity.PermissionsRequest ask = shadowOf(edit).getLastRequestedPermission();
-        assertEquals(3, ask.requestedPermissions.length);
-        shadowOf(edit.getApplication()).grantPermissions(ask.requestedPermissions);
+        shadowOf(edit.getApplication()).grantPermissions(ask.requestedPermissions[0], ask.requestedPermissions[1]);
         shadowOf(edit).clearNextStartedActivities();
-        edit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[3]);
+        edit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0, -1});
+        assertEquals("miui.intent.action.APP_PERM_EDITOR", shadowOf(edit).getNextStartedActivity().getAction());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        tap(edit, R.id.layout_avar);
 
         // The system picker answers with the image the user picked.
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -285,5 +307,57 @@ public class ProfileTest extends AppTestBase {
         root = out.getWindow().getDecorView();
         assertEquals(4, screenId(open(out, root, R.id.txt_editpwd)));
         assertEquals(4, screenId(open(out, root, R.id.txt_card_center)));
+    }
+
+    private static void fillCard(ContentActivity a, String name, String number, String bank, String address) {
+        ((TextView) a.findViewById(R.id.card_add_name_edt)).setText(name);
+        ((TextView) a.findViewById(R.id.card_add_number_edt)).setText(number);
+        ((TextView) a.findViewById(R.id.card_add_bankopen_edt)).setText(bank);
+        ((TextView) a.findViewById(R.id.card_add_bank_adress_edt)).setText(address);
+        tap(a, R.id.card_add_submit);
+    }
+
+    @Test
+    public void bankCardIsListedMaskedEditedDeletedAndAddedWithItsChecks() {
+        loginDemo();
+        ContentActivity set = screen(ContentActivity.SETTING_FRAGMENT);
+        ContentActivity center = launch(ContentActivity.class, open(set, set.getWindow().getDecorView(), R.id.txt_card_center));
+        waitFor(() -> "**** **** **** 5678".equals(text(center, R.id.card_center_number)));
+        assertEquals("招商银行", text(center, R.id.card_center_name));
+        List<Store.BankCard> cards = backend.store().user(DEMO_MOBILE).cards;
+
+        ContentActivity edit = launch(ContentActivity.class, open(center, center.getWindow().getDecorView(), R.id.card_center_showlayout));
+        assertEquals("王小明", text(edit, R.id.card_add_name_edt));
+        fillCard(edit, "王小明", "6222021234567890123", "工商银行", "杭州分行");
+        waitFor(() -> "修改成功".equals(toast()));
+        assertTrue(edit.isFinishing());
+        assertEquals("6222021234567890123", cards.get(0).cardNo);
+        waitFor(() -> "**** **** **** *** 0123".equals(text(center, R.id.card_center_number)));
+        assertEquals("工商银行", text(center, R.id.card_center_name));
+
+        tap(center, R.id.txt_action_right);
+        tap(center, R.id.card_center_delete);
+        waitFor(() -> "删除成功".equals(toast()));
+        assertTrue(cards.isEmpty());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.card_center_add).getVisibility());
+
+        ContentActivity add = launch(ContentActivity.class, open(center, center.getWindow().getDecorView(), R.id.card_center_showlayout));
+        String[][] checks = {{"", "", "", "", "请填写持卡人姓名"}, {"李雷", "", "", "", "请填写银行卡号"},
+                {"李雷", "622588011234567", "", "", "银行卡号长度需要为16-19位"}, {"李雷", "6225880112341234", "", "", "请填写开户行"},
+                {"李雷", "6225880112341234", "建设银行", "", "请填写开户行地址"}};
+        for (String[] c : checks) {
+            fillCard(add, c[0], c[1], c[2], c[3]);
+            assertEquals(c[4], toast());
+        }
+        assertTrue(cards.isEmpty());
+        fillCard(add, "李雷", "6225880112341234", "建设银行", "西湖支行");
+        waitFor(() -> "添加成功".equals(toast()));
+        assertEquals("李雷", cards.get(0).userName);
+        waitFor(() -> "**** **** **** 1234".equals(text(center, R.id.card_center_number)));
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        assertEquals("V 1.0", text(screen(ContentActivity.ABOUT_FRAGMENT), R.id.txt_version));
     }
 }
