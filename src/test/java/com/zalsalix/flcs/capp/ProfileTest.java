@@ -1,0 +1,363 @@
+package com.zalsalix.flcs.capp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.yalantis.ucrop.UCrop;
+import com.zalsalix.flcs.capp.app.activity.ContentActivity;
+import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
+import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
+import com.zalsalix.flcs.capp.utils.ACache;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+import backend.Store;
+
+public class ProfileTest extends AppTestBase {
+
+    /** ButterKnife turns clicks back on from a looper task: run it before the looper is reset, or later tests lose clicks. */
+    @After
+    public void runPendingTasks() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main screen on its profile tab ("我的"); returns the tab's view. */
+    private static View profileTab(MainActivity main) {
+        ((TabLayout) main.findViewById(R.id.home_tablayout)).getTabAt(2).select();
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PofileFragment) return f.getView();
+        }
+        throw new AssertionError("no profile tab");
+    }
+
+    /** Clicks a view and returns the intent of the screen it started. */
+    private static Intent open(Activity a, View root, int id) {
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife takes one click per looper turn
+        root.findViewById(id).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started by " + a.getResources().getResourceEntryName(id), next);
+        return next;
+    }
+
+    /** The first view under root (a dialog's decor view) that the test accepts, or null. */
+    private static View find(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), test);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Taps the text in the dialog shown last, on the clickable view that holds it. */
+    private static void tapInDialog(String text) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+        assertNotNull("no " + text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** Types into the edit dialog shown last and confirms it. */
+    private static void typeInDialog(String text) {
+        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), x -> x instanceof EditText)).setText(text);
+        tapInDialog("确定");
+    }
+
+    private static void tap(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+    }
+
+    /** From the logged-in profile tab to edit profile (layout_user). */
+    private static ContentActivity editProfile(MainActivity main, View profileTab) {
+        waitFor(() -> "小明".equals(text(profileTab, R.id.txt_nickname)));
+        ContentActivity edit = launch(ContentActivity.class, open(main, profileTab, R.id.layout_user));
+        waitFor(() -> "1990-05-20".equals(text(edit, R.id.txt_brathday)));
+        return edit;
+    }
+
+    private static int screenId(Intent i) {
+        return i.getIntExtra("key_fragment", -1);
+    }
+
+    @Test
+    public void profileTabShowsTheUserAndItsDotsAndEachEntryOpensItsScreen() {
+        Store.User u = backend.store().user(DEMO_MOBILE);
+        u.reviewDot = true;
+        loginDemo();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        View p = profileTab(main);
+        waitFor(() -> "小明".equals(text(p, R.id.txt_nickname)));
+        assertEquals("开车不喝酒", text(p, R.id.txt_sign));
+        assertEquals(View.GONE, p.findViewById(R.id.txt_nologin).getVisibility());
+        waitFor(() -> p.findViewById(R.id.message_red).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(p, R.id.order_red));
+        int[][] dots = {{R.id.layout_order, R.id.order_red, 19}, {R.id.layout_order_pay, R.id.order_pay_red, 119},
+                {R.id.layout_order_comment, R.id.order_comment_red, 118}, {R.id.img_message_layout, R.id.message_red, 7}};
+        for (int[] d : dots) {
+            assertEquals(View.VISIBLE, p.findViewById(d[1]).getVisibility());
+            assertEquals(d[2], screenId(open(main, p, d[0])));
+            waitFor(() -> p.findViewById(d[1]).getVisibility() == View.GONE);
+        }
+        assertEquals(0, u.orderDot);
+        assertFalse(u.repaymentDot || u.reviewDot);
+        for (Store.Message m : u.messages) assertTrue(m.read);
+
+        int[][] screens = {{R.id.layout_coupon, 104}, {R.id.layout_user, 18}, {R.id.layout_letter_trial, 116}, {R.id.layout_setting, 8}};
+        for (int[] s : screens) assertEquals(s[1], screenId(open(main, p, s[0])));
+        String base = App.getBASE_URL();
+        Object[][] web = {{R.id.layout_about, "/about_us/index#aboutus"}, {R.id.layout_collect, "/member/car_information_favorite/list#mecollect"},
+                {R.id.layout_problem, "/member/issue/list#question"}, {R.id.layout_feedback, "/member/feedback/add#feedback"},
+                {R.id.layout_appointment, "/member/booking/list"}};
+        for (Object[] w : web) {
+            Intent i = open(main, p, (Integer) w[0]);
+            assertEquals(WebViewActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals(base + w[1], i.getStringExtra("key_url"));
+        }
+    }
+
+    @Test
+    public void profileTabSendsALoggedOutUserToLoginAndShowsPlaceholdersForAnUnsetProfile() {
+        MainActivity out = launch(MainActivity.class, new Intent());
+        View p = profileTab(out);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.txt_nologin).getVisibility());
+        assertEquals(View.GONE, p.findViewById(R.id.txt_nickname).getVisibility());
+        assertEquals(102, screenId(open(out, p, R.id.layout_setting)));
+        assertEquals(102, screenId(open(out, p, R.id.layout_user)));
+        assertEquals(WebViewActivity.class.getName(), open(out, p, R.id.layout_about).getComponent().getClassName());
+
+        Store.User u = backend.store().user(DEMO_MOBILE);
+        u.nickname = "";
+        u.signature = null;
+        loginDemo();
+        MainActivity main = launch(MainActivity.class, new Intent());
+        View q = profileTab(main);
+        waitFor(() -> "暂未设置昵称".equals(text(q, R.id.txt_nickname)));
+        assertEquals("未设置个性签名", text(q, R.id.txt_sign));
+    }
+
+    @Test
+    public void editProfileSavesNicknameSignatureGenderAndBirthdayAndTheProfileTabShowsThem() {
+        loginDemo();
+        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        View p = profileTab(mainCtl.get());
+        ContentActivity edit = editProfile(mainCtl.get(), p);
+        assertEquals("男", text(edit, R.id.txt_sex));
+        Store.User u = backend.store().user(DEMO_MOBILE);
+
+        tap(edit, R.id.layout_nickname);
+        typeInDialog("阿飞");
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("阿飞", u.nickname);
+        assertEquals("阿飞", text(edit, R.id.txt_nickname));
+
+        ShadowToast.reset();
+        tap(edit, R.id.layout_sign);
+        typeInDialog("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+        assertEquals("个性签名字数最多不能超多30个字哦", toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        typeInDialog("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals(30, u.signature.length());
+
+        ShadowToast.reset();
+        tap(edit, R.id.layout_sex);
+        tapInDialog("女");
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("FEMALE", u.gender);
+
+        ShadowToast.reset();
+        tap(edit, R.id.layout_brathday);
+        settle();
+        DatePickerDialog picker = null;
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) if (f instanceof DatePickerDialog) picker = (DatePickerDialog) f;
+        picker.onDayOfMonthSelected(1992, 7, 9);
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("1992-08-09", u.birth);
+        assertEquals("1992-08-09", text(edit, R.id.txt_brathday));
+
+        mainCtl.pause().resume();
+        waitFor(() -> "阿飞".equals(text(p, R.id.txt_nickname)));
+        assertEquals(u.signature, text(p, R.id.txt_sign));
+    }
+
+    /** Writes a small PNG, as the image a user picks or the crop screen saves. */
+    private static Uri png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void avatarIsPickedCroppedUploadedAndShownOnTheProfileTab() throws Exception {
+        loginDemo();
+        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        View p = profileTab(mainCtl.get());
+        ContentActivity edit = editProfile(mainCtl.get(), p);
+        // Camera and read storage granted but write storage denied: the permission editor opens, not the picker.
+        tap(edit, R.id.layout_avar);
+        ShadowActivity.PermissionsRequest ask = shadowOf(edit).getLastRequestedPermission();
+        shadowOf(edit.getApplication()).grantPermissions(ask.requestedPermissions[0], ask.requestedPermissions[1]);
+        shadowOf(edit).clearNextStartedActivities();
+        edit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0, -1});
+        assertEquals("miui.intent.action.APP_PERM_EDITOR", shadowOf(edit).getNextStartedActivity().getAction());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        tap(edit, R.id.layout_avar);
+
+        // The system picker answers with the image the user picked.
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picked = png(new File(edit.getCacheDir(), "picked.png"));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+
+        // UCrop's screen can't run here: answer its request as it would, with the crop saved at its output Uri.
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(picked, crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        Uri out = png(new File(UCrop.getOutput(crop).getPath()));
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        waitFor(() -> "修改成功".equals(toast()));
+
+        Store.User u = backend.store().user(DEMO_MOBILE);
+        assertTrue(u.avatar.startsWith(App.getBASE_URL() + "/files/"));
+        byte[] served;
+        try (InputStream in = new URL(u.avatar).openStream()) { served = in.readAllBytes(); }
+        assertTrue(served.length > 0);
+        mainCtl.pause().resume();
+        waitFor(() -> u.avatar.equals(pref(Constants.AVATRA)));
+    }
+
+    @Test
+    public void settingsClearTheCacheOpenTheirScreensAndLogOut() {
+        loginDemo();
+        Context app = RuntimeEnvironment.getApplication();
+        ACache.get(app).put("k", "x".repeat(3000));
+        MainActivity main = launch(MainActivity.class, new Intent());
+        ActivityController<ContentActivity> ctl = Robolectric.buildActivity(ContentActivity.class, open(main, profileTab(main), R.id.layout_setting)).setup();
+        ContentActivity set = ctl.get();
+        assertNotEquals("0.00KB", text(set, R.id.txt_cache));
+        tap(set, R.id.layout_cache);
+        tapInDialog("确定");
+        assertEquals("清理成功", toast());
+        assertEquals("0.00KB", text(set, R.id.txt_cache));
+        assertNull(ACache.get(app).getAsString("k"));
+
+        View root = set.getWindow().getDecorView();
+        assertEquals(99, screenId(open(set, root, R.id.txt_editpwd)));
+        assertEquals(114, screenId(open(set, root, R.id.txt_card_center)));
+        waitFor(() -> set.findViewById(R.id.img_wechat_inbind).getVisibility() == View.VISIBLE);
+        tap(set, R.id.layout_account);
+        assertEquals("未安装客户端", toast());
+        backend.store().user(DEMO_MOBILE).social.put("weixinNativeLoginPlugin", "wx-openid");
+        ctl.pause().resume();
+        waitFor(() -> set.findViewById(R.id.img_wechat_bind).getVisibility() == View.VISIBLE);
+        assertEquals(9, screenId(open(set, root, R.id.layout_account)));
+
+        String session = pref(Constants.SESSION);
+        tap(set, R.id.btn_logout);
+        tapInDialog("确定");
+        waitFor(() -> "退出成功".equals(toast()));
+        assertEquals("", pref(Constants.SESSION));
+        assertFalse(backend.store().sessions.containsKey(session));
+        assertEquals(102, screenId(shadowOf(set).getNextStartedActivity()));
+        assertTrue(set.isFinishing());
+
+        ContentActivity out = screen(ContentActivity.SETTING_FRAGMENT);
+        assertEquals(View.GONE, out.findViewById(R.id.btn_logout).getVisibility());
+        root = out.getWindow().getDecorView();
+        assertEquals(4, screenId(open(out, root, R.id.txt_editpwd)));
+        assertEquals(4, screenId(open(out, root, R.id.txt_card_center)));
+    }
+
+    private static void fillCard(ContentActivity a, String name, String number, String bank, String address) {
+        ((TextView) a.findViewById(R.id.card_add_name_edt)).setText(name);
+        ((TextView) a.findViewById(R.id.card_add_number_edt)).setText(number);
+        ((TextView) a.findViewById(R.id.card_add_bankopen_edt)).setText(bank);
+        ((TextView) a.findViewById(R.id.card_add_bank_adress_edt)).setText(address);
+        tap(a, R.id.card_add_submit);
+    }
+
+    @Test
+    public void bankCardIsListedMaskedEditedDeletedAndAddedWithItsChecks() {
+        loginDemo();
+        ContentActivity set = screen(ContentActivity.SETTING_FRAGMENT);
+        ContentActivity center = launch(ContentActivity.class, open(set, set.getWindow().getDecorView(), R.id.txt_card_center));
+        waitFor(() -> "**** **** **** 5678".equals(text(center, R.id.card_center_number)));
+        assertEquals("招商银行", text(center, R.id.card_center_name));
+        List<Store.BankCard> cards = backend.store().user(DEMO_MOBILE).cards;
+
+        ContentActivity edit = launch(ContentActivity.class, open(center, center.getWindow().getDecorView(), R.id.card_center_showlayout));
+        assertEquals("王小明", text(edit, R.id.card_add_name_edt));
+        fillCard(edit, "王小明", "6222021234567890123", "工商银行", "杭州分行");
+        waitFor(() -> "修改成功".equals(toast()));
+        assertTrue(edit.isFinishing());
+        assertEquals("6222021234567890123", cards.get(0).cardNo);
+        waitFor(() -> "**** **** **** *** 0123".equals(text(center, R.id.card_center_number)));
+        assertEquals("工商银行", text(center, R.id.card_center_name));
+
+        tap(center, R.id.txt_action_right);
+        tap(center, R.id.card_center_delete);
+        waitFor(() -> "删除成功".equals(toast()));
+        assertTrue(cards.isEmpty());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.card_center_add).getVisibility());
+
+        ContentActivity add = launch(ContentActivity.class, open(center, center.getWindow().getDecorView(), R.id.card_center_showlayout));
+        String[][] checks = {{"", "", "", "", "请填写持卡人姓名"}, {"李雷", "", "", "", "请填写银行卡号"},
+                {"李雷", "622588011234567", "", "", "银行卡号长度需要为16-19位"}, {"李雷", "6225880112341234", "", "", "请填写开户行"},
+                {"李雷", "6225880112341234", "建设银行", "", "请填写开户行地址"}};
+        for (String[] c : checks) {
+            fillCard(add, c[0], c[1], c[2], c[3]);
+            assertEquals(c[4], toast());
+        }
+        assertTrue(cards.isEmpty());
+        fillCard(add, "李雷", "6225880112341234", "建设银行", "西湖支行");
+        waitFor(() -> "添加成功".equals(toast()));
+        assertEquals("李雷", cards.get(0).userName);
+        waitFor(() -> "**** **** **** 1234".equals(text(center, R.id.card_center_number)));
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        assertEquals("V 1.0", text(screen(ContentActivity.ABOUT_FRAGMENT), R.id.txt_version));
+    }
+}
