@@ -7,9 +7,7 @@ import javax.imageio.ImageIO;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,51 +23,27 @@ final class Media {
 
     static final int BIG_W = 300, BIG_H = 160, PIECE = 50;
 
-    /** A picture for /files/img/NAME.png; its size and drawing follow the name's prefix. */
+    /** A placeholder picture for /files/img/NAME.png: one solid colour per name, sized by the name's prefix. */
     static byte[] picture(String name) {
         int w = 200, h = 200;
         if (name.startsWith("banner") || name.startsWith("sbanner")) { w = 375; h = 170; }
         else if (name.startsWith("car")) { w = 320; h = 200; }
         else if (name.startsWith("month")) { w = 340; h = 200; }
         else if (name.startsWith("brand")) { w = 80; h = 80; }
-        Random rnd = new Random(name.hashCode());
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        Color a = Color.getHSBColor(rnd.nextFloat(), 0.45f, 0.95f), b = Color.getHSBColor(rnd.nextFloat(), 0.6f, 0.7f);
-        g.setPaint(new GradientPaint(0, 0, a, w, h, b));
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
         g.fillRect(0, 0, w, h);
-        if (name.startsWith("car")) {   // a simple car: body, cabin, two wheels
-            g.setColor(Color.getHSBColor(rnd.nextFloat(), 0.7f, 0.6f));
-            g.fillRoundRect(w / 8, h / 2, w * 3 / 4, h / 4, 30, 30);
-            g.fillRoundRect(w / 4, h / 3, w / 2, h / 4, 40, 40);
-            g.setColor(Color.DARK_GRAY);
-            g.fillOval(w / 4 - 18, h * 3 / 4 - 18, 36, 36);
-            g.fillOval(w * 3 / 4 - 18, h * 3 / 4 - 18, 36, 36);
-        } else {
-            g.setColor(new Color(255, 255, 255, 90));
-            for (int i = 0; i < 4; i++) {
-                int d = 20 + rnd.nextInt(Math.max(1, Math.min(w, h) / 2));
-                g.fillOval(rnd.nextInt(w), rnd.nextInt(h), d, d);
-            }
-        }
         g.dispose();
         return png(img);
     }
 
     /** Slider captcha: [big PNG with a darkened gap at (gapX, gapY), 50x50 piece PNG]. */
     static byte[][] slider(int gapX, int gapY, long seed) {
-        Random rnd = new Random(seed);
         BufferedImage big = new BufferedImage(BIG_W, BIG_H, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = big.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setPaint(new GradientPaint(0, 0, Color.getHSBColor(rnd.nextFloat(), 0.5f, 0.9f), BIG_W, BIG_H, Color.getHSBColor(rnd.nextFloat(), 0.6f, 0.6f)));
+        g.setColor(Color.getHSBColor(new Random(seed).nextFloat(), 0.5f, 0.9f));
         g.fillRect(0, 0, BIG_W, BIG_H);
-        for (int i = 0; i < 25; i++) {
-            g.setColor(Color.getHSBColor(rnd.nextFloat(), 0.6f, 0.9f));
-            int d = 10 + rnd.nextInt(40);
-            g.fillOval(rnd.nextInt(BIG_W), rnd.nextInt(BIG_H), d, d);
-        }
         g.dispose();
         BufferedImage piece = new BufferedImage(PIECE, PIECE, BufferedImage.TYPE_INT_ARGB);
         Graphics2D pg = piece.createGraphics();

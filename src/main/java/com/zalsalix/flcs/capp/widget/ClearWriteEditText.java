@@ -1,10 +1,6 @@
 package com.zalsalix.flcs.capp.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -13,11 +9,14 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+
+import com.zalsalix.flcs.capp.R;
 
 /**
  * 带清除按钮的输入框：the right compound drawable is a clear button, shown only while the field
  * has focus and text; tapping it empties the field. A drawableRight set in the layout is used as
- * the button, otherwise a grey round "x" is drawn.
+ * the button, otherwise the placeholder ic_edit_clear.
  */
 public class ClearWriteEditText extends AppCompatEditText {
 
@@ -41,7 +40,7 @@ public class ClearWriteEditText extends AppCompatEditText {
     private void init() {
         mClearDrawable = getCompoundDrawables()[2];
         if (mClearDrawable == null) {
-            mClearDrawable = new ClearDrawable((int) (18 * getResources().getDisplayMetrics().density));
+            mClearDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_edit_clear);
         }
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         updateClearIcon();
@@ -90,59 +89,5 @@ public class ClearWriteEditText extends AppCompatEditText {
         animation.setInterpolator(new CycleInterpolator(5));
         animation.setDuration(1000);
         startAnimation(animation);
-    }
-
-    /**
-     * Grey filled circle with a white cross.
-     */
-    private static class ClearDrawable extends Drawable {
-
-        private final int size;
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        ClearDrawable(int size) {
-            this.size = size;
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect b = getBounds();
-            float cx = b.exactCenterX();
-            float cy = b.exactCenterY();
-            float r = Math.min(b.width(), b.height()) / 2f;
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFFC4C4C4);
-            canvas.drawCircle(cx, cy, r, paint);
-            float d = r * 0.4f;
-            paint.setColor(0xFFFFFFFF);
-            paint.setStrokeWidth(r * 0.18f);
-            canvas.drawLine(cx - d, cy - d, cx + d, cy + d, paint);
-            canvas.drawLine(cx - d, cy + d, cx + d, cy - d, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return size;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return size;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }
