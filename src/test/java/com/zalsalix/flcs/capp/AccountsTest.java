@@ -25,21 +25,16 @@ import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 import com.zalsalix.flcs.capp.app.dialog.SeekbarImageCodeDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Store;
 
 public class AccountsTest extends AppTestBase {
     private static final String NEW_MOBILE = "13900001111", WX = "weixinNativeLoginPlugin";
     private static final int BIG_W = 300;   // width of the backend's slider picture
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Test
     public void newUserLogsInBySmsAfterTheSliderAndSetsAPassword() {
@@ -72,7 +67,7 @@ public class AccountsTest extends AppTestBase {
         waitFor(() -> !pref(Constants.SESSION).isEmpty());
         assertTrue(ShadowToast.showedToast("登录成功,获得5积分"));   // shown by the main screen
         assertEquals(5, backend.store().user(NEW_MOBILE).points);
-        ContentActivity register = next(login);   // no password yet: set one
+        ContentActivity register = startNext(login);   // no password yet: set one
         assertEquals(View.VISIBLE, register.findViewById(R.id.layout_two).getVisibility());
         type(register, R.id.de_login_pwd, "abc-12");
         click(register, R.id.btn_confirm);
@@ -137,14 +132,14 @@ public class AccountsTest extends AppTestBase {
     public void bindingAPhoneToAWeChatAccountCreatesTheUser() {
         MainActivity main = startApp();
         MGo.goRegister(main, 1, "wx-open-9", 1);   // as the WeChat sign-in does for an unbound account
-        ContentActivity register = next(main);
+        ContentActivity register = startNext(main);
         type(register, R.id.de_login_phone, NEW_MOBILE);
         passSlider(openSlider(register, NEW_MOBILE), NEW_MOBILE);
         type(register, R.id.de_login_code, backend.lastSmsCode(NEW_MOBILE, 2));
         click(register, R.id.btn_login);
         waitFor(() -> !pref(Constants.SESSION).isEmpty());
         assertEquals("wx-open-9", backend.store().user(NEW_MOBILE).social.get(WX));
-        ContentActivity setPwd = next(register);
+        ContentActivity setPwd = startNext(register);
         assertEquals(View.VISIBLE, setPwd.findViewById(R.id.layout_two).getVisibility());
     }
 
@@ -167,7 +162,7 @@ public class AccountsTest extends AppTestBase {
         waitFor(() -> edit.findViewById(R.id.layout_two).getVisibility() == View.VISIBLE);
         assertEquals("", pref(Constants.SESSION));
         later(11000);
-        ContentActivity pwdLogin = next(edit);
+        ContentActivity pwdLogin = startNext(edit);
         assertEquals(DEMO_MOBILE, text(pwdLogin, R.id.de_login_phone));
         type(pwdLogin, R.id.de_login_pwd, DEMO_PASSWORD);
         click(pwdLogin, R.id.btn_login);
@@ -183,13 +178,13 @@ public class AccountsTest extends AppTestBase {
         ContentActivity settings = fromProfile(main, R.id.layout_setting);
         assertEquals(View.GONE, main.findViewById(R.id.txt_nologin).getVisibility());
         click(settings, R.id.btn_logout);
-        click(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         waitFor(settings::isFinishing);
         assertEquals("退出成功", toast());
         assertEquals("", pref(Constants.SESSION));
         assertEquals("", pref(Constants.AVATRA).trim());
         assertFalse(backend.store().sessions.containsKey(session));
-        assertEquals(DEMO_MOBILE, text(next(settings), R.id.de_login_phone));
+        assertEquals(DEMO_MOBILE, text(startNext(settings), R.id.de_login_phone));
         TabLayout tabs = main.findViewById(R.id.home_tablayout);
         tabs.getTabAt(0).select();
         tabs.getTabAt(2).select();
@@ -227,7 +222,7 @@ public class AccountsTest extends AppTestBase {
         waitFor(() -> settings.findViewById(R.id.img_wechat_bind).getVisibility() == View.VISIBLE);
         ContentActivity account = tap(settings, R.id.layout_account);
         click(account, R.id.layout_wechat);
-        click(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         waitFor(() -> "解绑成功".equals(toast()));
         assertTrue(backend.store().user(DEMO_MOBILE).social.isEmpty());
         later(1500);
@@ -240,46 +235,17 @@ public class AccountsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** The splash, then the main screen. */
-    private MainActivity startApp() {
-        WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent());
-        if (!welcome.isFinishing()) click(welcome, R.id.message_time);
-        MainActivity main = next(welcome);
-        settle();
-        return main;
-    }
-
     /** Taps a row of the 我的 tab and opens the screen it starts. */
-    private ContentActivity fromProfile(MainActivity main, int row) {
+    private static ContentActivity fromProfile(MainActivity main, int row) {
         ((TabLayout) main.findViewById(R.id.home_tablayout)).getTabAt(2).select();
         settle();
         return tap(main, row);
     }
 
-    private ContentActivity tap(Activity a, int id) {
+    private static ContentActivity tap(Activity a, int id) {
         click(a, id);
         settle();
-        return next(a);
-    }
-
-    /** Starts what `from` started last and destroys the screens that finished, as the system does. */
-    @SuppressWarnings("unchecked")
-    private <A extends Activity> A next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();   // system screens (permissions)
-        try {
-            ActivityController<A> c = Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-            for (ActivityController<?> o : opened) if (o.get().isFinishing() && !o.get().isDestroyed()) o.pause().stop().destroy();
-            opened.add(c);
-            settle();
-            return c.get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void resume(Activity a) {
-        for (ActivityController<?> o : opened) if (o.get() == a) o.pause().resume();
+        return startNext(a);
     }
 
     /** 获取验证码: the backend asks for the slider check, whose picture then loads. */
@@ -331,20 +297,6 @@ public class AccountsTest extends AppTestBase {
         for (long t = 0; t < millis; t += 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** A tap; ButterKnife takes the next one only after the main looper has run. */
-    private static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
     /** The text of the dialog shown last (the QMUI tip). */
     private static String tip() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -355,11 +307,5 @@ public class AccountsTest extends AppTestBase {
         StringBuilder s = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
         return s.toString();
-    }
-
-    private static void click(Dialog d, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) if (label.contentEquals(((TextView) v).getText())) click(v);
     }
 }

@@ -4,14 +4,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
+import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 import com.zalsalix.flcs.capp.utils.PreferenceUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 
@@ -31,6 +41,8 @@ import backend.BackendServer;
 public abstract class AppTestBase {
     protected static BackendServer backend;
     protected static final String DEMO_MOBILE = "13800138000", DEMO_PASSWORD = "abc123";
+    /** The screens startNext opened in this test. */
+    protected static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startBackend() {
@@ -38,6 +50,7 @@ public abstract class AppTestBase {
             backend = BackendServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
         }
         backend.reset();
+        opened.clear();
         // The seed's app version is newer than this build: tests that don't check the update prompt keep it away.
         backend.store().appVersion.put("versionCode", 1);
     }
@@ -82,6 +95,50 @@ public abstract class AppTestBase {
         return launch(type, next);
     }
 
+    /**
+     * Starts what `from` started last, as the system would (skipping system screens such as permission requests),
+     * and destroys the screens that finished.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A startNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        try {
+            ActivityController<A> c = Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            for (ActivityController<?> o : opened) if (o.get().isFinishing() && !o.get().isDestroyed()) o.pause().stop().destroy();
+            opened.add(c);
+            settle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Back on a screen startNext opened, whose screens on top closed: it pauses and resumes. */
+    protected static void resume(Activity a) {
+        for (ActivityController<?> o : opened) if (o.get() == a) o.pause().resume();
+    }
+
+    /** The app as the launcher starts it: the splash (tapped past its countdown), then the main screen, once the network is quiet. */
+    protected static MainActivity startApp() {
+        WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent());
+        if (!welcome.isFinishing()) click(welcome, R.id.message_time);
+        MainActivity main = startNext(welcome);
+        quiet();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the permission request
+        return main;
+    }
+
+    /** Pumps the main looper until no request is in flight and every answer has been delivered. */
+    protected static void quiet() {
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+            settle();
+        }
+    }
+
     /** Opens a ContentActivity screen as MGo does (key_fragment id, title). */
     protected static ContentActivity screen(int fragmentId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class);
@@ -110,6 +167,80 @@ public abstract class AppTestBase {
 
     protected static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A tap; ButterKnife takes one click per looper turn, so the main looper runs before and after it. */
+    protected static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(id));
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** The first view under root (a dialog's decor view, say) that the test accepts, or null. */
+    protected static View find(View root, Predicate<View> test) {
+        if (test.test(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), test);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The first text view under root that shows exactly this text, or null. */
+    protected static View find(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Clicks the view of the dialog that shows this text (or the clickable view holding it), then lets the main looper run. */
+    protected static void clickText(Dialog d, String text) {
+        View v = find(d.getWindow().getDecorView(), text);
+        assertNotNull("no " + text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    /** Clicks every text view under root that shows exactly this text. */
+    protected static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    /** The RecyclerView of the list with this id under root (inside it, for an EasyRecyclerView). */
+    protected static RecyclerView list(View root, int id) {
+        View v = root.findViewById(id);
+        return v instanceof EasyRecyclerView ? ((EasyRecyclerView) v).getRecyclerView() : (RecyclerView) v;
+    }
+
+    protected static RecyclerView list(Activity a, int id) {
+        return list(a.getWindow().getDecorView(), id);
+    }
+
+    /** The list of a screen or page built on R.id.easyRecyclerView. */
+    protected static RecyclerView list(View root) {
+        return list(root, R.id.easyRecyclerView);
+    }
+
+    protected static RecyclerView list(Activity a) {
+        return list(a, R.id.easyRecyclerView);
+    }
+
+    /** The row at this position, scrolled to and laid out. */
+    protected static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static String toast() {

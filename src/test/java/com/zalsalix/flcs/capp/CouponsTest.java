@@ -14,11 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.utils.DateUtils;
@@ -48,7 +45,7 @@ public class CouponsTest extends AppTestBase {
         ContentActivity coupons = openMyCoupons();
         View row = waitRow(coupons, 0);
         Store.Coupon c = backend.store().coupon("3004");
-        assertEquals(1, rows(coupons).getAdapter().getItemCount());
+        assertEquals(1, list(coupons).getAdapter().getItemCount());
         assertEquals("200元", text(row, R.id.coupon_money));
         assertEquals("保养抵扣券", text(row, R.id.conpou_showname));
         assertEquals(c.introduction, text(row, R.id.coupon_content));
@@ -58,8 +55,8 @@ public class CouponsTest extends AppTestBase {
         row.findViewById(R.id.my_coupon_detail_car).performClick();
         ContentActivity cars = follow(coupons, ContentActivity.class);
         assertEquals(range(c), text(cars, R.id.activity_coupon_car_model_time));
-        waitFor(() -> rows(cars).getAdapter() != null);
-        assertEquals(6, rows(cars).getAdapter().getItemCount());
+        waitFor(() -> list(cars).getAdapter() != null);
+        assertEquals(6, list(cars).getAdapter().getItemCount());
 
         row.findViewById(R.id.my_coupon_detail).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -71,7 +68,7 @@ public class CouponsTest extends AppTestBase {
         backend.store().couponCode("4001").used = true;
         v.findViewById(R.id.coupon_detail_commint).performClick();
         assertFalse(d.isShowing());
-        waitFor(() -> rows(coupons).getVisibility() != View.VISIBLE);
+        waitFor(() -> list(coupons).getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -82,11 +79,11 @@ public class CouponsTest extends AppTestBase {
         ContentActivity failed = follow(coupons, ContentActivity.class);
         assertEquals("失效卡券", text(failed, R.id.tvTitle));
         waitRow(failed, 1);
-        assertEquals(2, rows(failed).getAdapter().getItemCount());
-        assertEquals("购车立减券", text(rows(failed).getChildAt(0), R.id.conpou_showname_fail));
-        assertEquals("已使用", text(rows(failed).getChildAt(0), R.id.coupon_isuse_fail));
-        assertEquals("春节特惠券", text(rows(failed).getChildAt(1), R.id.conpou_showname_fail));
-        assertEquals("已过期", text(rows(failed).getChildAt(1), R.id.coupon_isuse_fail));
+        assertEquals(2, list(failed).getAdapter().getItemCount());
+        assertEquals("购车立减券", text(list(failed).getChildAt(0), R.id.conpou_showname_fail));
+        assertEquals("已使用", text(list(failed).getChildAt(0), R.id.coupon_isuse_fail));
+        assertEquals("春节特惠券", text(list(failed).getChildAt(1), R.id.conpou_showname_fail));
+        assertEquals("已过期", text(list(failed).getChildAt(1), R.id.coupon_isuse_fail));
     }
 
     @Test
@@ -107,18 +104,18 @@ public class CouponsTest extends AppTestBase {
         assertEquals("领券中心", text(mine, R.id.tvTitle));
         waitRow(mine, 2);
         // The demo user holds a (used) code of 3002, and one of the two codes 3004 allows.
-        assertEquals("去使用", text(rows(mine).getChildAt(0), R.id.coupon_isuse_center));
-        View second = rows(mine).getChildAt(1);
+        assertEquals("去使用", text(list(mine).getChildAt(0), R.id.coupon_isuse_center));
+        View second = list(mine).getChildAt(1);
         assertEquals("保养抵扣券", text(second, R.id.conpou_showname_center));
         assertEquals("领取", text(second, R.id.coupon_isuse_center));
         second.findViewById(R.id.coupon_receiver_center).performClick();
         waitFor(() -> dialogText().contains("领券成功"));
-        waitFor(() -> text(rows(mine).getChildAt(1), R.id.coupon_isuse_center).equals("去使用"));
+        waitFor(() -> text(list(mine).getChildAt(1), R.id.coupon_isuse_center).equals("去使用"));
         assertEquals(2, backend.store().couponCodesOf(backend.store().user(DEMO_MOBILE)).stream().filter(x -> x.couponId.equals("3004")).count());
 
         // A failure shows the backend's message.
         backend.store().coupon("3005").total = 0;
-        rows(mine).getChildAt(2).findViewById(R.id.coupon_receiver_center).performClick();
+        list(mine).getChildAt(2).findViewById(R.id.coupon_receiver_center).performClick();
         waitFor(() -> dialogText().contains("优惠券已领完"));
     }
 
@@ -133,7 +130,7 @@ public class CouponsTest extends AppTestBase {
         assertEquals(c.introduction, text(cars, R.id.activity_coupon_car_model_introduction));
         assertEquals(range(c), text(cars, R.id.activity_coupon_car_model_time));
         View car = waitRow(cars, 1);
-        assertEquals(2, rows(cars).getAdapter().getItemCount());
+        assertEquals(2, list(cars).getAdapter().getItemCount());
         assertEquals("丰田 凯美瑞 2023款 2.0G 豪华版", text(car, R.id.txt_title));
         assertEquals("指导价:199800元", text(car, R.id.txt_gudie_price));
         ViewGroup tags = car.findViewById(R.id.car_detail_biaoqian);
@@ -195,13 +192,9 @@ public class CouponsTest extends AppTestBase {
         return a;
     }
 
-    private static RecyclerView rows(Activity a) {
-        return ((EasyRecyclerView) a.findViewById(R.id.easyRecyclerView)).getRecyclerView();
-    }
-
     private static View waitRow(Activity a, int i) {
-        waitFor(() -> rows(a).getChildCount() > i);
-        return rows(a).getChildAt(i);
+        waitFor(() -> list(a).getChildCount() > i);
+        return list(a).getChildAt(i);
     }
 
     private static String range(Store.Coupon c) {

@@ -67,30 +67,8 @@ public class OrdersTest extends AppTestBase {
         return a;
     }
 
-    private static RecyclerView list(View root) {
-        return ((EasyRecyclerView) root.findViewById(R.id.easyRecyclerView)).getRecyclerView();
-    }
-
-    private static RecyclerView list(Activity a) {
-        return list(a.getWindow().getDecorView());
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).isShown();
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 
     private static void flingRight(Activity a) {

@@ -14,9 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,7 +26,6 @@ import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
 import com.zalsalix.flcs.capp.utils.ACache;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,19 +39,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
 import backend.Store;
 
 public class ProfileTest extends AppTestBase {
-
-    /** ButterKnife turns clicks back on from a looper task: run it before the looper is reset, or later tests lose clicks. */
-    @After
-    public void runPendingTasks() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The main screen on its profile tab ("我的"); returns the tab's view. */
     private static View profileTab(MainActivity main) {
@@ -76,35 +66,10 @@ public class ProfileTest extends AppTestBase {
         return next;
     }
 
-    /** The first view under root (a dialog's decor view) that the test accepts, or null. */
-    private static View find(View root, Predicate<View> test) {
-        if (test.test(root)) return root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), test);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
-    /** Taps the text in the dialog shown last, on the clickable view that holds it. */
-    private static void tapInDialog(String text) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
-        assertNotNull("no " + text, v);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        settle();
-    }
-
     /** Types into the edit dialog shown last and confirms it. */
     private static void typeInDialog(String text) {
         ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), x -> x instanceof EditText)).setText(text);
-        tapInDialog("确定");
-    }
-
-    private static void tap(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "确定");
     }
 
     /** From the logged-in profile tab to edit profile (layout_user). */
@@ -184,14 +149,14 @@ public class ProfileTest extends AppTestBase {
         assertEquals("男", text(edit, R.id.txt_sex));
         Store.User u = backend.store().user(DEMO_MOBILE);
 
-        tap(edit, R.id.layout_nickname);
+        click(edit, R.id.layout_nickname);
         typeInDialog("阿飞");
         waitFor(() -> "修改成功".equals(toast()));
         assertEquals("阿飞", u.nickname);
         assertEquals("阿飞", text(edit, R.id.txt_nickname));
 
         ShadowToast.reset();
-        tap(edit, R.id.layout_sign);
+        click(edit, R.id.layout_sign);
         typeInDialog("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
         assertEquals("个性签名字数最多不能超多30个字哦", toast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -200,13 +165,13 @@ public class ProfileTest extends AppTestBase {
         assertEquals(30, u.signature.length());
 
         ShadowToast.reset();
-        tap(edit, R.id.layout_sex);
-        tapInDialog("女");
+        click(edit, R.id.layout_sex);
+        clickText(ShadowDialog.getLatestDialog(), "女");
         waitFor(() -> "修改成功".equals(toast()));
         assertEquals("FEMALE", u.gender);
 
         ShadowToast.reset();
-        tap(edit, R.id.layout_brathday);
+        click(edit, R.id.layout_brathday);
         settle();
         DatePickerDialog picker = null;
         for (Fragment f : edit.getSupportFragmentManager().getFragments()) if (f instanceof DatePickerDialog) picker = (DatePickerDialog) f;
@@ -235,14 +200,14 @@ public class ProfileTest extends AppTestBase {
         View p = profileTab(mainCtl.get());
         ContentActivity edit = editProfile(mainCtl.get(), p);
         // Camera and read storage granted but write storage denied: the permission editor opens, not the picker.
-        tap(edit, R.id.layout_avar);
+        click(edit, R.id.layout_avar);
         ShadowActivity.PermissionsRequest ask = shadowOf(edit).getLastRequestedPermission();
         shadowOf(edit.getApplication()).grantPermissions(ask.requestedPermissions[0], ask.requestedPermissions[1]);
         shadowOf(edit).clearNextStartedActivities();
         edit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0, -1});
         assertEquals("miui.intent.action.APP_PERM_EDITOR", shadowOf(edit).getNextStartedActivity().getAction());
         assertNull(shadowOf(edit).getNextStartedActivity());
-        tap(edit, R.id.layout_avar);
+        click(edit, R.id.layout_avar);
 
         // The system picker answers with the image the user picked.
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -276,8 +241,8 @@ public class ProfileTest extends AppTestBase {
         ActivityController<ContentActivity> ctl = Robolectric.buildActivity(ContentActivity.class, open(main, profileTab(main), R.id.layout_setting)).setup();
         ContentActivity set = ctl.get();
         assertNotEquals("0.00KB", text(set, R.id.txt_cache));
-        tap(set, R.id.layout_cache);
-        tapInDialog("确定");
+        click(set, R.id.layout_cache);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         assertEquals("清理成功", toast());
         assertEquals("0.00KB", text(set, R.id.txt_cache));
         assertNull(ACache.get(app).getAsString("k"));
@@ -286,7 +251,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(99, screenId(open(set, root, R.id.txt_editpwd)));
         assertEquals(114, screenId(open(set, root, R.id.txt_card_center)));
         waitFor(() -> set.findViewById(R.id.img_wechat_inbind).getVisibility() == View.VISIBLE);
-        tap(set, R.id.layout_account);
+        click(set, R.id.layout_account);
         assertEquals("未安装客户端", toast());
         backend.store().user(DEMO_MOBILE).social.put("weixinNativeLoginPlugin", "wx-openid");
         ctl.pause().resume();
@@ -294,8 +259,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals(9, screenId(open(set, root, R.id.layout_account)));
 
         String session = pref(Constants.SESSION);
-        tap(set, R.id.btn_logout);
-        tapInDialog("确定");
+        click(set, R.id.btn_logout);
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         waitFor(() -> "退出成功".equals(toast()));
         assertEquals("", pref(Constants.SESSION));
         assertFalse(backend.store().sessions.containsKey(session));
@@ -310,11 +275,11 @@ public class ProfileTest extends AppTestBase {
     }
 
     private static void fillCard(ContentActivity a, String name, String number, String bank, String address) {
-        ((TextView) a.findViewById(R.id.card_add_name_edt)).setText(name);
-        ((TextView) a.findViewById(R.id.card_add_number_edt)).setText(number);
-        ((TextView) a.findViewById(R.id.card_add_bankopen_edt)).setText(bank);
-        ((TextView) a.findViewById(R.id.card_add_bank_adress_edt)).setText(address);
-        tap(a, R.id.card_add_submit);
+        type(a, R.id.card_add_name_edt, name);
+        type(a, R.id.card_add_number_edt, number);
+        type(a, R.id.card_add_bankopen_edt, bank);
+        type(a, R.id.card_add_bank_adress_edt, address);
+        click(a, R.id.card_add_submit);
     }
 
     @Test
@@ -335,8 +300,8 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> "**** **** **** *** 0123".equals(text(center, R.id.card_center_number)));
         assertEquals("工商银行", text(center, R.id.card_center_name));
 
-        tap(center, R.id.txt_action_right);
-        tap(center, R.id.card_center_delete);
+        click(center, R.id.txt_action_right);
+        click(center, R.id.card_center_delete);
         waitFor(() -> "删除成功".equals(toast()));
         assertTrue(cards.isEmpty());
         assertEquals(View.VISIBLE, center.findViewById(R.id.card_center_add).getVisibility());

@@ -1,7 +1,6 @@
 package com.zalsalix.flcs.capp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
@@ -29,21 +25,17 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import backend.Store;
 
 public class ShopTest extends AppTestBase {
-    private final Map<Activity, ActivityController<?>> open = new HashMap<>();
     private final List<Throwable> subscriberFaults = new ArrayList<>();
 
     @Subscribe
@@ -53,25 +45,8 @@ public class ShopTest extends AppTestBase {
 
     @After
     public void closeAll() {
-        for (ActivityController<?> c : open.values()) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
-    }
-
-    /** Starts the screen `from` started last, as the system would, and destroys the screens that finished. */
-    private ContentActivity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        for (ActivityController<?> c : open.values()) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-        ActivityController<ContentActivity> c = Robolectric.buildActivity(ContentActivity.class, intent).setup();
-        open.put(c.get(), c);
-        pump();
-        return c.get();
-    }
-
-    /** Back on a screen whose screens on top closed: it pauses and resumes. */
-    private void back(Activity a) {
-        open.get(a).pause().resume();
-        pump();
     }
 
     /** Runs the main looper with its clock moving, so network answers, layouts and frames happen. */
@@ -82,32 +57,12 @@ public class ShopTest extends AppTestBase {
         }
     }
 
-    private static RecyclerView list(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof EasyRecyclerView ? ((EasyRecyclerView) v).getRecyclerView() : (RecyclerView) v;
-    }
-
     private static View row(Activity a, int listId, int position) {
-        RecyclerView rv = list(a, listId);
-        rv.scrollToPosition(position);
-        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+        return row(list(a, listId), position);
     }
 
     private static int count(Activity a, int listId) {
         return ((RecyclerArrayAdapter<?>) list(a, listId).getAdapter()).getCount();
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
-        }
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((TextView) a.findViewById(id)).setText(value);
     }
 
     /** The shop as a user reaches it: the splash (which caches the city data), the main screen, home_shop. */
@@ -118,7 +73,7 @@ public class ShopTest extends AppTestBase {
         MainActivity main = follow(welcome, MainActivity.class);
         pump();
         main.findViewById(R.id.home_shop).performClick();
-        return next(main);
+        return startNext(main);
     }
 
     @Test
@@ -132,12 +87,13 @@ public class ShopTest extends AppTestBase {
 
         // Logged out, exchanging asks for the password login; back from it the shop shows the points.
         shop.findViewById(R.id.shop_show_recommend_good_now).performClick();
-        ContentActivity login = next(shop);
+        ContentActivity login = startNext(shop);
         type(login, R.id.de_login_phone, DEMO_MOBILE);
         type(login, R.id.de_login_pwd, DEMO_PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> !pref(Constants.SESSION).isEmpty());
-        back(shop);
+        resume(shop);
+        pump();
         assertEquals(View.VISIBLE, shop.findViewById(R.id.shop_show_info_login_layout).getVisibility());
         assertEquals("505", text(shop, R.id.shop_show_info_login_number_txt)); // 500 + first login of the day
 
@@ -149,7 +105,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("积分不足,请继续积累积分", toast());
 
         shop.findViewById(R.id.shop_show_recommend_good_now).performClick();
-        ContentActivity select = next(shop);
+        ContentActivity select = startNext(shop);
         assertEquals(505, select.getIntent().getIntExtra("UserPonits", -1));
         assertEquals(1, count(select, R.id.shop_select_adress_recyclerview));
     }
@@ -157,15 +113,15 @@ public class ShopTest extends AppTestBase {
     /** Exchanges through `buy`: picks the first address and opens the order screen. */
     private ContentActivity order(ContentActivity shop, View buy) {
         buy.performClick();
-        ContentActivity select = next(shop);
+        ContentActivity select = startNext(shop);
         row(select, R.id.shop_select_adress_recyclerview, 0).performClick();
-        return next(select);
+        return startNext(select);
     }
 
     private ContentActivity commit(ContentActivity order) {
         order.findViewById(R.id.shop_order_commit).performClick();
         waitFor(order::isFinishing);
-        return next(order);
+        return startNext(order);
     }
 
     @Test
@@ -187,7 +143,8 @@ public class ShopTest extends AppTestBase {
         assertEquals(9, backend.store().goods("701").stock);
         assertEquals("200", me.shopOrders.get(me.shopOrders.size() - 1).status);
         status.findViewById(R.id.shop_order_status_back).performClick();
-        back(shop);
+        resume(shop);
+        pump();
         assertEquals("205", text(shop, R.id.shop_show_info_login_number_txt));
 
         // The second exchange is refused (the umbrella ran out meanwhile): the first one's closed
@@ -214,9 +171,9 @@ public class ShopTest extends AppTestBase {
         List<Store.Address> mine = backend.store().user(DEMO_MOBILE).addresses;
         ContentActivity shop = shopFromStart();
         shop.findViewById(R.id.shop_show_recommend_good_now).performClick();
-        ContentActivity select = next(shop);
+        ContentActivity select = startNext(shop);
         select.findViewById(R.id.shop_select_adress_add_bt).performClick();
-        ContentActivity add = next(select);
+        ContentActivity add = startNext(select);
 
         submitExpecting(add, "请填写收货人姓名");
         type(add, R.id.shop_address_add_name_edt, "李四".repeat(16));
@@ -244,7 +201,7 @@ public class ShopTest extends AppTestBase {
 
         // Editing keeps the city that was not touched.
         row(select, R.id.shop_select_adress_recyclerview, 1).findViewById(R.id.shop_address_list_item_edit).performClick();
-        ContentActivity edit = next(select);
+        ContentActivity edit = startNext(select);
         assertEquals("浙江省 杭州市 上城区", text(edit, R.id.shop_address_add_city_edt));
         type(edit, R.id.shop_address_add_name_edt, "李小四");
         submitExpecting(edit, "收货地址修改成功");
@@ -253,7 +210,7 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> "李小四".equals(text(row(select, R.id.shop_select_adress_recyclerview, 1), R.id.shop_address_list_item_name)));
 
         row(select, R.id.shop_select_adress_recyclerview, 1).findViewById(R.id.shop_address_list_item_edit).performClick();
-        edit = next(select);
+        edit = startNext(select);
         clickText(edit.getWindow().getDecorView(), "删除");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> "收货地址删除成功".equals(toast()));

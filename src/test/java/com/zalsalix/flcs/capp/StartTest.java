@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -37,21 +36,16 @@ import com.zalsalix.flcs.capp.app.fragment.user.SelectFragment;
 import com.zalsalix.flcs.capp.utils.ACache;
 import com.zalsalix.flcs.capp.utils.PreferenceUtils;
 import com.zalsalix.flcs.capp.widget.AutoSwitchView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.Predicate;
 
 import backend.Store;
 
 public class StartTest extends AppTestBase {
-    private static ActivityController<MainActivity> mainScreen;
 
     @Test
     public void splashCountsDownAndSkipsToTheMainScreen() {
@@ -134,7 +128,7 @@ public class StartTest extends AppTestBase {
         assertFalse(d.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
         // Once: coming back to the main screen does not ask again.
-        mainScreen.pause().resume();
+        resume(main);
         settle();
         updateDialog(1);
         // A forced update has no cancel; txt_update opens the download link and the prompt stays.
@@ -251,26 +245,6 @@ public class StartTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Starts the app logged out as the launcher does and waits until the network is quiet. */
-    private static MainActivity startApp() {
-        WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent());
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
-        quiet();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the permission request
-        return mainScreen.get();
-    }
-
-    /** Pumps the main looper until no request is in flight and every answer has been delivered. */
-    private static void quiet() {
-        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 3; i++) {
-            waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-            settle();
-        }
-    }
-
     private static String cache(String key) {
         return ACache.get(RuntimeEnvironment.getApplication()).getAsString(key);
     }
@@ -282,10 +256,6 @@ public class StartTest extends AppTestBase {
 
     private static int banners(View page, int id) {
         return ((AutoLoopSwitchBaseAdapter) ((AutoSwitchView) page.findViewById(id)).getAdapter()).getDataCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void scrollToBottom(NestedScrollView sv) {
@@ -313,21 +283,5 @@ public class StartTest extends AppTestBase {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof UpdateDialog) { n++; last = d; }
         assertEquals(shown, n);
         return last;
-    }
-
-    private static void clickText(Dialog dialog, String label) {
-        View v = find(dialog.getWindow().getDecorView(), t -> t instanceof TextView && label.contentEquals(((TextView) t).getText()));
-        if (v == null) throw new AssertionError("no " + label);
-        v.performClick();
-        settle();
-    }
-
-    private static View find(View v, Predicate<View> match) {
-        if (match.test(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), match);
-            if (f != null) return f;
-        }
-        return null;
     }
 }

@@ -17,7 +17,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceResponse;
@@ -103,33 +102,7 @@ public class WebTest extends AppTestBase {
         assertEquals(fragmentId, i.getIntExtra("key_fragment", -1));
     }
 
-    /** A click, then the main looper runs (ButterKnife re-enables its clicks through a posted task). */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
     private static String cookies(String url) { return CookieManager.getInstance().getCookie(url); }
-
-    /** The view showing this text in a window of the latest dialog, clicked. */
-    private static void clickText(Dialog d, String text) {
-        View v = find(d.getWindow().getDecorView(), text);
-        assertNotNull(text, v);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     private static ActivityController<MainActivity> main() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
@@ -142,6 +115,7 @@ public class WebTest extends AppTestBase {
         loginDemo();
         MainActivity main = main().get();
         click(main, R.id.home_daily_task);
+        settle();
         WebViewActivity web = follow(main, WebViewActivity.class);
         settle();
         assertEquals("每日任务", text(web, R.id.tvTitle));
@@ -166,6 +140,7 @@ public class WebTest extends AppTestBase {
         assertEquals(View.GONE, wv.getVisibility());
         wv.loadUrl("about:blank");
         click(web, R.id.btn_error);
+        settle();
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         client.onPageStarted(wv, url, null);
         client.onPageFinished(wv, url);
@@ -198,6 +173,7 @@ public class WebTest extends AppTestBase {
         assertEquals(View.VISIBLE, map.findViewById(R.id.layout_error).getVisibility());
         wv.loadUrl("about:blank");
         click(map, R.id.btn_error);
+        settle();
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         PreferenceUtils.putString(map, "latitude", "30.27");
         client.onPageStarted(wv, url, null);
@@ -236,6 +212,7 @@ public class WebTest extends AppTestBase {
         loginDemo();
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.home_daily_task);
+        settle();
         WebViewActivity web = follow(main.get(), WebViewActivity.class);
         settle();
         js(web, "requestAppLogin");
@@ -301,6 +278,7 @@ public class WebTest extends AppTestBase {
     public void cityChosenOnTheCityPageReloadsTheListsForIt() {
         MainActivity main = main().get();
         click(main, R.id.fragment_home_city);
+        settle();
         WebViewActivity page = follow(main, WebViewActivity.class);
         settle();
         assertEquals(base() + "/city/list", shadowOf(webView(page)).getLastLoadedUrl());
