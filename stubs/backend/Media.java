@@ -32,7 +32,7 @@ final class Media {
         else if (name.startsWith("brand")) { w = 80; h = 80; }
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+        g.setColor(Color.getHSBColor(Math.floorMod(name.hashCode() * 47, 360) / 360f, 0.45f, 0.85f));
         g.fillRect(0, 0, w, h);
         g.dispose();
         return png(img);
