@@ -99,8 +99,15 @@ public class CouponsTest extends AppTestBase {
 
         loginDemo();
         ContentActivity coupons = openMyCoupons();
-        coupons.findViewById(R.id.center_coupon_list).performClick();
-        ContentActivity mine = follow(coupons, ContentActivity.class);
+        // Opened once and closed with Back: the closed centre must not react to a later receive.
+        click(coupons, R.id.center_coupon_list);
+        ContentActivity closed = startNext(coupons);
+        waitRow(closed, 2);
+        click(closed, R.id.layout_back);
+        assertTrue(closed.isFinishing());
+        click(coupons, R.id.center_coupon_list);
+        ContentActivity mine = startNext(coupons);
+        assertTrue(closed.isDestroyed());
         assertEquals("领券中心", text(mine, R.id.tvTitle));
         waitRow(mine, 2);
         // The demo user holds a (used) code of 3002, and one of the two codes 3004 allows.

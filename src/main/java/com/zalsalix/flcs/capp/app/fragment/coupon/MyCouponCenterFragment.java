@@ -442,5 +442,11 @@ public class MyCouponCenterFragment extends BaseFragment {
         MobclickAgent.onPageEnd(pageName);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
 }
