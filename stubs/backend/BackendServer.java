@@ -23,8 +23,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class BackendServer {
     /** An endpoint: returns the envelope's data (or a Raw reply), or throws Fail. */
@@ -47,6 +51,8 @@ public class BackendServer {
     private final Store store = new Store();
     private final Map<String, Api> routes = new LinkedHashMap<>();
     private final Map<String, Api> prefixRoutes = new LinkedHashMap<>();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+    private final Set<String> broken = ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -74,7 +80,12 @@ public class BackendServer {
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
     public void stop() { server.stop(0); pool.shutdownNow(); }
     public Store store() { return store; }
-    public void reset() { synchronized (store) { store.reset(); } }
+    public void reset() { synchronized (store) { store.reset(); } broken.clear(); for (String p : held.keySet()) release(p); }
+    /** Requests to this path wait (up to 10 s) until release(path): a reply that comes late, e.g. after its screen closed. */
+    public void hold(String path) { held.putIfAbsent(path, new CountDownLatch(1)); }
+    public void release(String path) { CountDownLatch l = held.remove(path); if (l != null) l.countDown(); }
+    /** Requests to this path get HTTP 500 with no body until reset(): a failed request. */
+    public void breakPath(String path) { broken.add(path); }
     /** The last code "sent" to that number for that type (0 login, 1 forgot password, 2 register), or null. */
     public String lastSmsCode(String mobile, int smsType) { synchronized (store) { return store.lastSms.get(mobile + "#" + smsType); } }
     /** The x of the gap in the last slider image made for that number, or -1. */
@@ -95,6 +106,9 @@ public class BackendServer {
         try {
             Req r = new Req(this, ex);
             String p = r.path;
+            CountDownLatch gate = held.get(p);
+            if (gate != null) gate.await(10, TimeUnit.SECONDS);
+            if (broken.contains(p)) { send(ex, 500, "text/plain", new byte[0]); return; }
             if (p.startsWith("/files/")) { serveFile(r); return; }
             Api api = routes.get(p);
             if (api == null) for (Map.Entry<String, Api> e : prefixRoutes.entrySet()) if (p.startsWith(e.getKey())) api = e.getValue();

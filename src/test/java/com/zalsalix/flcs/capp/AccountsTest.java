@@ -99,6 +99,12 @@ public class AccountsTest extends AppTestBase {
         assertEquals("", text(a, R.id.de_login_pwd));
         assertEquals("", pref(Constants.SESSION));
         assertFalse(a.isFinishing());
+        // A failed request (HTTP 500) is reported too, and the button works again.
+        backend.breakPath("/app/login/pwdLogin");
+        type(a, R.id.de_login_pwd, DEMO_PASSWORD);
+        click(a, R.id.btn_login);
+        waitFor(() -> tip().contains("500"));
+        assertTrue(a.findViewById(R.id.btn_login).isEnabled());
     }
 
     /** Login → 账号密码登录 → 忘记密码 → slider: the closed login screens must not take the slider's result. */

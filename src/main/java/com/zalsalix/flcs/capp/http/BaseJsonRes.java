@@ -16,11 +16,12 @@ import org.json.JSONObject;
 public abstract class BaseJsonRes extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
-        // Only connection failures reach onFailure; timeouts and other errors end here with no
-        // callback.
+        // A refused connection reads as a network hint; timeouts and other errors pass on their text.
         if (e.toString().contains("java.net.ConnectException")) {
 
             onFailure("请检查你的网络");
+        } else {
+            onFailure(e.toString());
         }
     }
 
