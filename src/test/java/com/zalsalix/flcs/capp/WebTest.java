@@ -12,13 +12,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -51,6 +56,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -71,7 +78,7 @@ public class WebTest extends AppTestBase {
 
     private static WebView webView(Activity a) { return a.findViewById(R.id.webView); }
 
-    /** Calls a bridge method by name, as the page's script calls window.android.name(args). */
+    /** Calls a bridge method by name, as the page's script calls window.android.name(args): on a thread of the WebView's. */
     private static void js(Activity web, String name, Object... args) {
         Object bridge = shadowOf(webView(web)).getJavascriptInterface("android");
         try {
@@ -79,12 +86,18 @@ public class WebTest extends AppTestBase {
                 if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                     assertNotNull(name + " not exposed to the page", m.getAnnotation(JavascriptInterface.class));
                     m.setAccessible(true);
-                    m.invoke(bridge, args);
+                    Throwable[] thrown = new Throwable[1];
+                    Thread t = new Thread(() -> {
+                        try { m.invoke(bridge, args); } catch (Throwable e) { thrown[0] = e; }
+                    });
+                    t.start();
+                    t.join();
+                    if (thrown[0] != null) throw new AssertionError(name, thrown[0]);
                     settle();
                     return;
                 }
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         throw new AssertionError("no bridge method " + name);
@@ -103,6 +116,18 @@ public class WebTest extends AppTestBase {
     }
 
     private static String cookies(String url) { return CookieManager.getInstance().getCookie(url); }
+
+    /** What a WebView hands its client for a page (mainFrame) or for one of its images or scripts. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return mainFrame; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
 
     private static ActivityController<MainActivity> main() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
@@ -146,6 +171,9 @@ public class WebTest extends AppTestBase {
         client.onPageFinished(wv, url);
         assertEquals(View.GONE, web.findViewById(R.id.layout_error).getVisibility());
         assertEquals(View.VISIBLE, wv.getVisibility());
+        // A link tapped in the page opens that link.
+        assertTrue(client.shouldOverrideUrlLoading(wv, request(base() + "/member/sign_in/rule", true)));
+        assertEquals(base() + "/member/sign_in/rule", shadowOf(wv).getLastLoadedUrl());
 
         MGo.goWeb(web, "隐藏", url, true);
         WebViewActivity bare = follow(web, WebViewActivity.class);
@@ -169,7 +197,10 @@ public class WebTest extends AppTestBase {
         shadowOf(wv).getWebChromeClient().onReceivedTitle(wv, "地图");
         assertEquals("门店地图", text(map, R.id.tvTitle));
         WebViewClient client = shadowOf(wv).getWebViewClient();
-        client.onReceivedHttpError(wv, null, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        WebResourceResponse notFound = new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null);
+        client.onReceivedHttpError(wv, request(base() + "/files/img/none.png", false), notFound);
+        assertEquals(View.GONE, map.findViewById(R.id.layout_error).getVisibility());
+        client.onReceivedHttpError(wv, request(url, true), notFound);
         assertEquals(View.VISIBLE, map.findViewById(R.id.layout_error).getVisibility());
         wv.loadUrl("about:blank");
         click(map, R.id.btn_error);
@@ -178,10 +209,19 @@ public class WebTest extends AppTestBase {
         PreferenceUtils.putString(map, "latitude", "30.27");
         client.onPageStarted(wv, url, null);
         assertTrue(cookies(url), cookies(url).contains("\"lat\":\"30.27\""));
+        // A page on another host gets none of the app's cookies.
+        client.onPageStarted(wv, "https://elsewhere.example/page", null);
+        assertNull(cookies("https://elsewhere.example/page"));
     }
 
     @Test
     public void jsBridgePageHandlersOpenWhatTheyName() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class);
         i.putExtra("key_fragment", 3);
         String url = base() + "/member/sign_in/detail";
@@ -191,6 +231,22 @@ public class WebTest extends AppTestBase {
         BridgeWebView wv = a.findViewById(R.id.webView_load);
         assertEquals(url, shadowOf(wv).getLastLoadedUrl());
         assertTrue(cookies(url).contains("JSESSIONID="));
+        assertTrue(cookies(url), cookies(url).contains("LOCATION={\"lng\":\"120.15\",\"lat\":\"30.27\"}"));
+
+        // An image the page fails to load leaves the page shown.
+        shadowOf(wv).getWebViewClient().onReceivedError(wv, request(base() + "/files/img/none.png", false), null);
+        assertEquals(View.VISIBLE, wv.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.layout_error).getVisibility());
+
+        // The page's file input gets the picked image.
+        Uri[][] picked = new Uri[1][];
+        shadowOf(wv).getWebChromeClient().onShowFileChooser(wv, uris -> picked[0] = uris, null);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertNotNull(picked[0]);
+        assertEquals(photo, picked[0][0]);
 
         wv.handleMessage("{\"handlerName\":\"requestAppContentPushing\"}");
         assertScreen(a, 7);

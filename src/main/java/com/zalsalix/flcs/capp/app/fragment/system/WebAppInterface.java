@@ -230,7 +230,7 @@ class WebAppInterface {
     @JavascriptInterface
     public void requestAppIntegralSuccess(String info) {
         L.e("requestAppIntegralSuccess--------------------积分成功");
-        ToastUtils.getToastEmail().ToastShow(activity, null, info);
+        activity.runOnUiThread(() -> ToastUtils.getToastEmail().ToastShow(activity, null, info));
     }
 
     /**
@@ -332,61 +332,64 @@ class WebAppInterface {
         web.setThumb(image);  //缩略图
         web.setDescription(descrip);//描述
 
-        LayoutInflater inflater = LayoutInflater.from(activity);
-        View v = inflater.inflate(R.layout.fragment_dialog_layout_share, null);//自定义dialog布局
-        shareDialog = new Dialog(activity, R.style.dialog);
-        // 设置它的ContentView
-        shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//没有title
-        shareDialog.setContentView(v);
-        shareDialog.setCanceledOnTouchOutside(false);//点击外围是否消失
-        Window window = shareDialog.getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.getDecorView().setPadding(0, 0, 0, 0);
-        //获得window窗口的属性
-        WindowManager.LayoutParams lp = window.getAttributes();
-        //设置窗口宽度为充满全屏
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        //设置窗口高度为包裹内容
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        //去掉窗口白色背景
-        shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        //将属性设置给窗口
-        window.setAttributes(lp);
+        // Called on the page's script thread: the dialog is built and shown on the UI thread.
+        activity.runOnUiThread(() -> {
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            View v = inflater.inflate(R.layout.fragment_dialog_layout_share, null);//自定义dialog布局
+            shareDialog = new Dialog(activity, R.style.dialog);
+            // 设置它的ContentView
+            shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//没有title
+            shareDialog.setContentView(v);
+            shareDialog.setCanceledOnTouchOutside(false);//点击外围是否消失
+            Window window = shareDialog.getWindow();
+            window.setGravity(Gravity.BOTTOM);
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            //获得window窗口的属性
+            WindowManager.LayoutParams lp = window.getAttributes();
+            //设置窗口宽度为充满全屏
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            //设置窗口高度为包裹内容
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            //去掉窗口白色背景
+            shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            //将属性设置给窗口
+            window.setAttributes(lp);
 
-        ImageView close_shareinfo = v.findViewById(R.id.close_shareinfo);//关闭dialog
-        close_shareinfo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                shareDialog.dismiss();
-            }
+            ImageView close_shareinfo = v.findViewById(R.id.close_shareinfo);//关闭dialog
+            close_shareinfo.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    shareDialog.dismiss();
+                }
+            });
+
+            LinearLayout layout_pyq = v.findViewById(R.id.layout_pyq);//分享微信朋友圈
+            LinearLayout layout_wx = v.findViewById(R.id.layout_wx);//分享微信好友
+
+            layout_pyq.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MobclickAgent.onEvent(activity, "android_H5_me_shere_memory");
+                    new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)//传入平台
+                            .withMedia(web)
+                            .setCallback(shareListener)//回调监听器
+                            .share();
+                }
+            });
+            layout_wx.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    //传入分享事件名称
+                    MobclickAgent.onEvent(activity, "android_H5_me_shere_wechat");
+
+                    new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)//传入平台
+                            .withMedia(web)
+                            .setCallback(shareListener)//回调监听器
+                            .share();
+                }
+            });
+            shareDialog.show();
         });
-
-        LinearLayout layout_pyq = v.findViewById(R.id.layout_pyq);//分享微信朋友圈
-        LinearLayout layout_wx = v.findViewById(R.id.layout_wx);//分享微信好友
-
-        layout_pyq.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                MobclickAgent.onEvent(activity, "android_H5_me_shere_memory");
-                new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)//传入平台
-                        .withMedia(web)
-                        .setCallback(shareListener)//回调监听器
-                        .share();
-            }
-        });
-        layout_wx.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                //传入分享事件名称
-                MobclickAgent.onEvent(activity, "android_H5_me_shere_wechat");
-
-                new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)//传入平台
-                        .withMedia(web)
-                        .setCallback(shareListener)//回调监听器
-                        .share();
-            }
-        });
-        shareDialog.show();
     }
     /** 分享成功 获取积分 */
     BaseJsonRes pointsCallback = new BaseJsonRes() {
@@ -418,11 +421,13 @@ class WebAppInterface {
         JSONObject jsonObject = (JSONObject) JSONObject.parse(json);
         String message = jsonObject.getString("message");
         String status = jsonObject.getString("status");
-        if (status.equals("0")) {
-            MDialog.showSuccessTipDialog(activity, message);
-        } else if (status.equals("1")) {
-            MDialog.showFailTipDialog(activity, message);
-        }
+        activity.runOnUiThread(() -> {
+            if (status.equals("0")) {
+                MDialog.showSuccessTipDialog(activity, message);
+            } else if (status.equals("1")) {
+                MDialog.showFailTipDialog(activity, message);
+            }
+        });
     }
 
     /**
@@ -439,7 +444,7 @@ class WebAppInterface {
      */
     @JavascriptInterface
     public void requestAppMobile() {
-        MDialog.showMessageDialog(activity, "拨打400电话", "400-000-0000", "确定", (dialog, which) -> dialCustomerService(dialog, which));
+        activity.runOnUiThread(() -> MDialog.showMessageDialog(activity, "拨打400电话", "400-000-0000", "确定", (dialog, which) -> dialCustomerService(dialog, which)));
     }
     /**
      * 拨打电话

@@ -265,6 +265,7 @@ public class WebFragment extends BaseFragment {
         webView.addJavascriptInterface(new WebAppInterface(getActivity(),webView), "android");
         if (firstLoad) {
             L.e("load    url =" + url);
+            loadingLayout.showLoading();
             loadPage(url);
             firstLoad = false;
         }
@@ -274,8 +275,8 @@ public class WebFragment extends BaseFragment {
         return new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                L.e("shouldOverrideUrlLoading==" + url);
-                loadPage(url);
+                L.e("shouldOverrideUrlLoading==" + request.getUrl());
+                loadPage(request.getUrl().toString());
                 return true;
             }
 

@@ -3,6 +3,7 @@ package com.zalsalix.flcs.capp.app.fragment.system;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -126,6 +127,7 @@ public class WebMapFragment extends BaseFragment {
         webView.addJavascriptInterface(new WebAppInterface(getActivity(), webView), "android");
 
         if (firstLoad) {
+            loadingLayout.showLoading();
             loadPage(webView, url);
             firstLoad = false;
         }
@@ -138,7 +140,10 @@ public class WebMapFragment extends BaseFragment {
                 super.onPageStarted(view, url, favicon);
                 L.e("startUrl:" + url);
                 if (getActivity() == null) return;
-                synCookies(getActivity(), url, webView);
+                // The session and location cookies go only to the host of the page this screen opened.
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebMapFragment.this.url).getHost())) {
+                    synCookies(getActivity(), url, webView);
+                }
                 hasError = false;
                 if (firstLoad) {
                     loadingLayout.showLoading();
@@ -149,7 +154,8 @@ public class WebMapFragment extends BaseFragment {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
                 super.onReceivedHttpError(view, request, response);
                 L.e("onReceivedHttpError url 加载出错");
-                if (getActivity() == null) return;
+                // Only the page itself failing shows the error layout, not one of its images or scripts.
+                if (getActivity() == null || !request.isForMainFrame()) return;
                 hasError = true;
                 webView.setVisibility(View.GONE);
                 layout_error.setVisibility(View.VISIBLE);

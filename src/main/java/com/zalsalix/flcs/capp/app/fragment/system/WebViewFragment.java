@@ -1,6 +1,7 @@
 package com.zalsalix.flcs.capp.app.fragment.system;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -66,6 +67,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void initUI() {
+        urlget = getArguments().getString("url");
         webView_load.loadUrl(urlget);
     }
 
@@ -73,6 +75,7 @@ public class WebViewFragment extends BaseFragment {
 
         L.e("获取当前页面的url=" + urlget);
         Bundle bundle = new Bundle();
+        bundle.putString("url", urlget);
         WebViewFragment fragment = new WebViewFragment();
         fragment.setArguments(bundle);
         fragment.urlget = urlget;
@@ -217,6 +220,20 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
+     * Hands the picked image (none when cancelled) to the page's file input.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != fileRequestCode) return;
+        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        if (filePathCallbacks != null) filePathCallbacks.onReceiveValue(uri == null ? null : new Uri[]{uri});
+        if (filePathCallback != null) filePathCallback.onReceiveValue(uri);
+        filePathCallbacks = null;
+        filePathCallback = null;
+    }
+
+    /**
      * 选择图片文件
      */
     public void pickFile() {
@@ -244,6 +261,8 @@ public class WebViewFragment extends BaseFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 L.e("url 加载出错");
+                // Only the page itself failing shows the error layout, not one of its images or scripts.
+                if (!request.isForMainFrame()) return;
                 webView_load.setVisibility(View.GONE);
                 layout_error.setVisibility(View.VISIBLE);
                 //停止正在加载的动画
@@ -280,7 +299,7 @@ public class WebViewFragment extends BaseFragment {
      * @param context
      * @param url
      */
-    public static void synCookies(Context context, String url) {
+    public void synCookies(Context context, String url) {
         CookieSyncManager.createInstance(context);
         CookieSyncManager.getInstance().startSync();
         CookieManager cookieManager = CookieManager.getInstance();
@@ -289,8 +308,9 @@ public class WebViewFragment extends BaseFragment {
 
         JSONObject json_loca = new JSONObject();
         try {
-            json_loca.put("lng", 115.458189);
-            json_loca.put("lat", 38.816323);
+            // The location read in initData, else a fixed one.
+            json_loca.put("lng", longitude != null ? longitude : 115.458189);
+            json_loca.put("lat", latitude != null ? latitude : 38.816323);
             cookieManager.setCookie(url, "LOCATION=" + json_loca.toString());
         } catch (JSONException e) {
             e.printStackTrace();
