@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -26,6 +29,7 @@ import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.PayBackPlanActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewMapActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,18 +37,25 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
+import backend.BackendServer;
 import backend.Store;
 
 public class OrdersTest extends AppTestBase {
 
     private MainActivity main;
+    /** Stand-in routes that answerNull replaced, put back after each test. */
+    private final Map<String, Object> replaced = new HashMap<>();
 
     private static Store.User demo() {
         return backend.store().user(DEMO_MOBILE);
@@ -52,13 +63,18 @@ public class OrdersTest extends AppTestBase {
 
     /** Logs in, starts the main screen and taps a view of it; returns the screen that opens. */
     private ContentActivity open(int viewId) {
+        tap(viewId);
+        return next(main);
+    }
+
+    /** Logs in and starts the main screen the first time, then taps a view of it. */
+    private void tap(int viewId) {
         if (main == null) {
             loginDemo();
             main = launch(MainActivity.class, new Intent());
             settle();
         }
         main.findViewById(viewId).performClick();
-        return next(main);
     }
 
     private static ContentActivity next(Activity from) {
@@ -108,6 +124,44 @@ public class OrdersTest extends AppTestBase {
         assertEquals(new File(pdf.getFilesDir(), name), fileOf(view));
         return Files.readAllBytes(fileOf(view).toPath());
     }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> routes() {
+        try {
+            Field f = BackendServer.class.getDeclaredField("routes");
+            f.setAccessible(true);
+            return (Map<String, Object>) f.get(backend);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Until the test ends, the stand-in answers this path with status 200 and no data. */
+    private void answerNull(String path) throws Exception {
+        Class<?> api = Class.forName("backend.BackendServer$Api");
+        replaced.putIfAbsent(path, routes().get(path));
+        routes().put(path, Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, m, args) -> null));
+    }
+
+    @After
+    public void restoreRoutes() {
+        routes().putAll(replaced);
+    }
+
+    /** Closes a screen that startNext opened, as Back does. */
+    private static void close(Activity a) {
+        opened.stream().filter(o -> o.get() == a).findFirst().get().pause().stop().destroy();
+    }
+
+    /** Pulls the list under root down: its spinner starts and its refresh listener runs. */
+    private static SwipeRefreshLayout pull(View root) {
+        SwipeRefreshLayout s = (SwipeRefreshLayout) find(root, v -> v instanceof SwipeRefreshLayout);
+        s.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
+        return s;
+    }
+
+    private static final String API = "/zalsalix/auth/api/";
 
     @Test
     public void ordersListTheirTermsAndOpenTheirDetail() {
@@ -338,9 +392,180 @@ public class OrdersTest extends AppTestBase {
         assertEquals("车函记录", text(letters, R.id.tvTitle));
         assertEquals("暂无车函记录", text(letters, R.id.tvEmpty));
         assertTrue(shown(letters, R.id.tvEmpty));
+        // A pull has nothing to fetch: the spinner stops.
+        assertFalse(pull(letters.getWindow().getDecorView()).isRefreshing());
         ContentActivity comments = open(R.id.layout_order_comment);
         assertEquals("订单评论", text(comments, R.id.tvTitle));
         assertEquals("暂无评论", text(comments, R.id.tvEmpty));
         assertTrue(shown(comments, R.id.tvEmpty));
+        assertFalse(pull(comments.getWindow().getDecorView()).isRefreshing());
+    }
+
+    @Test
+    public void ordersDropALateReplyAndShowTheirRowsAfterAFailedRefresh() {
+        String trades = API + "bsw/shop/trade/list";
+        backend.hold(trades);
+        tap(R.id.layout_order);
+        close(startNext(main));
+        backend.release(trades);
+        quiet();
+
+        ContentActivity orders = open(R.id.layout_order);
+        row(list(orders), 0);
+        backend.breakPath(trades);
+        SwipeRefreshLayout pulled = pull(orders.getWindow().getDecorView());
+        quiet();
+        assertFalse(pulled.isRefreshing());
+        assertTrue(list(orders).isShown());
+    }
+
+    @Test
+    public void orderDetailTakesEmptyAndLateRepliesAndAStoreWithoutMapPoint() throws Exception {
+        String detail = API + "bsw/shop/trade/detail/";
+        answerNull(detail + "channel");
+        answerNull(detail + "customer");
+        ContentActivity orders = open(R.id.layout_order);
+        row(list(orders), 0).performClick();
+        ContentActivity empty = next(orders);
+        waitFor(() -> !text(empty, R.id.car_detail_createtime).isEmpty());
+        quiet();
+        assertEquals("", text(empty, R.id.car_detail_store));
+        restoreRoutes();
+
+        // Plain coordinates without the pair the map link takes.
+        backend.store().channel("501").bdLat = "";
+        row(list(orders), 0).performClick();
+        ContentActivity noMap = next(orders);
+        waitFor(() -> !text(noMap, R.id.car_detail_store).isEmpty());
+        noMap.findViewById(R.id.car_detail_map).performClick();
+        assertEquals("地址不存在呦!", toast());
+
+        String[] parts = {"channel", "customer", "car"};
+        for (String p : parts) backend.hold(detail + p);
+        row(list(orders), 0).performClick();
+        close(startNext(orders));
+        for (String p : parts) backend.release(detail + p);
+        quiet();
+    }
+
+    @Test
+    public void repaymentsTakeEmptyAndLateRepliesAndShowTheirRowsAfterAFailedRefresh() throws Exception {
+        String repays = API + "bsw/repay/list";
+        backend.hold(repays);
+        tap(R.id.layout_order_pay);
+        close(startNext(main));
+        MGo.goPayBackDetail(main);
+        close(startNext(main));
+        backend.release(repays);
+        quiet();
+
+        answerNull(repays);
+        MGo.goPayBackDetail(main);
+        ContentActivity none = next(main);
+        quiet();
+        assertTrue(((EasyRecyclerView) none.findViewById(R.id.easyRecyclerView)).getEmptyView().isShown());
+        restoreRoutes();
+
+        ContentActivity pay = open(R.id.layout_order_pay);
+        MGo.goPayBackDetail(main);
+        ContentActivity detail = next(main);
+        row(list(pay), 0);
+        row(list(detail), 0);
+        backend.breakPath(repays);
+        for (ContentActivity a : new ContentActivity[]{pay, detail}) {
+            SwipeRefreshLayout pulled = pull(a.getWindow().getDecorView());
+            quiet();
+            assertFalse(pulled.isRefreshing());
+            assertTrue(list(a).isShown());
+        }
+    }
+
+    @Test
+    public void repaymentPlanTakesEmptyFailedAndLateReplies() throws Exception {
+        ContentActivity pay = open(R.id.layout_order_pay);
+        String info = API + "ba/shop/repay/detail/info", left = API + "ba/shop/repay/detail/left";
+        PayBackPlanActivity late = openPlan(pay);
+        backend.hold(info);
+        backend.hold(left);
+        resume(late);
+        close(late);
+        backend.release(info);
+        backend.release(left);
+        quiet();
+
+        PayBackPlanActivity planScreen = openPlan(pay);
+        ViewPager pager = planScreen.findViewById(R.id.plan_show_viewPager);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        answerNull(info);
+        SwipeRefreshLayout pulled = pull(page);
+        quiet();
+        assertFalse(pulled.isRefreshing());
+        assertTrue(((EasyRecyclerView) page.findViewById(R.id.easyRecyclerView)).getEmptyView().isShown());
+
+        backend.breakPath(info);
+        pull(page);
+        quiet();
+        assertFalse(pulled.isRefreshing());
+        assertTrue(list(page).isShown());
+    }
+
+    /** Opens the plan of the first repayment row, once its tabs are built and their pages loaded. */
+    private static PayBackPlanActivity openPlan(ContentActivity pay) {
+        row(list(pay), 0).findViewById(R.id.pay_back_plan).performClick();
+        PayBackPlanActivity plan = startNext(pay);
+        TabLayout tabs = plan.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        quiet();
+        return plan;
+    }
+
+    @Test
+    public void messageRowsFollowCheckAllAndTapsOutsideEditingSelectNothing() {
+        for (int i = 0; i < 10; i++) {
+            Store.Message m = new Store.Message();
+            m.id = "7" + i; m.messageType = "notify-audit"; m.messageInfo = "old " + i;
+            m.createTime = System.currentTimeMillis() - (100L + i) * 86_400_000L;
+            demo().messages.add(m);
+        }
+        ContentActivity list = open(R.id.img_message_layout);
+        RecyclerView rv = list(list);
+        View edit = list.findViewById(R.id.txt_action_right), delete = list.findViewById(R.id.message_edit_detele);
+        row(rv, 0);
+        click(edit);
+        click(edit);
+        row(rv, 0).performClick();
+        assertFalse(delete.isClickable());
+
+        // Two rows picked by hand, then check all and one row unpicked: the rest show checked, also when scrolled back.
+        click(edit);
+        row(rv, 0).performClick();
+        row(rv, 1).performClick();
+        row(rv, 14);
+        click(list.findViewById(R.id.message_edit_checkbox));
+        row(rv, 14).performClick();
+        assertTrue(((CheckBox) row(rv, 0).findViewById(R.id.message_is_check)).isChecked());
+        assertTrue(((CheckBox) row(rv, 1).findViewById(R.id.message_is_check)).isChecked());
+    }
+
+    @Test
+    public void contractThatFailsToDownloadSaysSoAndOneThatComesLateIsDropped() {
+        ContentActivity orders = open(R.id.layout_order);
+        row(list(orders), 0).performClick();
+        ContentActivity detail = next(orders);
+        waitFor(() -> shown(detail, R.id.layout_car_detail_supply_code));
+
+        backend.breakPath("/files/pdf/contract-2001.pdf");
+        detail.findViewById(R.id.car_detail_contract_template_address).performClick();
+        next(detail);
+        quiet();
+        List<Dialog> showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).collect(Collectors.toList());
+        assertTrue(showing.stream().noneMatch(d -> find(d.getWindow().getDecorView(), "加载中…") != null));
+        assertTrue(showing.stream().anyMatch(d -> find(d.getWindow().getDecorView(), "下载失败") != null));
+
+        backend.hold("/files/pdf/supply-2001.pdf");
+        detail.findViewById(R.id.car_detail_supply_code_bt).performClick();
+        close(startNext(detail));
+        backend.release("/files/pdf/supply-2001.pdf");
+        quiet();
     }
 }

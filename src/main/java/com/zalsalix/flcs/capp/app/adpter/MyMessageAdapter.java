@@ -57,12 +57,12 @@ public class MyMessageAdapter extends RecyclerArrayAdapter<MyMessageInfo> {
     }
 
     /**
-     * Takes effect only when rows are bound again. Every bound row is then forced to this value
-     * and its manual-toggle flag is cleared.
+     * Clears every item's manual-toggle flag at once; rows show the new value when bound again.
      */
     public void setCheckBoxChecked(boolean checkBoxChecked){
         this.checkBoxChecked = checkBoxChecked;
         checkBoxChanged = true;
+        for (MyMessageInfo item : getAllData()) item.setChangedItem(false);
     }
 
     public boolean isCheckBoxChecked(){
@@ -168,6 +168,8 @@ public class MyMessageAdapter extends RecyclerArrayAdapter<MyMessageInfo> {
                     }
                 });
             }else{
+                // A hidden checkbox reports nothing, so a tap on the row selects no item.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setVisibility(View.GONE);
                 tagImage.setVisibility(View.VISIBLE);
                 Glide.with(context).load(R.drawable.ic_message_tip).into(tagImage);

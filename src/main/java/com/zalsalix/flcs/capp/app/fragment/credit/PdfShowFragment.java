@@ -91,7 +91,8 @@ public class PdfShowFragment extends BaseFragment implements OnPageChangeListene
 
     @Override
     public void initData() {
-        // The loading dialog opened here is closed in loadComplete or in a callback's onFailure.
+        // The loading dialog opened here is closed in loadComplete, in a callback's onFailure or
+        // when the download fails.
         MDialog.showLoadingDialog(getActivity());
         L.e("action="+action);
         // Actions 0 and 3 fetch url without a check. Actions 2 and 4 fetch it only when it is
@@ -242,12 +243,17 @@ public class PdfShowFragment extends BaseFragment implements OnPageChangeListene
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Errors are only logged, and the PDF view stays empty.
+                // The PDF view stays empty; the spinner closes before the failure tip opens.
                 L.e("downLoadPdf onError");
+                MDialog.hideLoading();
+                MDialog.showFailTipDialog(getActivity(), "下载失败");
             }
 
             public void loadFile(File response, int id) {
-                loadPdf(response);
+                // The view is null after unbind, so a file that arrives late is only kept.
+                if (pdfView != null) {
+                    loadPdf(response);
+                }
             }
         });
     }

@@ -77,8 +77,10 @@ public class MyCommentFragment extends BaseFragment {
 
         // A null response only shows the empty view and leaves the adapter untouched.
         handleMessageList(null);
+        // Nothing is requested, so a pull ends at once.
         easyRecyclerView.setRefreshListener(() -> {
             resetPaging();
+            easyRecyclerView.setRefreshing(false);
         });
     }
 

@@ -72,8 +72,10 @@ public class MyLetterTrailFragment extends BaseFragment {
 
         // A null response only shows the empty view; no adapter exists yet.
         handleMessageList(null);
+        // Nothing is requested, so a pull ends at once.
         easyRecyclerView.setRefreshListener(() -> {
             resetPaging();
+            easyRecyclerView.setRefreshing(false);
         });
     }
 

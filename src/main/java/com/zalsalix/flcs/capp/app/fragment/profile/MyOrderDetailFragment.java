@@ -201,8 +201,9 @@ public class MyOrderDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(String resObj) {
                 orderDetail = JSON.parseObject(resObj, MyOrderInfo.class);
-                // A null result leaves the views and URLs as they are.
-                if (orderDetail == null) {
+                // A null result, or a late one after unbind has nulled the views, leaves the views
+                // and URLs as they are.
+                if (orderDetail == null || creatTime == null) {
                     return;
                 }
                 creatTime.setText(orderDetail.getCreateTime());
@@ -235,6 +236,10 @@ public class MyOrderDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(String resObj) {
                 storeInfo = JSON.parseObject(resObj, StoreInfo.class);
+                // As for the contract, a null or late result leaves the views as they are.
+                if (storeInfo == null || store == null) {
+                    return;
+                }
                 store.setText(storeInfo.getName());
                 position.setText(storeInfo.getAddress());
             }
@@ -252,6 +257,9 @@ public class MyOrderDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(String resObj) {
                 userInfo = JSON.parseObject(resObj);
+                if (userInfo == null || userName == null) {
+                    return;
+                }
                 userName.setText(userInfo.getString("name"));
                 userPhone.setText(userInfo.getString("phone"));
             }
@@ -274,8 +282,8 @@ public class MyOrderDetailFragment extends BaseFragment {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                if (StringUtils.isEmpty(storeInfo.getLat())
-                        || StringUtils.isEmpty(storeInfo.getLng())) {
+                if (StringUtils.isEmpty(storeInfo.getBdLat())
+                        || StringUtils.isEmpty(storeInfo.getBdLng())) {
                     L.showToast("地址不存在呦!");
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;

@@ -127,7 +127,10 @@ public class MyOrderFragment extends BaseFragment {
     BaseJsonRes callback = new BaseJsonRes() {
         @Override
         public void onSuccess(String res) {
-            handleResponse(res);
+            // The response can arrive after unbind has nulled the view, so it is checked first.
+            if (easyRecyclerView != null) {
+                handleResponse(res);
+            }
         }
 
         @Override
@@ -140,7 +143,10 @@ public class MyOrderFragment extends BaseFragment {
                     TextView tvDesc = (TextView) (easyRecyclerView.getErrorView()).findViewById(R.id.tv_error_desc);
                     tvDesc.setText(error);
                     easyRecyclerView.showError();
+                } else {
+                    easyRecyclerView.showRecycler();
                 }
+                easyRecyclerView.setRefreshing(false);
             }
         }
     };
@@ -171,7 +177,7 @@ public class MyOrderFragment extends BaseFragment {
             }
             // Set after every response because the adapter may have just been replaced.
             adapter.setOnItemClickListener(this::openOrderDetail);
-            // The refresh spinner stops only when the response parses to a list.
+            // On success the refresh spinner stops only when the response parses to a list.
             easyRecyclerView.setRefreshing(false);
         }
     }

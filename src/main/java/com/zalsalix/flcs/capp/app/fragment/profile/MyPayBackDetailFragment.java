@@ -114,7 +114,10 @@ public class MyPayBackDetailFragment extends BaseFragment {
     BaseJsonRes callback = new BaseJsonRes() {
         @Override
         public void onSuccess(String res) {
-            handleResponse(res);
+            // The response can arrive after unbind has nulled the view, so it is checked first.
+            if (easyRecyclerView != null) {
+                handleResponse(res);
+            }
         }
 
         @Override
@@ -125,14 +128,16 @@ public class MyPayBackDetailFragment extends BaseFragment {
                 // laid out.
                 if (adapter == null || adapter.getCount() == 0) {
                     easyRecyclerView.showError();
+                } else {
+                    easyRecyclerView.showRecycler();
                 }
+                easyRecyclerView.setRefreshing(false);
             }
         }
     };
 
     private void handleResponse(String res) {
-        // No "null" or empty-text check here. If parsing gives null, nothing changes, including
-        // the progress display.
+        // The text "null" and an empty response parse to null, which shows the empty view.
         List<MyOrderInfo> orders = JSON.parseArray(res, MyOrderInfo.class);
         if (orders != null) {
             if (refresh) {
@@ -150,8 +155,10 @@ public class MyPayBackDetailFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }
             adapter.setOnItemClickListener(MyPayBackDetailFragment::onItemClick);
-            // The refresh spinner stops only when the response parses to a list.
+            // On success the refresh spinner stops only when the response parses to a list.
             easyRecyclerView.setRefreshing(false);
+        } else {
+            easyRecyclerView.showEmpty();
         }
     }
 

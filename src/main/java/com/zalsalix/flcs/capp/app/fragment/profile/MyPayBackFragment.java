@@ -116,7 +116,10 @@ public class MyPayBackFragment extends BaseFragment {
     BaseJsonRes callback = new BaseJsonRes() {
         @Override
         public void onSuccess(String res) {
-            handleResponse(res);
+            // The response can arrive after unbind has nulled the view, so it is checked first.
+            if (easyRecyclerView != null) {
+                handleResponse(res);
+            }
         }
 
         @Override
@@ -129,7 +132,10 @@ public class MyPayBackFragment extends BaseFragment {
                     TextView tvDesc = (TextView) (easyRecyclerView.getErrorView()).findViewById(R.id.tv_error_desc);
                     tvDesc.setText(error);
                     easyRecyclerView.showError();
+                } else {
+                    easyRecyclerView.showRecycler();
                 }
+                easyRecyclerView.setRefreshing(false);
             }
         }
     };
@@ -158,7 +164,7 @@ public class MyPayBackFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }
             adapter.setOnItemClickListener(MyPayBackFragment::onItemClick);
-            // The refresh spinner stops only when the response parses to a list.
+            // On success the refresh spinner stops only when the response parses to a list.
             easyRecyclerView.setRefreshing(false);
         }
     }

@@ -80,7 +80,10 @@ public class MyPayPlanShowFragment extends BaseFragment {
         OrderApiUtils.getPayBackPlanTotal(orderNo, new BaseJsonRes() {
             @Override
             public void onSuccess(String response) {
-                planAmount.setText(StringUtils.setTwo(response));
+                // The view is null after unbind, so a late response is dropped.
+                if (planAmount != null) {
+                    planAmount.setText(StringUtils.setTwo(response));
+                }
             }
 
             @Override
@@ -91,19 +94,36 @@ public class MyPayPlanShowFragment extends BaseFragment {
     }
 
     private void loadPlans() {
-        // The progress view stays until showPlans switches to the empty view or the list. Only a
-        // successful response with a non-null list replaces it.
+        // The progress view stays until a response replaces it: a failure, a response without a
+        // plan, or showPlans switching to the empty view or the list.
         easyRecyclerView.showProgress();
         OrderApiUtils.getPayBackPlan(loanNo, planType, orderNo, new BaseJsonRes() {
             @Override
             public void onSuccess(String response) {
                 planInfo = JSONObject.parseObject(response, MyPaybackPlanInfo.class);
+                // The view is null after unbind, so a late response is dropped.
+                if (easyRecyclerView == null) {
+                    return;
+                }
+                if (planInfo == null) {
+                    easyRecyclerView.showEmpty();
+                    easyRecyclerView.setRefreshing(false);
+                    return;
+                }
                 showPlans(planInfo.getRepayList());
             }
 
             @Override
             public void onFailure(String message) {
-
+                // The error view replaces only an empty list; rows already shown stay visible.
+                if (easyRecyclerView != null) {
+                    if (adapter == null || adapter.getCount() == 0) {
+                        easyRecyclerView.showError();
+                    } else {
+                        easyRecyclerView.showRecycler();
+                    }
+                    easyRecyclerView.setRefreshing(false);
+                }
             }
         });
     }
