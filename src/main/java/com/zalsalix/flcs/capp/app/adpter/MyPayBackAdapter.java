@@ -115,6 +115,9 @@ public class MyPayBackAdapter extends RecyclerArrayAdapter<MyOrderInfo> {
             // are reused across items.
             overdueTotalLayout.setVisibility(View.GONE);
             moreLayout.setVisibility(View.GONE);
+            isClick = false;
+            moreText.setText("查看更多");
+            moreImage.setImageResource(R.mipmap.ic_pay_back_more);
             longLine.setVisibility(View.VISIBLE);
             shortLine.setVisibility(View.GONE);
             phoneText.setOnClickListener(new View.OnClickListener() {
