@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
@@ -29,9 +31,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import backend.Store;
 
@@ -188,7 +192,86 @@ public class CouponsTest extends AppTestBase {
         assertFalse(second.isShowing());
     }
 
+    @Test
+    @Config(qualifiers = "h480dp")
+    public void aCouponsCarRowsShowTheirOwnTagsWhenScrolled() {
+        Store.Car noTags = backend.store().cars.get(4);
+        noTags.sellings = null;
+        ContentActivity centre = screen(ContentActivity.MY_CENTER_COUPON_LIST);
+        waitRow(centre, 1).findViewById(R.id.coupon_detail_center).performClick();
+        ContentActivity cars = follow(centre, ContentActivity.class);
+        waitFor(() -> list(cars).getAdapter() != null);
+        // Down and back up: rows scrolled away are reused for other cars.
+        for (int i : new int[] {0, 5, 4, 1, 0}) {
+            ViewGroup tags = row(list(cars), i).findViewById(R.id.car_detail_biaoqian);
+            List<String> sellings = backend.store().cars.get(i).sellings;
+            assertEquals(sellings == null ? 0 : sellings.size(), tags.getChildCount());
+        }
+    }
+
+    @Test
+    public void screensClosedBeforeTheirAnswerIgnoreIt() {
+        loginDemo();
+        ContentActivity centre = screen(ContentActivity.MY_CENTER_COUPON_LIST);
+        backend.hold("/couponQuery/getCarByCouponId");
+        waitRow(centre, 0).findViewById(R.id.coupon_detail_center).performClick();
+        ActivityController<ContentActivity> cars = Robolectric.buildActivity(ContentActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
+        cars.pause().stop().destroy();
+        backend.release("/couponQuery/getCarByCouponId");
+        quiet();
+
+        // The centre asks for its list and, for a new user, the popup of the new-user coupon.
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), Constants.isFirst, true);
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), Constants.NEWPERSONCOUPONID, "4001");
+        backend.hold("/couponQuery/getAvailableCoupons");
+        backend.hold("/couponQuery/getByCouponCodeId");
+        ActivityController<ContentActivity> closed = Robolectric.buildActivity(ContentActivity.class, centre.getIntent()).setup();
+        closed.pause().stop().destroy();
+        backend.release("/couponQuery/getAvailableCoupons");
+        backend.release("/couponQuery/getByCouponCodeId");
+        quiet();
+        assertTrue(PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), Constants.isFirst));
+    }
+
+    @Test
+    public void aFailedPullToRefreshKeepsTheCouponsShown() {
+        loginDemo();
+        ContentActivity coupons = openMyCoupons();
+        coupons.findViewById(R.id.failure_coupon_list).performClick();
+        ContentActivity failed = follow(coupons, ContentActivity.class);
+        waitRow(failed, 1);
+        backend.breakPath("/couponQuery/getMycouponCode");
+        pullFails(failed, 2);
+
+        ContentActivity centre = screen(ContentActivity.MY_CENTER_COUPON_LIST);
+        waitRow(centre, 2).findViewById(R.id.coupon_detail_center).performClick();
+        backend.breakPath("/couponQuery/getAvailableCoupons");
+        pullFails(centre, 3);
+
+        ContentActivity cars = follow(centre, ContentActivity.class);
+        waitRow(cars, 0);
+        backend.breakPath("/couponQuery/getCarByCouponId");
+        pullFails(cars, 1);
+    }
+
     // ---- helpers ----
+
+    /** Pulls the list down; the request fails, and the spinner stops over the rows shown before. */
+    private static void pullFails(Activity a, int rows) {
+        SwipeRefreshLayout s = (SwipeRefreshLayout) ((ViewGroup) a.findViewById(R.id.easyRecyclerView)).getChildAt(0);
+        s.setRefreshing(true);
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        quiet();
+        assertFalse(s.isRefreshing());
+        assertTrue(list(a).isShown());
+        assertEquals(rows, list(a).getAdapter().getItemCount());
+    }
 
     private static ContentActivity openMyCoupons() {
         MainActivity main = launch(MainActivity.class, new Intent());

@@ -65,9 +65,11 @@ public class SelectAdapter extends RecyclerArrayAdapter<CouponCar> {
             // The price is shown as given, in 元, with no conversion to 万.
             guidePriceView.setText("指导价:" + couponCar.getCommodityPrice() + "元");
             couponCar.getZeroFirstPayment();
-            // The loop below needs parseArray to return a non-null list.
+            // parseArray returns null for a null or empty string: no tags then. A recycled row
+            // drops the tags of the car it showed before.
             List<String> sellings = JSONArray.parseArray(couponCar.getSellings(), String.class);
-            for (int i = 0; i < sellings.size(); i++) {
+            tagLayout.removeAllViews();
+            for (int i = 0; sellings != null && i < sellings.size(); i++) {
                 TextView dynamicTV = new TextView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Margins and padding are raw pixels, not dp. The text size of 11 is in sp.
@@ -86,7 +88,7 @@ public class SelectAdapter extends RecyclerArrayAdapter<CouponCar> {
                 vParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 vParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 dynamicTV.setLayoutParams(vParams);
-                // Each tag is appended after any views already in the tag layout.
+                // Each tag is appended after the tags of this car already added.
                 tagLayout.addView(dynamicTV);
             }
         }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Shows the cars a coupon applies to, with the coupon's introduction, validity period and amount.
- * The coupon values are held in fields set by newInstance, not in the arguments Bundle.
+ * The coupon values are passed in the arguments Bundle, so a fragment the system recreates keeps them.
  */
 public class MyActivityCarModelFragment extends BaseFragment {
     String couponId;
@@ -54,6 +54,10 @@ public class MyActivityCarModelFragment extends BaseFragment {
         @Override
         public void onSuccess(String json) {
             L.e("我的卡券data=" + json);
+            // A response that arrives after the fragment has detached is dropped.
+            if (getActivity() == null) {
+                return;
+            }
 
             MyActivityCarModelFragment.this.getActivity().runOnUiThread(new Runnable() {
                 private int selectedIndex;
@@ -124,10 +128,15 @@ public class MyActivityCarModelFragment extends BaseFragment {
         @Override
         public void onFailure(String msg) {
 
-            // Switches to the empty view only when nothing is shown yet, so a failed refresh keeps
-            // the existing rows.
-            if (ecyclerview != null && (adapter == null || adapter.getCount() == 0)) {
-                ecyclerview.showEmpty();
+            // Switches to the empty view only when nothing is shown yet, so a failed refresh shows
+            // the existing rows again in place of the progress view from initData.
+            if (ecyclerview != null) {
+                ecyclerview.setRefreshing(false);
+                if (adapter == null || adapter.getCount() == 0) {
+                    ecyclerview.showEmpty();
+                } else {
+                    ecyclerview.showRecycler();
+                }
             }
 
             L.e("获取优惠车辆失败 msg=" + msg);
@@ -140,16 +149,15 @@ public class MyActivityCarModelFragment extends BaseFragment {
      * @return MyActivityCarModelFragment
      */
     public static MyActivityCarModelFragment newInstance(String couponId, String couponMoney, String beginTime, String endTime, String introduction) {
-        // The Bundle stays empty, and the coupon values are kept in plain fields instead.
         Bundle arguments = new Bundle();
+        arguments.putString("couponId", couponId);
+        arguments.putString("couponMoney", couponMoney);
+        arguments.putString("beginTime", beginTime);
+        arguments.putString("endTime", endTime);
+        arguments.putString("introduction", introduction);
 
         MyActivityCarModelFragment fragment = new MyActivityCarModelFragment();
         fragment.setArguments(arguments);
-        fragment.couponId = couponId;
-        fragment.couponMoney = couponMoney;
-        fragment.beginTime = beginTime;
-        fragment.endTime = endTime;
-        fragment.introduction = introduction;
 
         return fragment;
     }
@@ -182,6 +190,11 @@ public class MyActivityCarModelFragment extends BaseFragment {
 
     @Override
     public void initData() {
+        couponId = getArguments().getString("couponId");
+        couponMoney = getArguments().getString("couponMoney");
+        beginTime = getArguments().getString("beginTime");
+        endTime = getArguments().getString("endTime");
+        introduction = getArguments().getString("introduction");
 
         // Also fills in the header texts each time, so a refresh applies them again.
         ecyclerview.showProgress();

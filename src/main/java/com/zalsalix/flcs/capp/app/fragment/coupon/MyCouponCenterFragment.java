@@ -75,6 +75,10 @@ public class MyCouponCenterFragment extends BaseFragment {
         @Override
         public void onSuccess(String json) {
             L.e("获取优惠券详情data=" + json);
+            // A response that arrives after the fragment has detached is dropped.
+            if (getActivity() == null) {
+                return;
+            }
 
             MyCouponCenterFragment.this.getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -170,6 +174,9 @@ public class MyCouponCenterFragment extends BaseFragment {
             couponList.clear();
 
             L.e("我的卡券data=" + json);
+            if (getActivity() == null) {
+                return;
+            }
 
             MyCouponCenterFragment.this.getActivity().runOnUiThread(new Runnable() {
                 private int selectedIndex;
@@ -271,9 +278,12 @@ public class MyCouponCenterFragment extends BaseFragment {
         public void onFailure(String msg) {
 
             // Shows the empty view only when nothing is shown yet, so a failed refresh keeps the
-            // last list.
-            if (wearhouserecyclerview != null && (couponAdapter == null || couponAdapter.getCount() == 0)) {
-                wearhouserecyclerview.showEmpty();
+            // last list; the pull-to-refresh indicator stops either way.
+            if (wearhouserecyclerview != null) {
+                wearhouserecyclerview.setRefreshing(false);
+                if (couponAdapter == null || couponAdapter.getCount() == 0) {
+                    wearhouserecyclerview.showEmpty();
+                }
             }
 
             L.e("获取优惠券失败msg=" + msg);

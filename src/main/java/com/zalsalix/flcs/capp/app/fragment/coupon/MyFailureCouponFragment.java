@@ -118,10 +118,15 @@ public class MyFailureCouponFragment extends BaseFragment {
 
     @Override
     public void onFailure(String msg) {
-      // Shows the empty view only if nothing has been displayed yet; the null check covers a
-      // response after unbinding.
-      if (wearhouserecyclerview != null&&(adapter == null || adapter.getCount() == 0)) {
-        wearhouserecyclerview.showEmpty();
+      // Shows the empty view only if nothing has been displayed yet, else the rows again in place
+      // of the progress view from initData; the null check covers a response after unbinding.
+      if (wearhouserecyclerview != null) {
+        wearhouserecyclerview.setRefreshing(false);
+        if (adapter == null || adapter.getCount() == 0) {
+          wearhouserecyclerview.showEmpty();
+        } else {
+          wearhouserecyclerview.showRecycler();
+        }
       }
       L.e("获取失效优惠券失败msg=" + msg);
     }
