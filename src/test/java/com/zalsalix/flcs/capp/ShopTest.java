@@ -1,6 +1,7 @@
 package com.zalsalix.flcs.capp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,24 +12,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 import com.zalsalix.flcs.capp.utils.ACache;
+import com.zalsalix.flcs.capp.utils.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -280,5 +286,69 @@ public class ShopTest extends AppTestBase {
         assertEquals("-150", text(exchange, R.id.shop_jifen_number));
         assertEquals(red, ((TextView) exchange.findViewById(R.id.shop_jifen_number)).getCurrentTextColor());
         assertEquals(black, ((TextView) row(detail, R.id.shop_jifen_recyclerview, 25).findViewById(R.id.shop_jifen_number)).getCurrentTextColor());
+    }
+
+    @Test
+    public void pointsDetailAndHistoryGetOverFailedLoads() {
+        getsOverFailedLoads(ContentActivity.INTEGRAL_SHOP_JIFEN_INFO, R.id.shop_jifen_recyclerview, "/zalsalix/capi/shoporder/integral/page/list", () -> {
+            for (int i = 0; i < 20; i++) {
+                Store.PointsEntry e = new Store.PointsEntry();
+                e.memo = "任务" + i; e.amount = 1; e.time = backend.store().now() - 60000L * (i + 1);
+                backend.store().user(DEMO_MOBILE).pointsEntries.add(e);
+            }
+        }, 26);
+        getsOverFailedLoads(ContentActivity.INTEGRAL_SHOP_GOODS_HISTORY, R.id.shop_goods_history_recyclerview, "/zalsalix/capi/shoporder/integral/order/list", () -> {
+            for (int i = 0; i < 20; i++) {
+                Store.ShopOrder o = new Store.ShopOrder();
+                o.orderCode = "JF" + i; o.status = "200"; o.goodsName = "商品" + i;
+                backend.store().user(DEMO_MOBILE).shopOrders.add(o);
+            }
+        }, 21);
+    }
+
+    /**
+     * A first load that fails shows the error view, whose button loads again; a failed pull-to-refresh
+     * keeps the rows; a failed next page is asked for again when the footer next shows.
+     */
+    private void getsOverFailedLoads(int screenId, int listId, String path, Runnable twentyMore, int all) {
+        loginDemo();
+        twentyMore.run();
+        backend.breakPath(path);
+        ContentActivity a = screen(screenId);
+        quiet();
+        assertTrue(a.findViewById(R.id.btn_error).isShown());
+
+        mendBackend(twentyMore);
+        click(a, R.id.btn_error);
+        waitFor(() -> list(a, listId).getAdapter() != null && count(a, listId) == 20);
+
+        backend.breakPath(path);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) ((ViewGroup) a.findViewById(listId)).getChildAt(0);
+        pull.setRefreshing(true);
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(pull)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        quiet();
+        assertFalse(pull.isRefreshing());
+        assertTrue(list(a, listId).isShown());
+        row(a, listId, 20); // the footer asks for the next page
+        quiet();
+        assertEquals(20, count(a, listId));
+
+        mendBackend(twentyMore);
+        for (int i : new int[] {0, 10, 20}) row(a, listId, i); // up and down to the footer again
+        waitFor(() -> count(a, listId) == all);
+    }
+
+    /** The backend works again (from its seed, so the session is new). */
+    private static void mendBackend(Runnable twentyMore) {
+        backend.reset();
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), Constants.SESSION, "");
+        loginDemo();
+        twentyMore.run();
     }
 }

@@ -208,7 +208,7 @@ public class ShopAddressAddFragment extends BaseFragment {
                 // parts throws ArrayIndexOutOfBoundsException.
                 String[] arr = cityEdt.getText().toString().split(" ");
                 addressInfo.setProvinceName(arr[0]);
-                addressInfo.setCityId(arr[1]);
+                addressInfo.setCityName(arr[1]);
                 addressInfo.setCountyName(arr[2]);
                 // The ids sent come from CityUtils' static selection, not from the parsed names.
                 addressInfo.setProvinceId(CityUtils.provincedselecteId);

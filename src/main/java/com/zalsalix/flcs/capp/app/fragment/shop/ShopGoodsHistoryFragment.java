@@ -154,6 +154,19 @@ public class ShopGoodsHistoryFragment extends BaseFragment {
 
         @Override
         public void onFailure(String message) {
+            // A failed later page is asked for again the next time the load-more footer shows;
+            // otherwise the error view replaces an empty list.
+            if (historyListRecycleView == null) {
+                return;
+            }
+            historyListRecycleView.setRefreshing(false);
+            if (!refreshing) {
+                page--;
+                adapter.setMore(moreView, ShopGoodsHistoryFragment.this::loadMore);
+            } else if (adapter == null || adapter.getCount() == 0) {
+                ((TextView) historyListRecycleView.getErrorView().findViewById(R.id.tv_error_desc)).setText(message);
+                historyListRecycleView.showError();
+            }
         }
     };
 
@@ -217,8 +230,7 @@ public class ShopGoodsHistoryFragment extends BaseFragment {
     }
 
     /**
-     * Appends the next page. page is advanced before the request, so a failed request skips that
-     * page on the next call.
+     * Appends the next page. page is advanced before the request; a failed request steps it back.
      */
     private void loadNextPage() {
         refreshing = false;

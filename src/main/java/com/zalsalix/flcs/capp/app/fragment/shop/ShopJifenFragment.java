@@ -2,6 +2,7 @@ package com.zalsalix.flcs.capp.app.fragment.shop;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,8 @@ public class ShopJifenFragment extends BaseFragment {
     private boolean isRefresh = true;
 
     /**
-     * Only success responses are handled. onFailure leaves the list as it is.
+     * On failure the refresh indicator stops. A failed later page is asked for again the next
+     * time the load-more footer shows; otherwise the error view replaces an empty list.
      */
     BaseJsonRes callback = new BaseJsonRes() {
         @Override
@@ -52,7 +54,17 @@ public class ShopJifenFragment extends BaseFragment {
 
         @Override
         public void onFailure(String res) {
-
+            if (jifenListRecycleView == null) {
+                return;
+            }
+            jifenListRecycleView.setRefreshing(false);
+            if (!isRefresh) {
+                page--;
+                adapter.setMore(R.layout.layout_more, () -> onLoadMore());
+            } else if (adapter == null || adapter.getCount() == 0) {
+                ((TextView) jifenListRecycleView.getErrorView().findViewById(R.id.tv_error_desc)).setText(res);
+                jifenListRecycleView.showError();
+            }
         }
     };
 
