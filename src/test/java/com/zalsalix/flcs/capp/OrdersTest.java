@@ -29,7 +29,6 @@ import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.PayBackPlanActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewMapActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,25 +36,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
-import backend.BackendServer;
 import backend.Store;
 
 public class OrdersTest extends AppTestBase {
 
     private MainActivity main;
-    /** Stand-in routes that answerNull replaced, put back after each test. */
-    private final Map<String, Object> replaced = new HashMap<>();
 
     private static Store.User demo() {
         return backend.store().user(DEMO_MOBILE);
@@ -123,29 +116,6 @@ public class OrdersTest extends AppTestBase {
         waitFor(() -> fileOf(view) != null);
         assertEquals(new File(pdf.getFilesDir(), name), fileOf(view));
         return Files.readAllBytes(fileOf(view).toPath());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> routes() {
-        try {
-            Field f = BackendServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            return (Map<String, Object>) f.get(backend);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Until the test ends, the stand-in answers this path with status 200 and no data. */
-    private void answerNull(String path) throws Exception {
-        Class<?> api = Class.forName("backend.BackendServer$Api");
-        replaced.putIfAbsent(path, routes().get(path));
-        routes().put(path, Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, m, args) -> null));
-    }
-
-    @After
-    public void restoreRoutes() {
-        routes().putAll(replaced);
     }
 
     /** Closes a screen that startNext opened, as Back does. */
@@ -422,15 +392,16 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void orderDetailTakesEmptyAndLateRepliesAndAStoreWithoutMapPoint() throws Exception {
         String detail = API + "bsw/shop/trade/detail/";
-        answerNull(detail + "channel");
-        answerNull(detail + "customer");
+        backend.answerNull(detail + "channel");
+        backend.answerNull(detail + "customer");
         ContentActivity orders = open(R.id.layout_order);
         row(list(orders), 0).performClick();
         ContentActivity empty = next(orders);
         waitFor(() -> !text(empty, R.id.car_detail_createtime).isEmpty());
         quiet();
         assertEquals("", text(empty, R.id.car_detail_store));
-        restoreRoutes();
+        backend.restore(detail + "channel");
+        backend.restore(detail + "customer");
 
         // Plain coordinates without the pair the map link takes.
         backend.store().channel("501").bdLat = "";
@@ -459,12 +430,12 @@ public class OrdersTest extends AppTestBase {
         backend.release(repays);
         quiet();
 
-        answerNull(repays);
+        backend.answerNull(repays);
         MGo.goPayBackDetail(main);
         ContentActivity none = next(main);
         quiet();
         assertTrue(((EasyRecyclerView) none.findViewById(R.id.easyRecyclerView)).getEmptyView().isShown());
-        restoreRoutes();
+        backend.restore(repays);
 
         ContentActivity pay = open(R.id.layout_order_pay);
         MGo.goPayBackDetail(main);
@@ -496,7 +467,7 @@ public class OrdersTest extends AppTestBase {
         PayBackPlanActivity planScreen = openPlan(pay);
         ViewPager pager = planScreen.findViewById(R.id.plan_show_viewPager);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-        answerNull(info);
+        backend.answerNull(info);
         SwipeRefreshLayout pulled = pull(page);
         quiet();
         assertFalse(pulled.isRefreshing());

@@ -22,14 +22,12 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 import com.zalsalix.flcs.capp.utils.ACache;
-import com.zalsalix.flcs.capp.utils.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -318,7 +316,7 @@ public class ShopTest extends AppTestBase {
         quiet();
         assertTrue(a.findViewById(R.id.btn_error).isShown());
 
-        mendBackend(twentyMore);
+        backend.restore(path);
         click(a, R.id.btn_error);
         waitFor(() -> list(a, listId).getAdapter() != null && count(a, listId) == 20);
 
@@ -339,16 +337,8 @@ public class ShopTest extends AppTestBase {
         quiet();
         assertEquals(20, count(a, listId));
 
-        mendBackend(twentyMore);
+        backend.restore(path);
         for (int i : new int[] {0, 10, 20}) row(a, listId, i); // up and down to the footer again
         waitFor(() -> count(a, listId) == all);
-    }
-
-    /** The backend works again (from its seed, so the session is new). */
-    private static void mendBackend(Runnable twentyMore) {
-        backend.reset();
-        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), Constants.SESSION, "");
-        loginDemo();
-        twentyMore.run();
     }
 }
