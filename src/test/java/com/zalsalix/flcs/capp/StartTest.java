@@ -65,11 +65,14 @@ public class StartTest extends AppTestBase {
         }
         follow(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
-        // A tap on the countdown skips it.
+        // A tap after the countdown opens nothing more.
+        tapOpensNothing(welcome);
+        // A tap on the countdown skips it; a second tap opens nothing more.
         welcome = launch(WelcomeActivity.class, new Intent());
-        welcome.findViewById(R.id.message_time).performClick();
+        click(welcome, R.id.message_time);
         follow(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
+        tapOpensNothing(welcome);
     }
 
     @Test
@@ -244,6 +247,12 @@ public class StartTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    private static void tapOpensNothing(WelcomeActivity welcome) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the main screen's permission request
+        click(welcome, R.id.message_time);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
 
     private static String cache(String key) {
         return ACache.get(RuntimeEnvironment.getApplication()).getAsString(key);

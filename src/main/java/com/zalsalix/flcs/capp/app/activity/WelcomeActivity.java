@@ -248,6 +248,10 @@ public class WelcomeActivity extends BaseActivity {
      * 跳转至主界面
      */
     private void skipToMain() {
+        // A null timer means this already ran, e.g. a second tap or a tap after the countdown.
+        if (countDownTimer == null) {
+            return;
+        }
         // Nulling the timer makes onDestroy skip the cancel.
         countDownTimer.cancel();
         countDownTimer = null;
