@@ -33,10 +33,12 @@ import com.zalsalix.flcs.capp.app.dialog.UpdateDialog;
 import com.zalsalix.flcs.capp.app.fragment.user.HomeFragment;
 import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
 import com.zalsalix.flcs.capp.app.fragment.user.SelectFragment;
+import com.zalsalix.flcs.capp.bean.MessageEvent;
 import com.zalsalix.flcs.capp.utils.ACache;
 import com.zalsalix.flcs.capp.utils.PreferenceUtils;
 import com.zalsalix.flcs.capp.widget.AutoSwitchView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -229,6 +231,39 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void carListsPageOnceAtATimeAndFollowTheCity() {
+        addCars(21);
+        backend.breakPath(CARS);
+        MainActivity main = startApp();
+        backend.reset();
+        backend.store().appVersion.put("versionCode", 1);
+        addCars(21);
+        View home = page(main, HomeFragment.class), select = page(main, SelectFragment.class);
+        NestedScrollView homeScroll = home.findViewById(R.id.fragment_home_scrollview), selectScroll = select.findViewById(R.id.fragment_select_scrollview);
+        // After a failed first page, the bottom of the page asks for no later page.
+        scrollToBottom(homeScroll);
+        assertNull(list(home).getAdapter());
+        city("0");
+        quiet();
+        // A bottom reached while the city's first page is on its way asks for nothing more.
+        backend.hold(CARS);
+        city("0");
+        homeScroll.scrollTo(0, 0);
+        homeScroll.scrollTo(0, homeScroll.getChildAt(0).getMeasuredHeight() - homeScroll.getMeasuredHeight());
+        selectScroll.scrollTo(0, selectScroll.getChildAt(0).getMeasuredHeight() - selectScroll.getMeasuredHeight());
+        backend.release(CARS);
+        quiet();
+        assertEquals(20, list(home).getAdapter().getItemCount());
+        assertEquals(20, list(select).getAdapter().getItemCount());
+        // A city without cars empties both lists.
+        backend.store().cars.removeIf(c -> c.cityIds.contains("1101"));
+        city("1101");
+        quiet();
+        assertEquals(0, list(home).getAdapter().getItemCount());
+        assertEquals(0, list(select).getAdapter().getItemCount());
+    }
+
+    @Test
     public void profileTabLoggedOutSendsToLogin() {
         MainActivity main = startApp();
         ((TabLayout) main.findViewById(R.id.home_tablayout)).getTabAt(2).view.performClick();
@@ -247,6 +282,14 @@ public class StartTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    private static final String CARS = "/zalsalix/capi/commodityQuery/car/page/list";
+
+    /** A location fix that maps to this city. */
+    private static void city(String code) {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "cityCode", code);
+        EventBus.getDefault().post(new MessageEvent("定位当前位置"));
+    }
 
     private static void tapOpensNothing(WelcomeActivity welcome) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the main screen's permission request

@@ -92,6 +92,7 @@ public class HomeFragment extends BaseFragment {
     private int page = 1;
     private int pageSize = 20;
     private boolean isRefresh = true;
+    private boolean isLoading = false;
 
     public static HomeFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -239,6 +240,7 @@ public class HomeFragment extends BaseFragment {
     private void loadCarList() {
         // The city code is read from preferences at request time, so it follows the latest
         // location event.
+        isLoading = true;
         HomeApiUtils.getCarPageList(PreferenceUtils.getString(getContext(), "cityCode"), page, pageSize, carListCallback);
     }
 
@@ -250,11 +252,9 @@ public class HomeFragment extends BaseFragment {
                 if (isRefresh) {
                     L.e("MyHomeCarAdapter数量isRefresh ===" + carTotalInfo.getList().size());
                     carAdapter = new MyHomeCarAdapter(context, carTotalInfo.getList());
-                    // The new adapter is attached only if it has items. On an empty first page,
-                    // the previously attached adapter stays on screen.
-                    if (carAdapter.getCount() != 0) {
-                        easyRecyclerView.setAdapter(carAdapter);
-                    }
+                    // The new adapter is attached even without items, so an empty first page
+                    // clears the previous city's cars.
+                    easyRecyclerView.setAdapter(carAdapter);
                 } else {
                     // A later page is appended to the existing adapter, so the list grows by up to
                     // pageSize (20) items per page.
@@ -278,18 +278,27 @@ public class HomeFragment extends BaseFragment {
     BaseJsonRes carListCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String data) {
+            isLoading = false;
             showCarList(data);
         }
 
         @Override
         public void onFailure(String error) {
-
+            isLoading = false;
+            // A failed next page is asked for again on the next scroll to the bottom.
+            if (!isRefresh) {
+                page = page - 1;
+            }
         }
     };
 
     private void loadNextPage() {
         // The page number goes up before the request is made, and isRefresh=false makes
-        // showCarList append. For example, after page 1 the next request asks for page 2.
+        // showCarList append. For example, after page 1 the next request asks for page 2. There is
+        // no next page while a page is pending, before a first page or after a short (last) page.
+        if (isLoading || carAdapter == null || carAdapter.getCount() < page * pageSize) {
+            return;
+        }
         isRefresh = false;
         page = page + 1;
         loadCarList();

@@ -55,6 +55,7 @@ public class SelectFragment extends BaseFragment {
     private int page = 1;//当前页码
     private int pageSize = 20;//每页显示的条数
     private boolean isRefresh = true;//是否刷新
+    private boolean isLoading = false;//是否正在加载
 
     @BindView(R.id.fragment_select_loopswitch)
     AutoSwitchView mAutoSwitchView;
@@ -178,7 +179,7 @@ public class SelectFragment extends BaseFragment {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Only an exact match of the scroll offset with content height minus viewport
-                // height counts as the bottom, and each such landing requests one more page.
+                // height counts as the bottom, and each such landing asks for one more page.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     loadNextPage();
                 }
@@ -225,6 +226,7 @@ public class SelectFragment extends BaseFragment {
      * 加载推荐商品的list
      */
     private void loadCarPage() {
+        isLoading = true;
         HomeApiUtils.getCarPageList(PreferenceUtils.getString(getContext(), "cityCode"), page, pageSize, carListCallback);
     }
 
@@ -234,11 +236,17 @@ public class SelectFragment extends BaseFragment {
     BaseJsonRes carListCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String response) {
+            isLoading = false;
             showCarList(response);
         }
 
         @Override
         public void onFailure(String response) {
+            isLoading = false;
+            // A failed next page is asked for again on the next scroll to the bottom.
+            if (!isRefresh) {
+                page--;
+            }
         }
     };
 
@@ -259,10 +267,8 @@ public class SelectFragment extends BaseFragment {
         if (isRefresh) {
             L.e("MySelectCarAdapter数量isRefresh ===" + carTotalInfo.getList().size());
             carAdapter = new MySelectCarAdapter(getActivity(), carTotalInfo.getList());
-            //判断当前推荐车型是否为0，为0时不显示recyclerView
-            if(carAdapter.getCount()!=0){
-                easyRecyclerView.setAdapter(carAdapter);
-            }
+            // Attached even when empty, so a city without cars clears the previous city's list.
+            easyRecyclerView.setAdapter(carAdapter);
 
         } else {
             carAdapter.addAll(carTotalInfo.getList());
@@ -285,7 +291,11 @@ public class SelectFragment extends BaseFragment {
      */
     private void loadNextPage() {
         // Append mode is set and the page is advanced before the request, so the callback adds
-        // rows instead of replacing them.
+        // rows instead of replacing them. Nothing is asked while a page is pending, before a first
+        // page or after a short (last) page.
+        if (isLoading || carAdapter == null || carAdapter.getCount() < page * pageSize) {
+            return;
+        }
         isRefresh = false;
         page++;
         loadCarPage();
