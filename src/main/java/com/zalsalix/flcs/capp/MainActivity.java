@@ -289,9 +289,11 @@ public class MainActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
-        // Stops the location client and removes the 4098 listener registered in initView.
+        // Stops the location client, and removes the bus registration and the 4098 listener made
+        // in initView.
         super.onDestroy();
         releaseLocationClient();
+        EventBus.getDefault().unregister(this);
         EventManager.ins().reomoveWhat(4098);
     }
     /**
@@ -325,10 +327,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Creates a new client on each call. It is a single fix that prefers the latest position and
-     * asks for address data, so the listener fires once per call.
+     * Creates a new client on each call, after stopping and releasing the one before. It is a single
+     * fix that prefers the latest position and asks for address data, so the listener fires once per
+     * call.
      */
     private void startLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
 
         //初始化定位
         mLocationClient = new AMapLocationClient(getApplicationContext());
@@ -427,6 +434,11 @@ public class MainActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // An answer to a second query sent before the first answer (two resumes) finds
+                    // isFirst already cleared by the first popup, and shows no second one.
+                    if (!PreferenceUtils.getBoolean(MainActivity.this, Constants.isFirst)) {
+                        return;
+                    }
                     JSONObject obj = JSONObject.parseObject(data);
                     try {
                         String couponAmount = obj.getString("couponAmount");

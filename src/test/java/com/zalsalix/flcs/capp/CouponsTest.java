@@ -20,6 +20,7 @@ import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.utils.DateUtils;
 import com.zalsalix.flcs.capp.utils.PreferenceUtils;
+import com.zalsalix.flcs.capp.widget.MyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -153,8 +154,14 @@ public class CouponsTest extends AppTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         settle();
         newUserSetsPassword("13900139001");
+        // The screen resumes twice (a permission prompt comes and goes) before the first answer.
+        backend.hold("/couponQuery/getByCouponCodeId");
         main.pause().resume();
+        main.pause().resume();
+        backend.release("/couponQuery/getByCouponCodeId");
         Dialog popup = waitPopup();
+        quiet();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyDialog && d.isShowing()).count());
         View v = popup.getWindow().getDecorView();
         Store.Coupon c = backend.store().coupon("3001");
         assertEquals("500元", text(v, R.id.coupon_money_center_new_people));

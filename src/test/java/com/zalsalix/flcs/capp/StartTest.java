@@ -41,9 +41,12 @@ import com.zalsalix.flcs.capp.widget.AutoSwitchView;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 
@@ -172,6 +175,11 @@ public class StartTest extends AppTestBase {
         assertFalse(main.isFinishing());
         clickText(ShadowDialog.getLatestDialog(), "确定");
         assertTrue(main.isFinishing());
+        // Once destroyed, neither the screen nor its pages are left on the bus.
+        List<Fragment> pages = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (ActivityController<?> o : opened) if (o.get() == main) o.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
+        for (Fragment f : pages) assertFalse(EventBus.getDefault().isRegistered(f));
     }
 
     @Test

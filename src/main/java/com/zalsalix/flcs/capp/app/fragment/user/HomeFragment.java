@@ -457,6 +457,12 @@ public class HomeFragment extends BaseFragment {
         L.e("onPause   MobclickAgent.onPageEnd-----" + pageName);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Clears the dot on the server first. The event is posted only after success, so the dot stays
      * shown if the request fails.

@@ -311,6 +311,12 @@ public class SelectFragment extends BaseFragment {
         L.e("onPause   MobclickAgent.onPageEnd-----" + chooseCarsPageId);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void stopMessageRed(String type) {
         UserApiUtils.stopMessageRed(type, new BaseJsonRes() {
             @Override
