@@ -1,5 +1,7 @@
 package com.zalsalix.flcs.capp.http;
 
+import android.net.Uri;
+
 import com.zalsalix.flcs.capp.App;
 import com.zalsalix.flcs.capp.Constants;
 import com.zalsalix.flcs.capp.utils.AppUtils;
@@ -64,12 +66,12 @@ public class ApiRequest {
     }
 
     /**
-     * Sends params as a query string, with the stored token in a "token" header. Event 4098 is
-     * sent before the request but does not stop it, so the call always goes out.
+     * Sends params as a query string, with the stored token in a "token" header. Without a stored
+     * token, event 4098 is sent before the request but does not stop it, so the call always goes out.
      */
     public void getRequest(String url, Map<String, String> params, BaseJsonRes baseJsonRes) {
         String token = PreferenceUtils.getString(App.getInstance(), Constants.TOKEN);
-        if (StringUtils.isEmpty(token) || !token.equals(Constants.TOKEN)) {
+        if (StringUtils.isEmpty(token)) {
             EventManager.ins().sendEvent(4098, 0, 0, null);
         }
         GetBuilder builder = OkHttpUtils.get();
@@ -99,7 +101,7 @@ public class ApiRequest {
         String token = PreferenceUtils.getString(App.getInstance(), Constants.TOKEN);
         // Only a mask is logged, never the token itself.
         L.e("Token>>>" + (StringUtils.isEmpty(token) ? "" : "******"));
-        if (StringUtils.isEmpty(token) || !token.equals(Constants.TOKEN)) {
+        if (StringUtils.isEmpty(token)) {
             EventManager.ins().sendEvent(4098, 0, 0, null);
         }
         PostFormBuilder builder = OkHttpUtils.post();
@@ -219,14 +221,14 @@ public class ApiRequest {
      * @return
      */
     public static String jointURL(String url, Map<String, String> params) {
-        // Appends "key=value&" for each entry in the map's iteration order, then drops the last
-        // character. Example: url "u" with {a=1, b=2} gives "u?a=1&b=2". With an empty map the
-        // dropped character is the "?", so the URL comes back unchanged. A null value is written
-        // as the text "null".
+        // Appends "key=value&" for each entry in the map's iteration order, key and value
+        // URL-encoded, then drops the last character. Example: url "u" with {a=1, b="x y"} gives
+        // "u?a=1&b=x%20y". With an empty map the dropped character is the "?", so the URL comes back
+        // unchanged. A null value is written as the text "null".
         StringBuffer builder = new StringBuffer();
         builder.append(url + "?");
         for (String key : params.keySet()) {
-            builder.append(key).append("=").append(params.get(key)).append("&");
+            builder.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
         }
         String path = builder.toString().substring(0, builder.toString().length() - 1);
         return path;

@@ -1,5 +1,7 @@
 package com.zalsalix.flcs.capp.http.api;
 
+import android.net.Uri;
+
 import com.zalsalix.flcs.capp.App;
 import com.zalsalix.flcs.capp.http.ApiRequest;
 import com.zalsalix.flcs.capp.http.BaseJsonRes;
@@ -129,10 +131,10 @@ public class HomeApiUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The request carries the four values in the query string, appended as they are, and the
-        // body is an empty string.
-        ApiRequest.ins().post(url + "?channelId=" + channelId + "&carInformationId=" + carInformationId + "&mobile=" + mobile
-                + "&name=" + name, "", callback);
+        // The request carries the four values in the query string, URL-encoded, and the body is an
+        // empty string.
+        ApiRequest.ins().post(url + "?channelId=" + Uri.encode(channelId) + "&carInformationId=" + Uri.encode(carInformationId) + "&mobile=" + Uri.encode(mobile)
+                + "&name=" + Uri.encode(name), "", callback);
     }
 
     /**
