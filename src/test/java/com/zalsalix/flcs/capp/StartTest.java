@@ -33,15 +33,20 @@ import com.zalsalix.flcs.capp.app.dialog.UpdateDialog;
 import com.zalsalix.flcs.capp.app.fragment.user.HomeFragment;
 import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
 import com.zalsalix.flcs.capp.app.fragment.user.SelectFragment;
+import com.zalsalix.flcs.capp.bean.MessageEvent;
 import com.zalsalix.flcs.capp.utils.ACache;
 import com.zalsalix.flcs.capp.utils.PreferenceUtils;
 import com.zalsalix.flcs.capp.widget.AutoSwitchView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 
@@ -65,11 +70,14 @@ public class StartTest extends AppTestBase {
         }
         follow(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
-        // A tap on the countdown skips it.
+        // A tap after the countdown opens nothing more.
+        tapOpensNothing(welcome);
+        // A tap on the countdown skips it; a second tap opens nothing more.
         welcome = launch(WelcomeActivity.class, new Intent());
-        welcome.findViewById(R.id.message_time).performClick();
+        click(welcome, R.id.message_time);
         follow(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
+        tapOpensNothing(welcome);
     }
 
     @Test
@@ -167,6 +175,11 @@ public class StartTest extends AppTestBase {
         assertFalse(main.isFinishing());
         clickText(ShadowDialog.getLatestDialog(), "确定");
         assertTrue(main.isFinishing());
+        // Once destroyed, neither the screen nor its pages are left on the bus.
+        List<Fragment> pages = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (ActivityController<?> o : opened) if (o.get() == main) o.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
+        for (Fragment f : pages) assertFalse(EventBus.getDefault().isRegistered(f));
     }
 
     @Test
@@ -226,6 +239,39 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void carListsPageOnceAtATimeAndFollowTheCity() {
+        addCars(21);
+        backend.breakPath(CARS);
+        MainActivity main = startApp();
+        backend.reset();
+        backend.store().appVersion.put("versionCode", 1);
+        addCars(21);
+        View home = page(main, HomeFragment.class), select = page(main, SelectFragment.class);
+        NestedScrollView homeScroll = home.findViewById(R.id.fragment_home_scrollview), selectScroll = select.findViewById(R.id.fragment_select_scrollview);
+        // After a failed first page, the bottom of the page asks for no later page.
+        scrollToBottom(homeScroll);
+        assertNull(list(home).getAdapter());
+        city("0");
+        quiet();
+        // A bottom reached while the city's first page is on its way asks for nothing more.
+        backend.hold(CARS);
+        city("0");
+        homeScroll.scrollTo(0, 0);
+        homeScroll.scrollTo(0, homeScroll.getChildAt(0).getMeasuredHeight() - homeScroll.getMeasuredHeight());
+        selectScroll.scrollTo(0, selectScroll.getChildAt(0).getMeasuredHeight() - selectScroll.getMeasuredHeight());
+        backend.release(CARS);
+        quiet();
+        assertEquals(20, list(home).getAdapter().getItemCount());
+        assertEquals(20, list(select).getAdapter().getItemCount());
+        // A city without cars empties both lists.
+        backend.store().cars.removeIf(c -> c.cityIds.contains("1101"));
+        city("1101");
+        quiet();
+        assertEquals(0, list(home).getAdapter().getItemCount());
+        assertEquals(0, list(select).getAdapter().getItemCount());
+    }
+
+    @Test
     public void profileTabLoggedOutSendsToLogin() {
         MainActivity main = startApp();
         ((TabLayout) main.findViewById(R.id.home_tablayout)).getTabAt(2).view.performClick();
@@ -244,6 +290,20 @@ public class StartTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    private static final String CARS = "/zalsalix/capi/commodityQuery/car/page/list";
+
+    /** A location fix that maps to this city. */
+    private static void city(String code) {
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "cityCode", code);
+        EventBus.getDefault().post(new MessageEvent("定位当前位置"));
+    }
+
+    private static void tapOpensNothing(WelcomeActivity welcome) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the main screen's permission request
+        click(welcome, R.id.message_time);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
 
     private static String cache(String key) {
         return ACache.get(RuntimeEnvironment.getApplication()).getAsString(key);
