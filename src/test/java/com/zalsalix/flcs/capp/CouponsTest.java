@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -265,15 +264,7 @@ public class CouponsTest extends AppTestBase {
 
     /** Pulls the list down; the request fails, and the spinner stops over the rows shown before. */
     private static void pullFails(Activity a, int rows) {
-        SwipeRefreshLayout s = (SwipeRefreshLayout) ((ViewGroup) a.findViewById(R.id.easyRecyclerView)).getChildAt(0);
-        s.setRefreshing(true);
-        try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        SwipeRefreshLayout s = pull(a.findViewById(R.id.easyRecyclerView));
         quiet();
         assertFalse(s.isRefreshing());
         assertTrue(list(a).isShown());

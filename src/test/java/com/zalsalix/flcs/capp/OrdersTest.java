@@ -123,14 +123,6 @@ public class OrdersTest extends AppTestBase {
         opened.stream().filter(o -> o.get() == a).findFirst().get().pause().stop().destroy();
     }
 
-    /** Pulls the list under root down: its spinner starts and its refresh listener runs. */
-    private static SwipeRefreshLayout pull(View root) {
-        SwipeRefreshLayout s = (SwipeRefreshLayout) find(root, v -> v instanceof SwipeRefreshLayout);
-        s.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) field(s, "mListener")).onRefresh();
-        return s;
-    }
-
     private static final String API = "/zalsalix/auth/api/";
 
     @Test

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -321,15 +319,7 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> list(a, listId).getAdapter() != null && count(a, listId) == 20);
 
         backend.breakPath(path);
-        SwipeRefreshLayout pull = (SwipeRefreshLayout) ((ViewGroup) a.findViewById(listId)).getChildAt(0);
-        pull.setRefreshing(true);
-        try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(pull)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        SwipeRefreshLayout pull = pull(a.findViewById(listId));
         quiet();
         assertFalse(pull.isRefreshing());
         assertTrue(list(a, listId).isShown());
