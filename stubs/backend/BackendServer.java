@@ -53,6 +53,7 @@ public class BackendServer {
     private final Map<String, Api> prefixRoutes = new LinkedHashMap<>();
     private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     private final Set<String> broken = ConcurrentHashMap.newKeySet();
+    private final Set<String> empty = ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -80,12 +81,14 @@ public class BackendServer {
     public String baseUrl() { return "http://127.0.0.1:" + port(); }
     public void stop() { server.stop(0); pool.shutdownNow(); }
     public Store store() { return store; }
-    public void reset() { synchronized (store) { store.reset(); } broken.clear(); for (String p : held.keySet()) release(p); }
+    public void reset() { synchronized (store) { store.reset(); } broken.clear(); empty.clear(); for (String p : held.keySet()) release(p); }
     /** Requests to this path wait (up to 10 s) until release(path): a reply that comes late, e.g. after its screen closed. */
     public void hold(String path) { held.putIfAbsent(path, new CountDownLatch(1)); }
     public void release(String path) { CountDownLatch l = held.remove(path); if (l != null) l.countDown(); }
     /** Requests to this path get HTTP 500 with no body until reset(): a failed request. */
     public void breakPath(String path) { broken.add(path); }
+    /** Tests: that path answers success without data until reset(). */
+    public void emptyData(String path) { empty.add(path); }
     /** The last code "sent" to that number for that type (0 login, 1 forgot password, 2 register), or null. */
     public String lastSmsCode(String mobile, int smsType) { synchronized (store) { return store.lastSms.get(mobile + "#" + smsType); } }
     /** The x of the gap in the last slider image made for that number, or -1. */
@@ -109,6 +112,7 @@ public class BackendServer {
             CountDownLatch gate = held.get(p);
             if (gate != null) gate.await(10, TimeUnit.SECONDS);
             if (broken.contains(p)) { send(ex, 500, "text/plain", new byte[0]); return; }
+            if (empty.contains(p)) { sendJson(ex, obj("status", 200, "message", "操作成功")); return; }
             if (p.startsWith("/files/")) { serveFile(r); return; }
             Api api = routes.get(p);
             if (api == null) for (Map.Entry<String, Api> e : prefixRoutes.entrySet()) if (p.startsWith(e.getKey())) api = e.getValue();

@@ -25,6 +25,7 @@ import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 import com.zalsalix.flcs.capp.app.dialog.SeekbarImageCodeDialog;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,40 @@ public class AccountsTest extends AppTestBase {
         assertTrue(register.isFinishing());
     }
 
+    /** A drag before the picture has loaded sends nothing; after a success the slider takes no second drag. */
+    @Test
+    public void sliderTakesNoDragBeforeItsPictureOrAfterItsSuccess() {
+        ContentActivity login = tap(fromProfile(startApp(), R.id.layout_setting), R.id.txt_action_right);
+        type(login, R.id.de_login_phone, NEW_MOBILE);
+        backend.hold("/zalsalix/capi/member/slibing/img");
+        click(login, R.id.btn_getcode);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SeekbarImageCodeDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        SeekBar bar = d.findViewById(R.id.seekbar_imgage_bar);
+        float from = bar.getPaddingLeft();
+        touch(bar, MotionEvent.ACTION_DOWN, from);
+        touch(bar, MotionEvent.ACTION_MOVE, from + 100);
+        touch(bar, MotionEvent.ACTION_MOVE, from);
+        touch(bar, MotionEvent.ACTION_UP, from);
+        backend.release("/zalsalix/capi/member/slibing/img");
+        waitFor(() -> ((ImageView) d.findViewById(R.id.seekbar_image_one_of)).getDrawable() != null);
+        settle();
+        assertFalse(backend.store().sliders.get(NEW_MOBILE).used);
+
+        drag(d, backend.sliderGap(NEW_MOBILE));
+        waitFor(() -> "验证成功".equals(text(d.getWindow().getDecorView(), R.id.drag_tv_tips)));
+        backend.hold("/app/sms/send");
+        float at = from + (bar.getWidth() - from - bar.getPaddingRight()) * bar.getProgress() / bar.getMax();
+        touch(bar, MotionEvent.ACTION_DOWN, at);
+        touch(bar, MotionEvent.ACTION_MOVE, at + 20);
+        touch(bar, MotionEvent.ACTION_UP, at + 20);
+        later(2100);
+        assertFalse(d.isShowing());
+        backend.release("/app/sms/send");
+        quiet();
+        assertTrue(text(login, R.id.btn_getcode).endsWith(" s"));
+    }
+
     @Test
     public void passwordLoginChecksItsInputAndShowsTheBackendsRefusal() {
         ContentActivity a = fromProfile(startApp(), R.id.layout_coupon);
@@ -132,6 +167,32 @@ public class AccountsTest extends AppTestBase {
         waitFor(forget::isFinishing);
         assertEquals("操作成功，请重新登录", toast());
         login(DEMO_MOBILE, "new123");
+    }
+
+    /** Screens left before their answers arrive: a late key sends no code, a late password change still ends the session. */
+    @Test
+    public void screensLeftBeforeTheirAnswersIgnoreThem() {
+        ContentActivity forget = tap(fromProfile(startApp(), R.id.layout_setting), R.id.txt_forget_pwd);
+        type(forget, R.id.de_login_phone, DEMO_MOBILE);
+        backend.hold("/zalsalix/capi/member/tk");
+        click(forget, R.id.btn_getcode);
+        close(forget);
+        backend.release("/zalsalix/capi/member/tk");
+        quiet();
+        assertNull(backend.lastSmsCode(DEMO_MOBILE, 1));
+
+        loginDemo();
+        ContentActivity edit = tap(fromProfile(startApp(), R.id.layout_setting), R.id.txt_editpwd);
+        type(edit, R.id.de_login_oldpwd, DEMO_PASSWORD);
+        type(edit, R.id.de_login_pwd, "xyz789");
+        type(edit, R.id.de_relogin_pwd, "xyz789");
+        backend.hold("/app/login/changePwd");
+        click(edit, R.id.btn_confirm);
+        close(edit);
+        backend.release("/app/login/changePwd");
+        quiet();
+        assertEquals("xyz789", backend.store().user(DEMO_MOBILE).password);
+        assertEquals("", pref(Constants.SESSION));
     }
 
     @Test
@@ -252,6 +313,11 @@ public class AccountsTest extends AppTestBase {
         click(a, id);
         settle();
         return startNext(a);
+    }
+
+    /** The user leaves: the screen is destroyed at once. */
+    private static void close(Activity a) {
+        for (ActivityController<?> o : opened) if (o.get() == a) o.pause().stop().destroy();
     }
 
     /** 获取验证码: the backend asks for the slider check, whose picture then loads. */

@@ -13,18 +13,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.yalantis.ucrop.UCrop;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.app.fragment.user.PofileFragment;
 import com.zalsalix.flcs.capp.utils.ACache;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -75,9 +79,35 @@ public class ProfileTest extends AppTestBase {
     /** From the logged-in profile tab to edit profile (layout_user). */
     private static ContentActivity editProfile(MainActivity main, View profileTab) {
         waitFor(() -> "小明".equals(text(profileTab, R.id.txt_nickname)));
-        ContentActivity edit = launch(ContentActivity.class, open(main, profileTab, R.id.layout_user));
+        ContentActivity edit = build(open(main, profileTab, R.id.layout_user)).get();
         waitFor(() -> "1990-05-20".equals(text(edit, R.id.txt_brathday)));
         return edit;
+    }
+
+    /** Opens the screen an intent names, kept in `opened` so that close() can destroy it. */
+    private static <A extends Activity> ActivityController<A> build(Class<A> type, Intent i) {
+        ActivityController<A> c = Robolectric.buildActivity(type, i).setup();
+        opened.add(c);
+        return c;
+    }
+
+    private static ActivityController<ContentActivity> build(Intent i) {
+        return build(ContentActivity.class, i);
+    }
+
+    private static Intent screenIntent(int fragmentId) {
+        return new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("key_fragment", fragmentId);
+    }
+
+    /** The user leaves: the screen is destroyed at once. */
+    private static void close(Activity a) {
+        for (ActivityController<?> o : opened) if (o.get() == a) o.pause().stop().destroy();
+    }
+
+    /** Waits until only requests to these (held) paths are in flight. */
+    private static void onlyInFlight(String... paths) {
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.queuedCallsCount() == 0 && d.runningCalls().stream().allMatch(c -> Arrays.asList(paths).contains(c.request().url().encodedPath())));
     }
 
     private static int screenId(Intent i) {
@@ -150,11 +180,17 @@ public class ProfileTest extends AppTestBase {
         Store.User u = backend.store().user(DEMO_MOBILE);
 
         click(edit, R.id.layout_nickname);
+        EditText field = (EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), x -> x instanceof EditText);
+        assertEquals(InputType.TYPE_CLASS_TEXT, field.getInputType() & InputType.TYPE_MASK_CLASS);   // a text keyboard
         typeInDialog("阿飞");
         waitFor(() -> "修改成功".equals(toast()));
         assertEquals("阿飞", u.nickname);
         assertEquals("阿飞", text(edit, R.id.txt_nickname));
 
+        click(edit, R.id.layout_sign);
+        typeInDialog("");   // an empty signature is not sent
+        quiet();
+        assertEquals("开车不喝酒", u.signature);
         ShadowToast.reset();
         click(edit, R.id.layout_sign);
         typeInDialog("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
@@ -166,6 +202,8 @@ public class ProfileTest extends AppTestBase {
 
         ShadowToast.reset();
         click(edit, R.id.layout_sex);
+        View checked = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), x -> x instanceof QMUIDialogMenuItemView && ((QMUIDialogMenuItemView) x).isChecked());
+        assertNotNull(find(checked, "男"));   // the preselected item
         clickText(ShadowDialog.getLatestDialog(), "女");
         waitFor(() -> "修改成功".equals(toast()));
         assertEquals("FEMALE", u.gender);
@@ -199,11 +237,14 @@ public class ProfileTest extends AppTestBase {
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
         View p = profileTab(mainCtl.get());
         ContentActivity edit = editProfile(mainCtl.get(), p);
-        // Camera and read storage granted but write storage denied: the permission editor opens, not the picker.
+        // Tapped twice: the second request, made while the first is open, ends with no results and opens nothing.
         click(edit, R.id.layout_avar);
+        shadowOf(edit).clearNextStartedActivities();
+        click(edit, R.id.layout_avar);
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        // Camera and read storage granted but write storage denied: the permission editor opens, not the picker.
         ShadowActivity.PermissionsRequest ask = shadowOf(edit).getLastRequestedPermission();
         shadowOf(edit.getApplication()).grantPermissions(ask.requestedPermissions[0], ask.requestedPermissions[1]);
-        shadowOf(edit).clearNextStartedActivities();
         edit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0, -1});
         assertEquals("miui.intent.action.APP_PERM_EDITOR", shadowOf(edit).getNextStartedActivity().getAction());
         assertNull(shadowOf(edit).getNextStartedActivity());
@@ -230,6 +271,39 @@ public class ProfileTest extends AppTestBase {
         assertTrue(served.length > 0);
         mainCtl.pause().resume();
         waitFor(() -> u.avatar.equals(pref(Constants.AVATRA)));
+
+        // Cropped again, and the page is left before the answers come: the avatar is still saved.
+        String first = u.avatar;
+        edit.getSupportFragmentManager().findFragmentById(R.id.fragmentContent)
+                .onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        close(edit);
+        quiet();
+        assertNotEquals(first, u.avatar);
+    }
+
+    /** Screens closed before their answers arrive drop them. */
+    @Test
+    public void screensLeftBeforeTheirAnswersIgnoreThem() {
+        loginDemo();
+        String[] paths = {"/app/member/profile", "/zalsalix/auth/api/shopMessage/notify/monitor"};
+        for (String path : paths) backend.hold(path);
+        ActivityController<MainActivity> mainCtl = build(MainActivity.class, new Intent());
+        profileTab(mainCtl.get());
+        onlyInFlight(paths);
+        close(mainCtl.get());
+        for (String path : paths) backend.release(path);
+        quiet();
+
+        String[][] screens = {{"" + ContentActivity.SETTING_FRAGMENT, "/member/social_user/bindList"},
+                {"" + ContentActivity.SETTING_CARD_CENTER, "/zalsalix/auth/api/member/get/bankcardlist"}};
+        for (String[] s : screens) {
+            backend.hold(s[1]);
+            ContentActivity a = build(screenIntent(Integer.parseInt(s[0]))).get();
+            onlyInFlight(s[1]);
+            close(a);
+            backend.release(s[1]);
+            quiet();
+        }
     }
 
     @Test
@@ -319,6 +393,12 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> "添加成功".equals(toast()));
         assertEquals("李雷", cards.get(0).userName);
         waitFor(() -> "**** **** **** 1234".equals(text(center, R.id.card_center_number)));
+
+        // An answer without data shows no card, and the row opens the add page.
+        backend.emptyData("/zalsalix/auth/api/member/get/bankcardlist");
+        ContentActivity none = launch(ContentActivity.class, screenIntent(ContentActivity.SETTING_CARD_CENTER));
+        waitFor(() -> none.findViewById(R.id.card_center_add).getVisibility() == View.VISIBLE);
+        assertEquals(0, open(none, none.getWindow().getDecorView(), R.id.card_center_showlayout).getIntExtra("key_type", -1));
     }
 
     @Test

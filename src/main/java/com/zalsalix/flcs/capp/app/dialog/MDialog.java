@@ -75,6 +75,7 @@ public class MDialog {
   public static void showSingleChoiceDialog(Activity activity, String title, String[] selectArray, int defaultIndex, DialogInterface.OnClickListener listener) {
     QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(activity);
     builder.setTitle(title)
+        .setCheckedIndex(defaultIndex)
         .addItems(selectArray, listener)
         .create(dialogStyle).show();
   }
@@ -126,12 +127,13 @@ public class MDialog {
     if (inputType == 0 || inputType == 1 || inputType == 2) {
       inputDialog.setInputType(InputType.TYPE_CLASS_NUMBER);
     } else {
-      inputDialog.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      inputDialog.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
-    // A tag marks a field that was confirmed before. Its current text is prefilled, and the stored
-    // message replaces the one passed in.
+    // A tag marks a field that was confirmed before. Its current text is prefilled without the
+    // suffix that confirm appends, and the stored message replaces the one passed in.
     if (textView != null && textView.getTag() != null) {
-      inputDialog.setDefaultText(textView.getText().toString());
+      String shown = textView.getText().toString();
+      inputDialog.setDefaultText(!StringUtils.isEmpty(suffix) && shown.endsWith(suffix) ? shown.substring(0, shown.length() - suffix.length()) : shown);
       erRorMessage = textView.getTag().toString();
 
     }

@@ -350,6 +350,8 @@ public class SeekbarImageCodeDialog extends Dialog {
         SharedPreferences mySharedPreferences= PreferenceManager.getDefaultSharedPreferences(context);
         String cookieKey=mySharedPreferences.getString("cookieKey", "");
         String cookieValue=mySharedPreferences.getString("cookieValue", "");
+        // Before the picture has loaded there is no scale to convert with, so nothing is sent.
+        if (displayWidth == 0) return;
         final int w=bigWidth*position/displayWidth;
         UserApiUtils.sendCode(codeId,sendType, cookieKey, cookieValue, w, imageCodeCallback);
     }
@@ -415,6 +417,8 @@ public class SeekbarImageCodeDialog extends Dialog {
         tvTips.setText("验证成功");
         imageTips.setImageResource(R.mipmap.verification_yes);
         setStatusVisible(true);
+        // No further attempt while the success banner shows; the dialog closes after it.
+        seekBar.setEnabled(false);
         // The success banner stays up for 2000 ms, then MSG_VERIFY_SUCCESS closes the dialog.
         handler.sendEmptyMessageDelayed(MSG_VERIFY_SUCCESS, 2000);
     }
@@ -455,7 +459,9 @@ public class SeekbarImageCodeDialog extends Dialog {
                 loadImageCode();
                 break;
             case R.id.seekbar_image_close:
-                // Reports the same failure text as the handler path, but dismisses directly.
+                // Reports the same failure text as the handler path, but dismisses directly. A
+                // queued success or refresh is dropped, so only the failure is reported.
+                handler.removeCallbacksAndMessages(null);
                 EventBus.getDefault().post(new MessageEvent("滑动验证失败") );
                 this.dismiss();
                 break;

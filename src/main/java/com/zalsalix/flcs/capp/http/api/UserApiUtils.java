@@ -310,7 +310,7 @@ public class UserApiUtils {
      请求方式：POST*/
     public static void thirdLogin(BaseJsonRes res) {
         L.e("用户登录");
-        String url = App.getBASE_URL() + "/social_user_login/thirdAppLogin/{loginPluginId}";
+        String url = App.getBASE_URL() + "/social_user_login/thirdAppLogin/weixinNativeLoginPlugin";
         JSONObject data = new JSONObject();
         ApiRequest.ins().post(url, "", res);
     }

@@ -174,6 +174,8 @@ public class SettingFragment extends BaseFragment {
     BaseJsonRes loginSortCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String result) {
+            // A screen already left has no icons to set.
+            if (getActivity() == null) return;
             // View changes are posted to the UI thread because this callback is not assumed to run
             // on it.
             getActivity().runOnUiThread(new Runnable() {

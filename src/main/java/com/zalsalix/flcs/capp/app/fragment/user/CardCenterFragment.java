@@ -95,6 +95,8 @@ public class CardCenterFragment extends BaseFragment {
             @Override
             public void onSuccess(String data) {
                 L.e("查询银行卡信息 data="+data);
+                // A screen already left has nothing to show the cards in.
+                if (getActivity() == null) return;
                 // Parsing and view updates run on the UI thread, whatever thread the callback
                 // arrives on.
                 getActivity().runOnUiThread(new Runnable() {
@@ -170,7 +172,7 @@ public class CardCenterFragment extends BaseFragment {
     switch (view.getId()){
         case R.id.card_center_showlayout:
             // With no card, the edit page opens with null and the current status.
-            if (cards.size()>0){
+            if (cards != null && cards.size()>0){
             MGo.goCardEdit(getActivity(),status,cards.get(0));
             }else {
                 MGo.goCardEdit(getActivity(),status,null);

@@ -165,17 +165,19 @@ public class EditPwdFragment extends BaseFragment {
     BaseJsonRes editPwdCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String message) {
+            // The stored session is emptied so the next login has to use the new password.
+            PreferenceUtils.putString(context, Constants.SESSION, "");
+            // A screen already left shows no result and starts no countdown.
+            if (getActivity() == null) return;
             btn_confirm.setVisibility(View.GONE);
             layout_one.setVisibility(View.GONE);
             layout_two.setVisibility(View.VISIBLE);
-
-            // The stored session is emptied so the next login has to use the new password.
-            PreferenceUtils.putString(context, Constants.SESSION, "");
             startCountDown();
         }
 
         @Override
         public void onFailure(String message) {
+            if (getActivity() == null) return;
             btn_confirm.setEnabled(true);
             MDialog.showFailTipDialog(getActivity(), message);
         }

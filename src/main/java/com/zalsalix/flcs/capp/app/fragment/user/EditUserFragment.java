@@ -227,7 +227,7 @@ public class EditUserFragment extends BaseFragment {
         if (requestCode == REQUEST_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 MatisseUtils.pick(this, 1, REQUEST_PICK_IMAGE);
-            } else {
+            } else if (grantResults.length > 0) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED && grantResults[2] != PackageManager.PERMISSION_GRANTED) {
                     L.showToast("请获取相机的权限和存储权限");
                 } else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -363,7 +363,7 @@ public class EditUserFragment extends BaseFragment {
         if (limitLength == 0 || limitLength == 1 || limitLength == 2) {
             builder.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            builder.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            builder.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
 
         String placeholder;
@@ -403,16 +403,16 @@ public class EditUserFragment extends BaseFragment {
             L.showToast("个性签名字数最多不能超多30个字哦");
             return;
         }
-        // Tag "1" is the nickname; every other tag is treated as the signature.
-        if (tag.equals("1")) {
-            UserApiUtils.editNickname(content, nicknameCallback);
-        } else {
-            UserApiUtils.editSignature(content, signatureCallback);
-        }
-
         // By type: 0 and 4 accept any non-empty text, 1 needs RegUtils.isCard, 2 isMobileNumber
         // and 3 isEmail. Failing a check closes the dialog without changing the label.
         if (text != null && text.length() > 0) {
+            // Tag "1" is the nickname; every other tag is treated as the signature.
+            if (tag.equals("1")) {
+                UserApiUtils.editNickname(content, nicknameCallback);
+            } else {
+                UserApiUtils.editSignature(content, signatureCallback);
+            }
+
             if (limitLength == 0) {
                 applyEditResult(dialog, textView, content, uint);
             } else if (limitLength == 1 && RegUtils.isCard(content)) {
@@ -490,6 +490,8 @@ public class EditUserFragment extends BaseFragment {
     BaseJsonRes avatarCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String response) {
+            // Left before the reply: the profile screens read the avatar again when shown.
+            if (getActivity() == null) return;
             // runOnUiThread keeps the toast and image update on the main thread, whichever thread
             // delivers the callback.
             getActivity().runOnUiThread(new Runnable() {
@@ -516,8 +518,8 @@ public class EditUserFragment extends BaseFragment {
         @Override
         public void onSuccess(String response) {
 
-            // An empty body leaves every label unchanged.
-            if (StringUtils.isEmpty(response)) {
+            // An empty body, or a page already left, leaves every label unchanged.
+            if (StringUtils.isEmpty(response) || getActivity() == null) {
                 return;
             }
 

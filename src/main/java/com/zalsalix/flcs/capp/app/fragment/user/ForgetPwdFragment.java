@@ -286,6 +286,8 @@ public class ForgetPwdFragment extends BaseFragment {
             @Override
             public void onSuccess(String data) {
                 L.e("获取验证码的详情cookie data=" + data);
+                // A page already left sends no SMS.
+                if (getActivity() == null) return;
                 // Switches to the UI thread because sendCode touches the get-code button. A parse
                 // or storage exception is swallowed, and no SMS is then sent.
                 getActivity().runOnUiThread(new Runnable() {

@@ -165,6 +165,8 @@ public class PofileFragment extends BaseFragment {
     BaseJsonRes messageRedCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String response) {
+            // A tab already closed has no dots to set.
+            if (getActivity() == null) return;
             try {
                 JSONObject json = new JSONObject(response);
                 String order = json.getString("order");
@@ -211,8 +213,8 @@ public class PofileFragment extends BaseFragment {
     BaseJsonRes profileCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String response) {
-            // An empty body leaves whatever profile is already on screen.
-            if (StringUtils.isEmpty(response)) {
+            // An empty body, or a tab already closed, leaves whatever profile is already on screen.
+            if (StringUtils.isEmpty(response) || getActivity() == null) {
                 return;
             }
             // The view updates below are posted to the UI thread.
