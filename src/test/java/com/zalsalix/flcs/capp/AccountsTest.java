@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 import com.zalsalix.flcs.capp.app.dialog.SeekbarImageCodeDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -169,28 +170,50 @@ public class AccountsTest extends AppTestBase {
         login(DEMO_MOBILE, "new123");
     }
 
-    /** Screens left before their answers arrive: a late key sends no code, a late password change still ends the session. */
+    /** Screens left before their answers arrive: late answers change no view; a late password change still ends the session. */
     @Test
     public void screensLeftBeforeTheirAnswersIgnoreThem() {
-        ContentActivity forget = tap(fromProfile(startApp(), R.id.layout_setting), R.id.txt_forget_pwd);
+        MainActivity main = startApp();
+        ContentActivity pwdLogin = fromProfile(main, R.id.layout_setting);
+        ContentActivity forget = tap(pwdLogin, R.id.txt_forget_pwd);
         type(forget, R.id.de_login_phone, DEMO_MOBILE);
-        backend.hold("/zalsalix/capi/member/tk");
-        click(forget, R.id.btn_getcode);
-        close(forget);
-        backend.release("/zalsalix/capi/member/tk");
-        quiet();
-        assertNull(backend.lastSmsCode(DEMO_MOBILE, 1));
+        leaveBefore("/zalsalix/capi/member/tk", forget, R.id.btn_getcode);
+        MGo.goRegister(main, 1, "wx-open-9", 1);
+        ContentActivity register = startNext(main);
+        type(register, R.id.de_login_phone, NEW_MOBILE);
+        leaveBefore("/zalsalix/capi/member/tk", register, R.id.btn_getcode);
+        assertNull(backend.store().sliders.get(DEMO_MOBILE));
+        assertNull(backend.store().sliders.get(NEW_MOBILE));
 
-        loginDemo();
+        forget = tap(pwdLogin, R.id.txt_forget_pwd);
+        type(forget, R.id.de_login_phone, DEMO_MOBILE);
+        leaveBefore("/app/sms/send", forget, R.id.btn_getcode);   // it answers: slider first
+        MGo.goRegister(main, 1, "wx-open-9", 1);
+        register = startNext(main);
+        type(register, R.id.de_login_phone, NEW_MOBILE);
+        leaveBefore("/app/sms/send", register, R.id.btn_getcode);
+        for (boolean live : new boolean[]{false, true}) {   // a wrong code, then the live one
+            if (live) {
+                Store.Sms sms = new Store.Sms();
+                sms.code = "123456";
+                sms.sentAt = backend.store().now();
+                backend.store().sms.put(DEMO_MOBILE + "#1", sms);
+            }
+            forget = tap(pwdLogin, R.id.txt_forget_pwd);
+            type(forget, R.id.de_login_phone, DEMO_MOBILE);
+            type(forget, R.id.de_login_code, "123456");
+            type(forget, R.id.de_login_pwd, "new123");
+            type(forget, R.id.de_relogin_pwd, "new123");
+            leaveBefore("/app/login/getPwdBack", forget, R.id.btn_confirm);
+        }
+        assertEquals("new123", backend.store().user(DEMO_MOBILE).password);
+
+        login(DEMO_MOBILE, "new123");
         ContentActivity edit = tap(fromProfile(startApp(), R.id.layout_setting), R.id.txt_editpwd);
-        type(edit, R.id.de_login_oldpwd, DEMO_PASSWORD);
+        type(edit, R.id.de_login_oldpwd, "new123");
         type(edit, R.id.de_login_pwd, "xyz789");
         type(edit, R.id.de_relogin_pwd, "xyz789");
-        backend.hold("/app/login/changePwd");
-        click(edit, R.id.btn_confirm);
-        close(edit);
-        backend.release("/app/login/changePwd");
-        quiet();
+        leaveBefore("/app/login/changePwd", edit, R.id.btn_confirm);
         assertEquals("xyz789", backend.store().user(DEMO_MOBILE).password);
         assertEquals("", pref(Constants.SESSION));
     }
@@ -315,9 +338,15 @@ public class AccountsTest extends AppTestBase {
         return startNext(a);
     }
 
-    /** The user leaves: the screen is destroyed at once. */
-    private static void close(Activity a) {
+    /** With this path's answers held, taps the button, leaves (the screen is destroyed), then lets the answer arrive. */
+    private static void leaveBefore(String path, Activity a, int button) {
+        backend.hold(path);
+        click(a, button);
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCalls().stream().anyMatch(c -> path.equals(c.request().url().encodedPath())));
         for (ActivityController<?> o : opened) if (o.get() == a) o.pause().stop().destroy();
+        backend.release(path);
+        quiet();
     }
 
     /** 获取验证码: the backend asks for the slider check, whose picture then loads. */

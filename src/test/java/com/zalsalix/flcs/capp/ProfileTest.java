@@ -104,6 +104,17 @@ public class ProfileTest extends AppTestBase {
         for (ActivityController<?> o : opened) if (o.get() == a) o.pause().stop().destroy();
     }
 
+    /** With this path's answers held, takes the step, leaves the screen, then lets the answer arrive. */
+    private static void leaveBefore(String path, Activity a, Runnable step) {
+        backend.hold(path);
+        step.run();
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCalls().stream().anyMatch(c -> path.equals(c.request().url().encodedPath())));
+        close(a);
+        backend.release(path);
+        quiet();
+    }
+
     /** Waits until only requests to these (held) paths are in flight. */
     private static void onlyInFlight(String... paths) {
         okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
@@ -279,6 +290,13 @@ public class ProfileTest extends AppTestBase {
         close(edit);
         quiet();
         assertNotEquals(first, u.avatar);
+        // Once more, with the upload failing after the page is left.
+        ContentActivity again = editProfile(mainCtl.get(), p);
+        backend.breakPath("/app/member/avatar_upload");
+        again.getSupportFragmentManager().findFragmentById(R.id.fragmentContent)
+                .onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        close(again);
+        quiet();
     }
 
     /** Screens closed before their answers arrive drop them. */
@@ -304,6 +322,34 @@ public class ProfileTest extends AppTestBase {
             backend.release(s[1]);
             quiet();
         }
+        ContentActivity center = build(screenIntent(ContentActivity.SETTING_CARD_CENTER)).get();
+        waitFor(() -> center.findViewById(R.id.card_center_number).getVisibility() == View.VISIBLE);
+        click(center, R.id.txt_action_right);
+        leaveBefore("/zalsalix/auth/api/member/del/bankcard", center, () -> click(center, R.id.card_center_delete));
+        assertTrue(backend.store().user(DEMO_MOBILE).cards.isEmpty());
+
+        // Edit profile, left while a change is on its way: the change is still saved.
+        ActivityController<MainActivity> main2 = build(MainActivity.class, new Intent());
+        View p = profileTab(main2.get());
+        Store.User u = backend.store().user(DEMO_MOBILE);
+        ContentActivity[] edit = {editProfile(main2.get(), p)};
+        leaveBefore("/app/member/nickname", edit[0], () -> { click(edit[0], R.id.layout_nickname); typeInDialog("阿飞"); });
+        edit[0] = editProfile(main2.get(), p);
+        leaveBefore("/app/member/signature", edit[0], () -> { click(edit[0], R.id.layout_sign); typeInDialog("一路向西"); });
+        edit[0] = editProfile(main2.get(), p);
+        leaveBefore("/app/member/gender", edit[0], () -> { click(edit[0], R.id.layout_sex); clickText(ShadowDialog.getLatestDialog(), "女"); });
+        assertEquals("阿飞", u.nickname);
+        assertEquals("一路向西", u.signature);
+        assertEquals("FEMALE", u.gender);
+        edit[0] = editProfile(main2.get(), p);
+        click(edit[0], R.id.layout_brathday);
+        settle();
+        DatePickerDialog picker = null;
+        for (Fragment f : edit[0].getSupportFragmentManager().getFragments()) if (f instanceof DatePickerDialog) picker = (DatePickerDialog) f;
+        picker.onDayOfMonthSelected(1992, 7, 9);
+        View ok = picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok);
+        leaveBefore("/app/member/birth", edit[0], ok::performClick);
+        assertEquals("1992-08-09", u.birth);
     }
 
     @Test

@@ -263,6 +263,8 @@ public class SettingFragment extends BaseFragment {
         @Override
         public void onSuccess(String s) {
             L.e("获取第三方登录返回数据");
+            // A screen already left has no icons to refresh.
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

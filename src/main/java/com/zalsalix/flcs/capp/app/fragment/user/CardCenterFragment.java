@@ -185,6 +185,8 @@ public class CardCenterFragment extends BaseFragment {
                 public void onSuccess(String data) {
                     L.e("删除银行卡信息 data="+data);
                     L.showToast("删除成功");
+                    // A screen already left has no views to reset.
+                    if (getActivity() == null) return;
                     // Resets the same views as setNoCardUI and also re-enables the card row that
                     // edit mode disabled.
                     showLayout.setClickable(true);

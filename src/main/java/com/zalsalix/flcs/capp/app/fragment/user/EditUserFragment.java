@@ -287,6 +287,8 @@ public class EditUserFragment extends BaseFragment {
         @Override
         public void onSuccess(String response) {
             L.e("修改生日成功");
+            // A page already left has no label to store; the profile tab reads it again.
+            if (getActivity() == null) return;
             PreferenceUtils.putString(getContext(), Constants.BIRTH, txt_brathday.getText().toString());
             L.showToast("修改成功");
         }
@@ -332,6 +334,7 @@ public class EditUserFragment extends BaseFragment {
         @Override
         public void onSuccess(String response) {
             L.e("修改性别成功");
+            if (getActivity() == null) return;
 
             // Stores the label text, not the server code.
             PreferenceUtils.putString(getContext(), Constants.GENDER, txt_sex.getText().toString());
@@ -441,6 +444,7 @@ public class EditUserFragment extends BaseFragment {
         public void onSuccess(String response) {
 
             L.e("修改个性签名成功");
+            if (getActivity() == null) return;
 
             PreferenceUtils.putString(getContext(), Constants.SIGNATURE, txt_sign.getText().toString());
             EventBus.getDefault().post(new MessageEvent("更新个人信息"));
@@ -458,6 +462,7 @@ public class EditUserFragment extends BaseFragment {
         @Override
         public void onSuccess(String response) {
             L.e("修改呢称成功");
+            if (getActivity() == null) return;
 
             PreferenceUtils.putString(getContext(), Constants.NICKNAME, txt_nickname.getText().toString());
             EventBus.getDefault().post(new MessageEvent("更新个人信息"));
@@ -660,6 +665,7 @@ public class EditUserFragment extends BaseFragment {
         @Override
         public void onFailure(String msg) {
             L.e("上传图片失败");
+            if (getActivity() == null) return;
             // Moved to the main thread before the dialog is shown.
             getActivity().runOnUiThread(() -> showUploadFailTip());
         }

@@ -330,6 +330,8 @@ public class ForgetPwdFragment extends BaseFragment {
     BaseJsonRes forgetPwdCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String data) {
+            // A page already left has no button to enable and nothing to close.
+            if (getActivity() == null) return;
             btn_confirm.setEnabled(true);
             L.showToast("操作成功，请重新登录");
             // On success the page closes; the user must log in again with the new password.
@@ -338,6 +340,7 @@ public class ForgetPwdFragment extends BaseFragment {
 
         @Override
         public void onFailure(String msg) {
+            if (getActivity() == null) return;
             btn_confirm.setEnabled(true);
             MDialog.showFailTipDialog(getActivity(), msg);
             L.e("失败返回数据msg=" + msg);
@@ -349,6 +352,8 @@ public class ForgetPwdFragment extends BaseFragment {
     BaseJsonRes sendCodeCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String code) {
+            // A page already left starts no countdown.
+            if (getActivity() == null) return;
             MDialog.showSuccessTipDialog(getActivity(), "短信下发成功");
             toSetTimer();
         }
@@ -356,6 +361,7 @@ public class ForgetPwdFragment extends BaseFragment {
         @Override
         public void onFailure(String msg) {
             L.e("短信下发失败msg=" + msg);
+            if (getActivity() == null) return;
             // These two codes open the slider dialog instead of failing. The button stays disabled
             // until onMessageEvent receives the slider outcome.
             if (msg.equals("7003") || msg.equals("7004")) {

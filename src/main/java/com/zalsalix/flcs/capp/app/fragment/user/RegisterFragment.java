@@ -329,6 +329,8 @@ public class RegisterFragment extends BaseFragment {
     BaseJsonRes smsCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String msg) {
+            // A page already left starts no countdown.
+            if (getActivity() == null) return;
             MDialog.showSuccessTipDialog(getActivity(), "短信下发成功");
             toSetTimer();
         }
@@ -336,6 +338,7 @@ public class RegisterFragment extends BaseFragment {
         @Override
         public void onFailure(String msg) {
             L.e("短信下发失败msg=" + msg);
+            if (getActivity() == null) return;
             // For 7003 and 7004 the button stays disabled; the slider's MessageEvent either starts
             // the countdown or resets the button.
             if (msg.equals("7003") || msg.equals("7004")) {//需要图形验证
@@ -355,6 +358,8 @@ public class RegisterFragment extends BaseFragment {
             @Override
             public void onSuccess(String data) {
                 L.e("获取验证码的详情cookie data=" + data);
+                // A page already left sends no SMS.
+                if (getActivity() == null) return;
                 // The parse, the synchronous commit and the send run on the UI thread, so the
                 // cookie is saved before sendCode uses it.
                 getActivity().runOnUiThread(new Runnable() {
