@@ -209,11 +209,14 @@ public class AccountsTest extends AppTestBase {
         assertEquals("new123", backend.store().user(DEMO_MOBILE).password);
 
         login(DEMO_MOBILE, "new123");
-        ContentActivity edit = tap(fromProfile(startApp(), R.id.layout_setting), R.id.txt_editpwd);
-        type(edit, R.id.de_login_oldpwd, "new123");
-        type(edit, R.id.de_login_pwd, "xyz789");
-        type(edit, R.id.de_relogin_pwd, "xyz789");
-        leaveBefore("/app/login/changePwd", edit, R.id.btn_confirm);
+        ContentActivity settings = fromProfile(startApp(), R.id.layout_setting);
+        for (String old : new String[]{"bad123", "new123"}) {   // refused, then done
+            ContentActivity edit = tap(settings, R.id.txt_editpwd);
+            type(edit, R.id.de_login_oldpwd, old);
+            type(edit, R.id.de_login_pwd, "xyz789");
+            type(edit, R.id.de_relogin_pwd, "xyz789");
+            leaveBefore("/app/login/changePwd", edit, R.id.btn_confirm);
+        }
         assertEquals("xyz789", backend.store().user(DEMO_MOBILE).password);
         assertEquals("", pref(Constants.SESSION));
     }

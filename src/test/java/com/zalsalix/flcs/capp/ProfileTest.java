@@ -350,6 +350,10 @@ public class ProfileTest extends AppTestBase {
         View ok = picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok);
         leaveBefore("/app/member/birth", edit[0], ok::performClick);
         assertEquals("1992-08-09", u.birth);
+
+        ContentActivity set = build(screenIntent(ContentActivity.SETTING_FRAGMENT)).get();
+        leaveBefore("/app/login/logout", set, () -> { click(set, R.id.btn_logout); clickText(ShadowDialog.getLatestDialog(), "确定"); });
+        assertEquals("", pref(Constants.SESSION));
     }
 
     @Test

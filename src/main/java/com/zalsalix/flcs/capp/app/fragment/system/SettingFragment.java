@@ -346,6 +346,8 @@ public class SettingFragment extends BaseFragment {
                 // login.
                 CookieManager.getInstance().removeAllCookie();
                 CookieSyncManager.getInstance().sync();
+                // A screen already left opens no login screen.
+                if (getActivity() == null) return;
                 // The login screen is opened before this one finishes.
                 MGo.goPwdLogin(getActivity());
                 finish();
