@@ -312,14 +312,14 @@ public class ProfileTest extends AppTestBase {
         for (String path : paths) backend.release(path);
         quiet();
 
-        String[][] screens = {{"" + ContentActivity.SETTING_FRAGMENT, "/member/social_user/bindList"},
-                {"" + ContentActivity.SETTING_CARD_CENTER, "/zalsalix/auth/api/member/get/bankcardlist"}};
-        for (String[] s : screens) {
-            backend.hold(s[1]);
-            ContentActivity a = build(screenIntent(Integer.parseInt(s[0]))).get();
-            onlyInFlight(s[1]);
+        Object[][] screens = {{ContentActivity.SETTING_FRAGMENT, "/member/social_user/bindList"},
+                {ContentActivity.SETTING_CARD_CENTER, "/zalsalix/auth/api/member/get/bankcardlist"}};
+        for (Object[] s : screens) {
+            backend.hold((String) s[1]);
+            ContentActivity a = build(screenIntent((Integer) s[0])).get();
+            onlyInFlight((String) s[1]);
             close(a);
-            backend.release(s[1]);
+            backend.release((String) s[1]);
             quiet();
         }
         ContentActivity center = build(screenIntent(ContentActivity.SETTING_CARD_CENTER)).get();
