@@ -193,12 +193,7 @@ public class AccountsTest extends AppTestBase {
         type(register, R.id.de_login_phone, NEW_MOBILE);
         leaveBefore("/app/sms/send", register, R.id.btn_getcode);
         for (boolean live : new boolean[]{false, true}) {   // a wrong code, then the live one
-            if (live) {
-                Store.Sms sms = new Store.Sms();
-                sms.code = "123456";
-                sms.sentAt = backend.store().now();
-                backend.store().sms.put(DEMO_MOBILE + "#1", sms);
-            }
+            if (live) liveCode(DEMO_MOBILE + "#1");
             forget = tap(pwdLogin, R.id.txt_forget_pwd);
             type(forget, R.id.de_login_phone, DEMO_MOBILE);
             type(forget, R.id.de_login_code, "123456");
@@ -207,6 +202,15 @@ public class AccountsTest extends AppTestBase {
             leaveBefore("/app/login/getPwdBack", forget, R.id.btn_confirm);
         }
         assertEquals("new123", backend.store().user(DEMO_MOBILE).password);
+        for (boolean live : new boolean[]{false, true}) {   // binding the phone: a wrong code, then the live one
+            if (live) liveCode(NEW_MOBILE + "#2");
+            MGo.goRegister(main, 1, "wx-open-9", 1);
+            register = startNext(main);
+            type(register, R.id.de_login_phone, NEW_MOBILE);
+            type(register, R.id.de_login_code, "123456");
+            leaveBefore("/app/login/completeMobile", register, R.id.btn_login);
+        }
+        assertEquals("wx-open-9", backend.store().user(NEW_MOBILE).social.get(WX));
 
         login(DEMO_MOBILE, "new123");
         ContentActivity settings = fromProfile(startApp(), R.id.layout_setting);
@@ -219,6 +223,25 @@ public class AccountsTest extends AppTestBase {
         }
         assertEquals("xyz789", backend.store().user(DEMO_MOBILE).password);
         assertEquals("", pref(Constants.SESSION));
+
+        login(DEMO_MOBILE, "xyz789");
+        for (boolean broken : new boolean[]{false, true}) {   // setting a password: done, then failed
+            if (broken) backend.breakPath("/app/login/completePwd");
+            MGo.goRegister(main, 2, "", 1);
+            register = startNext(main);
+            type(register, R.id.de_login_pwd, "abc12345");
+            leaveBefore("/app/login/completePwd", register, R.id.btn_confirm);
+            later(1300);
+        }
+        assertEquals("abc12345", backend.store().user(DEMO_MOBILE).password);
+    }
+
+    /** Code 123456 is sent for mobile#type, as the backend would after the slider. */
+    private static void liveCode(String key) {
+        Store.Sms sms = new Store.Sms();
+        sms.code = "123456";
+        sms.sentAt = backend.store().now();
+        backend.store().sms.put(key, sms);
     }
 
     @Test

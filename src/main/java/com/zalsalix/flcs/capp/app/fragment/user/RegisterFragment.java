@@ -239,6 +239,8 @@ public class RegisterFragment extends BaseFragment {
     BaseJsonRes loginCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String msg) {
+            // A page already left stores nothing and opens nothing.
+            if (getActivity() == null) return;
             btn_login.setEnabled(true);
             // An empty response leaves the user on this screen with nothing stored.
             if (StringUtils.isEmpty(msg)) {
@@ -267,6 +269,7 @@ public class RegisterFragment extends BaseFragment {
 
         @Override
         public void onFailure(String msg) {
+            if (getActivity() == null) return;
             btn_login.setEnabled(true);
             // The code field is cleared so the next attempt needs a fresh code.
             de_login_code.setText("");
@@ -489,6 +492,8 @@ public class RegisterFragment extends BaseFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A page already left has nothing to close.
+            if (getActivity() == null) return;
             //注册完成，关闭页面
             handler.postDelayed(() -> finishRegistration(), 1200);
         }
@@ -499,6 +504,7 @@ public class RegisterFragment extends BaseFragment {
 
         @Override
         public void onFailure(String msg) {
+            if (getActivity() == null) return;
             resetGetCodeButton();
             MDialog.showFailTipDialog(getActivity(), msg);
             // The stored SESSION is blanked 1200 ms after a failed registration.
