@@ -23,8 +23,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 import com.zalsalix.flcs.capp.app.dialog.SeekbarImageCodeDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,40 @@ public class AccountsTest extends AppTestBase {
         assertTrue(register.isFinishing());
     }
 
+    /** A drag before the picture has loaded sends nothing; after a success the slider takes no second drag. */
+    @Test
+    public void sliderTakesNoDragBeforeItsPictureOrAfterItsSuccess() {
+        ContentActivity login = tap(fromProfile(startApp(), R.id.layout_setting), R.id.txt_action_right);
+        type(login, R.id.de_login_phone, NEW_MOBILE);
+        backend.hold("/zalsalix/capi/member/slibing/img");
+        click(login, R.id.btn_getcode);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SeekbarImageCodeDialog);
+        Dialog d = ShadowDialog.getLatestDialog();
+        SeekBar bar = d.findViewById(R.id.seekbar_imgage_bar);
+        float from = bar.getPaddingLeft();
+        touch(bar, MotionEvent.ACTION_DOWN, from);
+        touch(bar, MotionEvent.ACTION_MOVE, from + 100);
+        touch(bar, MotionEvent.ACTION_MOVE, from);
+        touch(bar, MotionEvent.ACTION_UP, from);
+        backend.release("/zalsalix/capi/member/slibing/img");
+        waitFor(() -> ((ImageView) d.findViewById(R.id.seekbar_image_one_of)).getDrawable() != null);
+        settle();
+        assertFalse(backend.store().sliders.get(NEW_MOBILE).used);
+
+        drag(d, backend.sliderGap(NEW_MOBILE));
+        waitFor(() -> "验证成功".equals(text(d.getWindow().getDecorView(), R.id.drag_tv_tips)));
+        backend.hold("/app/sms/send");
+        float at = from + (bar.getWidth() - from - bar.getPaddingRight()) * bar.getProgress() / bar.getMax();
+        touch(bar, MotionEvent.ACTION_DOWN, at);
+        touch(bar, MotionEvent.ACTION_MOVE, at + 20);
+        touch(bar, MotionEvent.ACTION_UP, at + 20);
+        later(2100);
+        assertFalse(d.isShowing());
+        backend.release("/app/sms/send");
+        quiet();
+        assertTrue(text(login, R.id.btn_getcode).endsWith(" s"));
+    }
+
     @Test
     public void passwordLoginChecksItsInputAndShowsTheBackendsRefusal() {
         ContentActivity a = fromProfile(startApp(), R.id.layout_coupon);
@@ -132,6 +168,80 @@ public class AccountsTest extends AppTestBase {
         waitFor(forget::isFinishing);
         assertEquals("操作成功，请重新登录", toast());
         login(DEMO_MOBILE, "new123");
+    }
+
+    /** Screens left before their answers arrive: late answers change no view; a late password change still ends the session. */
+    @Test
+    public void screensLeftBeforeTheirAnswersIgnoreThem() {
+        MainActivity main = startApp();
+        ContentActivity pwdLogin = fromProfile(main, R.id.layout_setting);
+        ContentActivity forget = tap(pwdLogin, R.id.txt_forget_pwd);
+        type(forget, R.id.de_login_phone, DEMO_MOBILE);
+        leaveBefore("/zalsalix/capi/member/tk", forget, R.id.btn_getcode);
+        MGo.goRegister(main, 1, "wx-open-9", 1);
+        ContentActivity register = startNext(main);
+        type(register, R.id.de_login_phone, NEW_MOBILE);
+        leaveBefore("/zalsalix/capi/member/tk", register, R.id.btn_getcode);
+        assertNull(backend.store().sliders.get(DEMO_MOBILE));
+        assertNull(backend.store().sliders.get(NEW_MOBILE));
+
+        forget = tap(pwdLogin, R.id.txt_forget_pwd);
+        type(forget, R.id.de_login_phone, DEMO_MOBILE);
+        leaveBefore("/app/sms/send", forget, R.id.btn_getcode);   // it answers: slider first
+        MGo.goRegister(main, 1, "wx-open-9", 1);
+        register = startNext(main);
+        type(register, R.id.de_login_phone, NEW_MOBILE);
+        leaveBefore("/app/sms/send", register, R.id.btn_getcode);
+        for (boolean live : new boolean[]{false, true}) {   // a wrong code, then the live one
+            if (live) liveCode(DEMO_MOBILE + "#1");
+            forget = tap(pwdLogin, R.id.txt_forget_pwd);
+            type(forget, R.id.de_login_phone, DEMO_MOBILE);
+            type(forget, R.id.de_login_code, "123456");
+            type(forget, R.id.de_login_pwd, "new123");
+            type(forget, R.id.de_relogin_pwd, "new123");
+            leaveBefore("/app/login/getPwdBack", forget, R.id.btn_confirm);
+        }
+        assertEquals("new123", backend.store().user(DEMO_MOBILE).password);
+        for (boolean live : new boolean[]{false, true}) {   // binding the phone: a wrong code, then the live one
+            if (live) liveCode(NEW_MOBILE + "#2");
+            MGo.goRegister(main, 1, "wx-open-9", 1);
+            register = startNext(main);
+            type(register, R.id.de_login_phone, NEW_MOBILE);
+            type(register, R.id.de_login_code, "123456");
+            leaveBefore("/app/login/completeMobile", register, R.id.btn_login);
+        }
+        assertEquals("wx-open-9", backend.store().user(NEW_MOBILE).social.get(WX));
+
+        login(DEMO_MOBILE, "new123");
+        ContentActivity settings = fromProfile(startApp(), R.id.layout_setting);
+        for (String old : new String[]{"bad123", "new123"}) {   // refused, then done
+            ContentActivity edit = tap(settings, R.id.txt_editpwd);
+            type(edit, R.id.de_login_oldpwd, old);
+            type(edit, R.id.de_login_pwd, "xyz789");
+            type(edit, R.id.de_relogin_pwd, "xyz789");
+            leaveBefore("/app/login/changePwd", edit, R.id.btn_confirm);
+        }
+        assertEquals("xyz789", backend.store().user(DEMO_MOBILE).password);
+        assertEquals("", pref(Constants.SESSION));
+
+        login(DEMO_MOBILE, "xyz789");
+        for (boolean broken : new boolean[]{false, true}) {   // setting a password: done, then failed
+            if (broken) backend.breakPath("/app/login/completePwd");
+            MGo.goRegister(main, 2, "", 1);
+            register = startNext(main);
+            type(register, R.id.de_login_pwd, "abc12345");
+            leaveBefore("/app/login/completePwd", register, R.id.btn_confirm);
+            later(1300);
+        }
+        assertEquals("abc12345", backend.store().user(DEMO_MOBILE).password);
+    }
+
+    /** Code 123456 is sent for mobile#type, as the backend would after the slider. */
+    private static void liveCode(String key) {
+        Store.Sms sms = new Store.Sms();
+        sms.code = "123456";
+        sms.sentAt = backend.store().now();
+        backend.store().sms.put(key, sms);
     }
 
     @Test
@@ -252,6 +362,17 @@ public class AccountsTest extends AppTestBase {
         click(a, id);
         settle();
         return startNext(a);
+    }
+
+    /** With this path's answers held, taps the button, leaves (the screen is destroyed), then lets the answer arrive. */
+    private static void leaveBefore(String path, Activity a, int button) {
+        backend.hold(path);
+        click(a, button);
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCalls().stream().anyMatch(c -> path.equals(c.request().url().encodedPath())));
+        for (ActivityController<?> o : opened) if (o.get() == a) o.pause().stop().destroy();
+        backend.release(path);
+        quiet();
     }
 
     /** 获取验证码: the backend asks for the slider check, whose picture then loads. */

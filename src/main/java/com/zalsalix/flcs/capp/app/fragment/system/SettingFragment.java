@@ -174,6 +174,8 @@ public class SettingFragment extends BaseFragment {
     BaseJsonRes loginSortCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String result) {
+            // A screen already left has no icons to set.
+            if (getActivity() == null) return;
             // View changes are posted to the UI thread because this callback is not assumed to run
             // on it.
             getActivity().runOnUiThread(new Runnable() {
@@ -261,6 +263,8 @@ public class SettingFragment extends BaseFragment {
         @Override
         public void onSuccess(String s) {
             L.e("获取第三方登录返回数据");
+            // A screen already left has no icons to refresh.
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -342,6 +346,8 @@ public class SettingFragment extends BaseFragment {
                 // login.
                 CookieManager.getInstance().removeAllCookie();
                 CookieSyncManager.getInstance().sync();
+                // A screen already left opens no login screen.
+                if (getActivity() == null) return;
                 // The login screen is opened before this one finishes.
                 MGo.goPwdLogin(getActivity());
                 finish();

@@ -239,6 +239,8 @@ public class RegisterFragment extends BaseFragment {
     BaseJsonRes loginCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String msg) {
+            // A page already left stores nothing and opens nothing.
+            if (getActivity() == null) return;
             btn_login.setEnabled(true);
             // An empty response leaves the user on this screen with nothing stored.
             if (StringUtils.isEmpty(msg)) {
@@ -267,6 +269,7 @@ public class RegisterFragment extends BaseFragment {
 
         @Override
         public void onFailure(String msg) {
+            if (getActivity() == null) return;
             btn_login.setEnabled(true);
             // The code field is cleared so the next attempt needs a fresh code.
             de_login_code.setText("");
@@ -329,6 +332,8 @@ public class RegisterFragment extends BaseFragment {
     BaseJsonRes smsCallback = new BaseJsonRes() {
         @Override
         public void onSuccess(String msg) {
+            // A page already left starts no countdown.
+            if (getActivity() == null) return;
             MDialog.showSuccessTipDialog(getActivity(), "短信下发成功");
             toSetTimer();
         }
@@ -336,6 +341,7 @@ public class RegisterFragment extends BaseFragment {
         @Override
         public void onFailure(String msg) {
             L.e("短信下发失败msg=" + msg);
+            if (getActivity() == null) return;
             // For 7003 and 7004 the button stays disabled; the slider's MessageEvent either starts
             // the countdown or resets the button.
             if (msg.equals("7003") || msg.equals("7004")) {//需要图形验证
@@ -355,6 +361,8 @@ public class RegisterFragment extends BaseFragment {
             @Override
             public void onSuccess(String data) {
                 L.e("获取验证码的详情cookie data=" + data);
+                // A page already left sends no SMS.
+                if (getActivity() == null) return;
                 // The parse, the synchronous commit and the send run on the UI thread, so the
                 // cookie is saved before sendCode uses it.
                 getActivity().runOnUiThread(new Runnable() {
@@ -484,6 +492,8 @@ public class RegisterFragment extends BaseFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A page already left has nothing to close.
+            if (getActivity() == null) return;
             //注册完成，关闭页面
             handler.postDelayed(() -> finishRegistration(), 1200);
         }
@@ -494,6 +504,7 @@ public class RegisterFragment extends BaseFragment {
 
         @Override
         public void onFailure(String msg) {
+            if (getActivity() == null) return;
             resetGetCodeButton();
             MDialog.showFailTipDialog(getActivity(), msg);
             // The stored SESSION is blanked 1200 ms after a failed registration.
