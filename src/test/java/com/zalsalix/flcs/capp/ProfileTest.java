@@ -447,7 +447,8 @@ public class ProfileTest extends AppTestBase {
         // An answer without data shows no card, and the row opens the add page.
         backend.answerNull("/zalsalix/auth/api/member/get/bankcardlist");
         ContentActivity none = launch(ContentActivity.class, screenIntent(ContentActivity.SETTING_CARD_CENTER));
-        waitFor(() -> none.findViewById(R.id.card_center_add).getVisibility() == View.VISIBLE);
+        quiet();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.card_center_add).getVisibility());
         assertEquals(0, open(none, none.getWindow().getDecorView(), R.id.card_center_showlayout).getIntExtra("key_type", -1));
     }
 
