@@ -23,10 +23,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 import com.zalsalix.flcs.capp.app.dialog.SeekbarImageCodeDialog;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -362,17 +360,6 @@ public class AccountsTest extends AppTestBase {
         click(a, id);
         settle();
         return startNext(a);
-    }
-
-    /** With this path's answers held, taps the button, leaves (the screen is destroyed), then lets the answer arrive. */
-    private static void leaveBefore(String path, Activity a, int button) {
-        backend.hold(path);
-        click(a, button);
-        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> d.runningCalls().stream().anyMatch(c -> path.equals(c.request().url().encodedPath())));
-        for (ActivityController<?> o : opened) if (o.get() == a) o.pause().stop().destroy();
-        backend.release(path);
-        quiet();
     }
 
     /** 获取验证码: the backend asks for the slider check, whose picture then loads. */

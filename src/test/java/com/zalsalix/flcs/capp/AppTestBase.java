@@ -117,6 +117,27 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The user leaves a screen startNext opened: it is destroyed at once. */
+    protected static void close(Activity a) {
+        for (ActivityController<?> o : opened) if (o.get() == a) o.pause().stop().destroy();
+    }
+
+    /** With this path's answers held, takes the step, leaves the screen, then lets the answer arrive. */
+    protected static void leaveBefore(String path, Activity a, Runnable step) {
+        backend.hold(path);
+        step.run();
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCalls().stream().anyMatch(c -> path.equals(c.request().url().encodedPath())));
+        close(a);
+        backend.release(path);
+        quiet();
+    }
+
+    /** leaveBefore with a tap on this button as the step. */
+    protected static void leaveBefore(String path, Activity a, int button) {
+        leaveBefore(path, a, () -> click(a, button));
+    }
+
     /** Back on a screen startNext opened, whose screens on top closed: it pauses and resumes. */
     protected static void resume(Activity a) {
         for (ActivityController<?> o : opened) if (o.get() == a) o.pause().resume();

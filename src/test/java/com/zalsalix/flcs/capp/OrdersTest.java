@@ -118,11 +118,6 @@ public class OrdersTest extends AppTestBase {
         return Files.readAllBytes(fileOf(view).toPath());
     }
 
-    /** Closes a screen that startNext opened, as Back does. */
-    private static void close(Activity a) {
-        opened.stream().filter(o -> o.get() == a).findFirst().get().pause().stop().destroy();
-    }
-
     private static final String API = "/zalsalix/auth/api/";
 
     @Test

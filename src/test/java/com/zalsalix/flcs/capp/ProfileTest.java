@@ -99,22 +99,6 @@ public class ProfileTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("key_fragment", fragmentId);
     }
 
-    /** The user leaves: the screen is destroyed at once. */
-    private static void close(Activity a) {
-        for (ActivityController<?> o : opened) if (o.get() == a) o.pause().stop().destroy();
-    }
-
-    /** With this path's answers held, takes the step, leaves the screen, then lets the answer arrive. */
-    private static void leaveBefore(String path, Activity a, Runnable step) {
-        backend.hold(path);
-        step.run();
-        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> d.runningCalls().stream().anyMatch(c -> path.equals(c.request().url().encodedPath())));
-        close(a);
-        backend.release(path);
-        quiet();
-    }
-
     /** Waits until only requests to these (held) paths are in flight. */
     private static void onlyInFlight(String... paths) {
         okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
