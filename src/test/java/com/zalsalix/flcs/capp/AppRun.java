@@ -14,7 +14,6 @@ import com.zalsalix.flcs.capp.app.activity.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
