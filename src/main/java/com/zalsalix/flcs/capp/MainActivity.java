@@ -136,21 +136,21 @@ public class MainActivity extends BaseActivity {
             // 0's selected look is therefore set by hand here.
             if(i==0){
                 tab.getCustomView().findViewById(R.id.home_tab_iv).setSelected(true);
-                ((TextView)tab.getCustomView().findViewById(R.id.home_tab_tv)).setSelected(true);
+                tab.getCustomView().findViewById(R.id.home_tab_tv).setSelected(true);
             }
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tab.getCustomView().findViewById(R.id.home_tab_iv).setSelected(true);
-                ((TextView)tab.getCustomView().findViewById(R.id.home_tab_tv)).setSelected(true);
+                tab.getCustomView().findViewById(R.id.home_tab_tv).setSelected(true);
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 tab.getCustomView().findViewById(R.id.home_tab_iv).setSelected(false);
-                ((TextView)tab.getCustomView().findViewById(R.id.home_tab_tv)).setSelected(false);
+                tab.getCustomView().findViewById(R.id.home_tab_tv).setSelected(false);
             }
 
             @Override
@@ -463,13 +463,13 @@ public class MainActivity extends BaseActivity {
                         // the next resume.
                         PreferenceUtils.putBoolean(MainActivity.this, Constants.isFirst, false);
 
-                        ImageView ivCouponDetail = (ImageView) view.findViewById(R.id.close_coupon_detail);
-                        Button btnConfirmCoupon = (Button) view.findViewById(R.id.btn_confirm_coupon);
+                        ImageView ivCouponDetail = view.findViewById(R.id.close_coupon_detail);
+                        Button btnConfirmCoupon = view.findViewById(R.id.btn_confirm_coupon);
 
-                        TextView coupon_time_center_new_people = (TextView) view.findViewById(R.id.coupon_time_center_new_people);
-                        TextView coupon_money_center_new_people = (TextView) view.findViewById(R.id.coupon_money_center_new_people);
-                        TextView coupon_content_center_new_people = (TextView) view.findViewById(R.id.coupon_content_center_new_people);
-                        TextView conpou_showname_new_people = (TextView) view.findViewById(R.id.conpou_showname_new_people);
+                        TextView coupon_time_center_new_people = view.findViewById(R.id.coupon_time_center_new_people);
+                        TextView coupon_money_center_new_people = view.findViewById(R.id.coupon_money_center_new_people);
+                        TextView coupon_content_center_new_people = view.findViewById(R.id.coupon_content_center_new_people);
+                        TextView conpou_showname_new_people = view.findViewById(R.id.conpou_showname_new_people);
                         // Shown as "begin~end" after both times pass through DateUtils.strToDate.
                         coupon_time_center_new_people.setText(DateUtils.strToDate(useBeginTime) + "~" + DateUtils.strToDate(useEndTime));
                         coupon_money_center_new_people.setText(couponAmount + "元");
