@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
         L.e("商城首页newPersonCouponId="+newPersonCouponId);
         // The coupon query runs only while isFirst is set and a coupon id is stored.
         // couponCallback clears isFirst once the popup is shown.
-        if (Boolean.valueOf(PreferenceUtils.getBoolean(MainActivity.this, Constants.isFirst))&&!StringUtils.isEmpty(newPersonCouponId)){
+        if (PreferenceUtils.getBoolean(MainActivity.this, Constants.isFirst)&&!StringUtils.isEmpty(newPersonCouponId)){
             L.e("获取首页弹窗");
             CouponApiUtils.getCouponQuery(newPersonCouponId,couponCallback);
         }
