@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
             isLocating = false;
             // AMap error code 0 means success. Any other code, or a null location, takes the
             // nationwide fallback below.
-            if (null != location && location.getErrorCode() == 0) {
+            if (null != location && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 Double latitude = location.getLatitude();//获取纬度
                 Double longitude = location.getLongitude();//获取经度
                 // The extras may be missing, leaving these empty. They are only written to the
