@@ -153,12 +153,12 @@ public class WebViewActivity extends BaseBackActivity {
                         // this point leaves it set, so the query runs again on the next resume.
                         Boolean isFirst = false;
                         PreferenceUtils.putBoolean(WebViewActivity.this, Constants.isFirst, isFirst);
-                        ImageView close_coupon_detail = (ImageView) dialog_view.findViewById(R.id.close_coupon_detail);
-                        Button btn_confirm_coupon = (Button) dialog_view.findViewById(R.id.btn_confirm_coupon);
-                        TextView coupon_time_center_new_people = (TextView) dialog_view.findViewById(R.id.coupon_time_center_new_people);
-                        TextView coupon_money_center_new_people = (TextView) dialog_view.findViewById(R.id.coupon_money_center_new_people);
-                        TextView coupon_content_center_new_people = (TextView) dialog_view.findViewById(R.id.coupon_content_center_new_people);
-                        TextView conpou_showname_new_people = (TextView) dialog_view.findViewById(R.id.conpou_showname_new_people);
+                        ImageView close_coupon_detail = dialog_view.findViewById(R.id.close_coupon_detail);
+                        Button btn_confirm_coupon = dialog_view.findViewById(R.id.btn_confirm_coupon);
+                        TextView coupon_time_center_new_people = dialog_view.findViewById(R.id.coupon_time_center_new_people);
+                        TextView coupon_money_center_new_people = dialog_view.findViewById(R.id.coupon_money_center_new_people);
+                        TextView coupon_content_center_new_people = dialog_view.findViewById(R.id.coupon_content_center_new_people);
+                        TextView conpou_showname_new_people = dialog_view.findViewById(R.id.conpou_showname_new_people);
                         // Both times are epoch milliseconds as strings. A null or non-numeric
                         // value throws in strToDate and lands in the catch, with the dialog
                         // already shown and the flag already cleared.
