@@ -1,6 +1,5 @@
 package com.zalsalix.flcs.capp.app.activity;
 
-import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -138,8 +137,7 @@ public class WebViewActivity extends BaseBackActivity {
                         String couponCode = jsonObject.getString("couponCode");
                         String introduction = jsonObject.getString("introduction");
                         L.e("\u83b7\u53d6\u6570\u636e\u6210\u529f");
-                        Resources resources = getResources();
-                        DisplayMetrics dm = resources.getDisplayMetrics();
+                        DisplayMetrics dm = getResources().getDisplayMetrics();
                         int screenWidth = dm.widthPixels;
                         int screenHeight = dm.heightPixels;
                         //加载dialog的布局文件
@@ -151,8 +149,7 @@ public class WebViewActivity extends BaseBackActivity {
                         dialog.show();
                         // The flag is cleared only once the dialog is showing. An exception before
                         // this point leaves it set, so the query runs again on the next resume.
-                        Boolean isFirst = false;
-                        PreferenceUtils.putBoolean(WebViewActivity.this, Constants.isFirst, isFirst);
+                        PreferenceUtils.putBoolean(WebViewActivity.this, Constants.isFirst, false);
                         ImageView close_coupon_detail = dialog_view.findViewById(R.id.close_coupon_detail);
                         Button btn_confirm_coupon = dialog_view.findViewById(R.id.btn_confirm_coupon);
                         TextView coupon_time_center_new_people = dialog_view.findViewById(R.id.coupon_time_center_new_people);
@@ -205,11 +202,9 @@ public class WebViewActivity extends BaseBackActivity {
      * NumberFormatException on null or non-numeric input.
      */
     public String strToDate(String sub) {
-        long nL = Long.valueOf(sub);
-        Date date = new Date(nL);
+        Date date = new Date(Long.valueOf(sub));
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String str=sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 
     @Override
