@@ -67,10 +67,10 @@ public class WebViewActivity extends BaseBackActivity {
     @Override
     public void initView() {
         // When "key_is_hide_title" is true the title bar is hidden and "key_title" is never read.
-        // Passing true to setTitleBarVisibile hides the bar.
+        // Passing true to setTitleBarHidden hides the bar.
         boolean is_hide_title = getIntent().getBooleanExtra("key_is_hide_title", false);
         if (is_hide_title) {
-            setTitleBarVisibile(true);
+            setTitleBarHidden(true);
         } else {
             String title = getIntent().getStringExtra("key_title");
             if (!TextUtils.isEmpty(title)) {
@@ -255,8 +255,8 @@ public class WebViewActivity extends BaseBackActivity {
      * Only the hide path applies ImmersionBar with fitsSystemWindows off. Passing false just makes
      * the bar visible.
      */
-    public void setTitleBarVisibile(Boolean isVisibile) {
-        if (isVisibile) {
+    public void setTitleBarHidden(Boolean hidden) {
+        if (hidden) {
             ImmersionBar.with(this)
                     .fitsSystemWindows(false)
                     .keyboardEnable(true)

@@ -68,7 +68,7 @@ public class WebViewMapActivity extends BaseBackActivity {
         // a null or empty title is still set.
         boolean is_hide_title = getIntent().getBooleanExtra("key_is_hide_title", false);
         if (is_hide_title) {
-            setTitleBarVisibile(true);
+            setTitleBarHidden(true);
         } else {
             String title = getIntent().getStringExtra("key_title");
             if (!TextUtils.isEmpty(title)) {
@@ -138,8 +138,8 @@ public class WebViewMapActivity extends BaseBackActivity {
     /**
      * Passing true hides the bar and applies ImmersionBar. Passing false only shows the bar.
      */
-    public void setTitleBarVisibile(Boolean isVisibile) {
-        if (isVisibile) {
+    public void setTitleBarHidden(Boolean hidden) {
+        if (hidden) {
             ImmersionBar.with(this)
                     .fitsSystemWindows(false)
                     .keyboardEnable(true)
