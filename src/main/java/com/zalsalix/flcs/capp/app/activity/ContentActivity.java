@@ -327,9 +327,9 @@ public class ContentActivity extends BaseBackActivity {
                 } else if (pdfType == 5) {
                     // Type 5 ignores "key_url" and builds the fragment from the CustomID and
                     // OrderId extras, with an empty fourth argument.
-                    String type__couponName = intent.getStringExtra(Constants.CustomID);
-                    String url1 = intent.getStringExtra(Constants.OrderId);
-                    replaceFragment(PdfShowFragment.newInstance(pdfType, url1, type__couponName, ""));
+                    String customId = intent.getStringExtra(Constants.CustomID);
+                    String orderId = intent.getStringExtra(Constants.OrderId);
+                    replaceFragment(PdfShowFragment.newInstance(pdfType, orderId, customId, ""));
                 }
                 break;
             case HOME_INTEGRAL_SHOP:/*积分商城*/
