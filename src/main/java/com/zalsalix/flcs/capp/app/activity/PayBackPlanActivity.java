@@ -106,37 +106,37 @@ public class PayBackPlanActivity extends BaseBackActivity {
         totalTerms = Integer.parseInt(payBackPlanInfo.getTotalTerms());
         currentTerm = Integer.parseInt(payBackPlanInfo.getCurrentTerm());
         String[] split = {"1-12", "13-24", "25-36", "37-48"};
-        int tabAmount = 0;
-        int tabAmout1 = 4;
+        int selectedTab = 0;
+        int tabCount = 4;
         // Tab count is totalTerms / 12 rounded up, for 1 to 48 terms. For example, 30 terms gives
         // 3 tabs: 1-12, 13-24 and 25-36. Outside that range no tabs are built. The initial 4 is
         // always overwritten.
         if (totalTerms > 0 && totalTerms <= 12) {
-            tabAmout1 = 1;
+            tabCount = 1;
         } else if (totalTerms > 12 && totalTerms <= 24) {
-            tabAmout1 = 2;
+            tabCount = 2;
         } else if (totalTerms > 24 && totalTerms <= 36) {
-            tabAmout1 = 3;
+            tabCount = 3;
         } else if (totalTerms > 36 && totalTerms <= 48) {
-            tabAmout1 = 4;
+            tabCount = 4;
         }else {
-            tabAmout1 = 0;
+            tabCount = 0;
         }
         // The selected page index is (currentTerm - 1) / 12. For example, term 14 gives index 1.
         // Outside 1 to 48 it stays at 0.
         if (currentTerm > 0 && currentTerm <= 12) {
-            tabAmount = 0;
+            selectedTab = 0;
         } else if (currentTerm > 12 && currentTerm <= 24) {
-            tabAmount = 1;
+            selectedTab = 1;
         } else if (currentTerm > 24 && currentTerm <= 36) {
-            tabAmount = 2;
+            selectedTab = 2;
         } else if (currentTerm > 36 && currentTerm <= 48) {
-            tabAmount = 3;
+            selectedTab = 3;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         List<Fragment> list = new ArrayList<>();
-        String[] tabTitle = new String[tabAmout1];
-        for (int i = 0; i < tabAmout1; i++) {
+        String[] tabTitle = new String[tabCount];
+        for (int i = 0; i < tabCount; i++) {
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setTag(i);
             tab.setText(split[i]);
@@ -154,6 +154,6 @@ public class PayBackPlanActivity extends BaseBackActivity {
         tabLayout.setupWithViewPager(showViewPager);
         // Selection is set after linking so the tab and the page agree. ViewPager clamps an index
         // past the last page.
-        showViewPager.setCurrentItem(tabAmount);
+        showViewPager.setCurrentItem(selectedTab);
     }
 }
