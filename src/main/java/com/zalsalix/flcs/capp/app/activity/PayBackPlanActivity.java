@@ -144,9 +144,9 @@ public class PayBackPlanActivity extends BaseBackActivity {
             tabLayout.addTab(tab);
             // "13-24" splits into "13" and "24", which become the page's first and last term.
             String splitTime[] = split[i].split("-");
-            MyPayPlanShowFragment PayPlanShowFragment = MyPayPlanShowFragment.newInstance();
-            PayPlanShowFragment.setData(splitTime[0], splitTime[1],payBackId);
-            list.add(PayPlanShowFragment);
+            MyPayPlanShowFragment payPlanShowFragment = MyPayPlanShowFragment.newInstance();
+            payPlanShowFragment.setData(splitTime[0], splitTime[1],payBackId);
+            list.add(payPlanShowFragment);
         }
         MyPayPlanViewPagerAdapter viewPagerAdapter = new MyPayPlanViewPagerAdapter(fragmentManager, list, tabTitle);
         showViewPager.setAdapter(viewPagerAdapter);
