@@ -147,9 +147,9 @@ public class WelcomeActivity extends BaseActivity {
             finish();
         } else {
             String mobile = PreferenceUtils.getString(this, Constants.MOBILE);
-            String smsPwd = PreferenceUtils.getString(this, Constants.USERNAME);
+            String userName = PreferenceUtils.getString(this, Constants.USERNAME);
             // This sends the stored mobile together with the value kept under Constants.USERNAME.
-            UserApiUtils.refreshLogin(mobile, smsPwd, loginCallback);
+            UserApiUtils.refreshLogin(mobile, userName, loginCallback);
         }
         // The update check runs in both branches, even after finish().
         SystemApiUtils.checkVersion(versionCallback);
