@@ -112,16 +112,16 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Listeners are keyed by the int; unregister with the same value.
      */
-    public static void registerEvent(int wit, EventListener listener) {
-        EventManager.ins().registListener(wit, listener);
+    public static void registerEvent(int what, EventListener listener) {
+        EventManager.ins().registListener(what, listener);
     }
 
-    public static void unregisterEvent(int wit) {
-        EventManager.ins().reomoveWhat(wit);
+    public static void unregisterEvent(int what) {
+        EventManager.ins().reomoveWhat(what);
     }
 
-    public static void sendEvent(int wit, int extra1, int extra2, Object obj) {
-        EventManager.ins().sendEvent(wit, extra1, extra2, obj);
+    public static void sendEvent(int what, int extra1, int extra2, Object obj) {
+        EventManager.ins().sendEvent(what, extra1, extra2, obj);
     }
 
     @Override
