@@ -258,7 +258,7 @@ public class HomeConsultDialog extends Dialog {
     protected void onStart() {
         super.onStart();
         // Set in onStart so the soft input mode is reapplied every time the dialog is shown.
-        getWindow().setSoftInputMode(5);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
 }
