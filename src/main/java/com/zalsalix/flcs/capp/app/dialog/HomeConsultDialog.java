@@ -223,9 +223,9 @@ public class HomeConsultDialog extends Dialog {
      */
     public boolean shouldCloseOnTouch(Context context, MotionEvent event) {
         final boolean isActionDown = event.getAction() == MotionEvent.ACTION_DOWN;
-        final boolean isOutsideX = isTouchOutside(context, event);
+        final boolean isOutside = isTouchOutside(context, event);
         final boolean isWindowNonNull = getWindow().peekDecorView() != null;
-        return isActionDown && isOutsideX && isWindowNonNull;
+        return isActionDown && isOutside && isWindowNonNull;
     }
 
     /**
