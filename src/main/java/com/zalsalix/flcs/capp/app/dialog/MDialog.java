@@ -101,19 +101,19 @@ public class MDialog {
 
 
 
-  public static void showEditTextDialog(Activity activity, String title, String erRorMessage, TextView textView) {
+  public static void showEditTextDialog(Activity activity, String title, String errorMessage, TextView textView) {
     // Code 4 accepts any non-empty text. Because it is not 0–2, it gets the email-address
     // keyboard.
     int inputType = 4;//qmui和EditText对应关系混乱
-    showEditTextDialogInternal(activity, title, erRorMessage, textView, inputType, "");
+    showEditTextDialogInternal(activity, title, errorMessage, textView, inputType, "");
   }
 
-  public static void showEditTextDialog(Activity activity, String title, String erRorMessage, TextView textView, int inputType) {
-    showEditTextDialogInternal(activity, title, erRorMessage, textView, inputType, "");
+  public static void showEditTextDialog(Activity activity, String title, String errorMessage, TextView textView, int inputType) {
+    showEditTextDialogInternal(activity, title, errorMessage, textView, inputType, "");
   }
 
-  public static void showEditTextDialog(Activity activity, String title, String erRorMessage, TextView textView, int inputType, String suffix) {
-    showEditTextDialogInternal(activity, title, erRorMessage, textView, inputType, suffix);
+  public static void showEditTextDialog(Activity activity, String title, String errorMessage, TextView textView, int inputType, String suffix) {
+    showEditTextDialogInternal(activity, title, errorMessage, textView, inputType, suffix);
   }
 
   /**
@@ -121,7 +121,7 @@ public class MDialog {
    * else the email keyboard. handleEditTextInput gives the meaning of each code: 0/4 any, 1 card,
    * 2 mobile, 3 email, 5–7 length-limited.
    */
-  private static void showEditTextDialogInternal(Activity activity, String title, String erRorMessage,
+  private static void showEditTextDialogInternal(Activity activity, String title, String errorMessage,
                                                  TextView textView, int inputType, String suffix) {
     QMUIDialog.EditTextDialogBuilder inputDialog = new QMUIDialog.EditTextDialogBuilder(activity);
     if (inputType == 0 || inputType == 1 || inputType == 2) {
@@ -134,14 +134,14 @@ public class MDialog {
     if (textView != null && textView.getTag() != null) {
       String shown = textView.getText().toString();
       inputDialog.setDefaultText(!StringUtils.isEmpty(suffix) && shown.endsWith(suffix) ? shown.substring(0, shown.length() - suffix.length()) : shown);
-      erRorMessage = textView.getTag().toString();
+      errorMessage = textView.getTag().toString();
 
     }
     // Effectively final copy so the lambda can capture it.
-    String finalErRorMessage = erRorMessage;
+    String finalErrorMessage = errorMessage;
     inputDialog.setTitle(title)
         .addAction(cancelTextRes, (dialog, index) -> dismissEditTextDialog(dialog, index))
-        .addAction(confirmTextRes, (dialog, index) -> handleEditTextInput(inputDialog, inputType, textView, suffix, activity, finalErRorMessage, dialog, index))
+        .addAction(confirmTextRes, (dialog, index) -> handleEditTextInput(inputDialog, inputType, textView, suffix, activity, finalErrorMessage, dialog, index))
         .create(dialogStyle)
         .show();
   }
@@ -155,7 +155,7 @@ public class MDialog {
                                           TextView textView,
                                           String suffix,
                                           Activity activity,
-                                          String finalErRorMessage,
+                                          String finalErrorMessage,
                                           QMUIDialog dialog,
                                           int index) {
     // Removes every space, including inner ones: "138 0013 8000" becomes "13800138000". Names and
@@ -198,14 +198,14 @@ public class MDialog {
           applyTextAndDismiss(dialog, textView, text, suffix);
         }
       } else {
-        showFailTipDialog(activity, finalErRorMessage);
+        showFailTipDialog(activity, finalErrorMessage);
       }
       // The tag is written even when validation failed, as long as some text was entered.
       if (textView != null) {
-        textView.setTag(finalErRorMessage);
+        textView.setTag(finalErrorMessage);
       }
     } else {
-      showFailTipDialog(activity, finalErRorMessage);
+      showFailTipDialog(activity, finalErrorMessage);
     }
   }
 
@@ -219,13 +219,13 @@ public class MDialog {
 
 
   public static void showEditTextDialog(Activity activity, String title, String
-      erRorMessage, final SubmitListener submitListener) {
+      errorMessage, final SubmitListener submitListener) {
     QMUIDialog.EditTextDialogBuilder inputDialog = new QMUIDialog.EditTextDialogBuilder(activity);
     inputDialog.setTitle(title)
-        .setPlaceholder(erRorMessage)
+        .setPlaceholder(errorMessage)
         .setInputType(InputType.TYPE_CLASS_TEXT)
         .addAction(cancelTextRes, (dialog, index) -> dismissSubmitDialog(dialog, index))
-        .addAction(confirmTextRes, (dialog, index) -> handleSubmit(inputDialog, submitListener, erRorMessage, dialog, index))
+        .addAction(confirmTextRes, (dialog, index) -> handleSubmit(inputDialog, submitListener, errorMessage, dialog, index))
         .create(dialogStyle)
         .show();
   }
@@ -236,7 +236,7 @@ public class MDialog {
 
   private static void handleSubmit(QMUIDialog.EditTextDialogBuilder inputDialog,
                                    SubmitListener submitListener,
-                                   String erRorMessage,
+                                   String errorMessage,
                                    QMUIDialog dialog,
                                    int index) {
     String name = inputDialog.getEditText().getText().toString();
@@ -247,7 +247,7 @@ public class MDialog {
       }
       dialog.dismiss();
     } else {
-      L.showToast(erRorMessage);
+      L.showToast(errorMessage);
     }
   }
 
