@@ -305,21 +305,21 @@ public class MDialog {
   }
 
   //顶部提示条形式的加载提示
-  public static void showLoadingDialog(final Activity activity, String title, String messagel) throws
+  public static void showLoadingDialog(final Activity activity, String title, String message) throws
       Throwable {
     if (activity == null) return;
 
     // The bar hides by itself after 60 000 ms if hideLoading is not called first.
-    Alerter.create(activity).setTitle(title).setText(messagel).setDuration(60 * 1000).setBackgroundColorRes(R.color.blue).enableProgress(true).show();
+    Alerter.create(activity).setTitle(title).setText(message).setDuration(60 * 1000).setBackgroundColorRes(R.color.blue).enableProgress(true).show();
 
 
   }
 
-  public static void showMsgDialog(final Activity activity, String title, String messagel, Boolean isWaring, OnHideAlertListener listener) throws Throwable {
+  public static void showMsgDialog(final Activity activity, String title, String message, Boolean isWaring, OnHideAlertListener listener) throws Throwable {
     if (activity == null) return;
     Alerter alert = Alerter.create(activity);
     alert.disableOutsideTouch();
-    alert.setTitle(title).setText(messagel);
+    alert.setTitle(title).setText(message);
     // isWaring is unboxed here, so it must not be null.
     if (isWaring) {
       alert.setBackgroundColorRes(R.color.orange);
