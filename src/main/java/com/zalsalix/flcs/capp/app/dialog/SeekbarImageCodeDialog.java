@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -134,7 +135,7 @@ public class SeekbarImageCodeDialog extends Dialog {
 
         final Window dialogWindow = getWindow();
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View decor = dialogWindow.getDecorView();
         decor.setPadding(0, 0, 0, 0);
@@ -142,8 +143,8 @@ public class SeekbarImageCodeDialog extends Dialog {
 
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, which gives a full-width sheet pinned to the
         // bottom.
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         dialogWindow.setAttributes(lp);
         this.context = context;
