@@ -190,13 +190,13 @@ public class SeekbarImageCodeDialog extends Dialog {
 
                             // A bad Base64 string throws IllegalArgumentException. It lands in the
                             // catch below and leaves the dialog without images.
-                            final byte[] t = Base64.decode(bigImageData,Base64.DEFAULT);
-                            final byte[] t1 = Base64.decode(smallImageData,Base64.DEFAULT);
+                            final byte[] bigImageBytes = Base64.decode(bigImageData,Base64.DEFAULT);
+                            final byte[] smallImageBytes = Base64.decode(smallImageData,Base64.DEFAULT);
 
                             Base64Utils.decodeImage(smallImageData);
                             Glide.with(context)
                                     .asBitmap()
-                                    .load(t)
+                                    .load(bigImageBytes)
                                     .listener(new RequestListener() {
                                         @Override
                                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -219,7 +219,7 @@ public class SeekbarImageCodeDialog extends Dialog {
                                             displayWidth = resource.getWidth();
                                             displayHeight = resource.getHeight();
 
-                                            setupPuzzleImage(t1);
+                                            setupPuzzleImage(smallImageBytes);
                                             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
                                                     RelativeLayout.LayoutParams.MATCH_PARENT,
                                                     DensityUtil.dp2px(context,30));
@@ -254,7 +254,7 @@ public class SeekbarImageCodeDialog extends Dialog {
     /**
      * 设置拼图
      */
-    private void setupPuzzleImage(byte[] t1) {
+    private void setupPuzzleImage(byte[] smallImageBytes) {
         // Scales the piece by displayWidth/bigWidth. Both sides use the width ratio, which keeps
         // the aspect ratio. Multiplying before dividing keeps integer precision. Example: bigWidth
         // 300, displayWidth 600, smallWidth 50 gives 100px plus 4dp, and yPosition 40 gives
