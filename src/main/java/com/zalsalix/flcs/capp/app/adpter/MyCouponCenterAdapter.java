@@ -145,14 +145,14 @@ public class MyCouponCenterAdapter extends RecyclerArrayAdapter<MyCouponList> {
                     detailDialog.show();
                     // couponCode must have at least 16 characters, or the substring calls below
                     // throw. Characters past the 16th are not shown.
-                    TextView commint = (TextView) layout.findViewById(R.id.coupon_detail_commint);
-                    TextView moneryone = (TextView) layout.findViewById(R.id.coupon_detail_monery);
-                    TextView timeone = (TextView) layout.findViewById(R.id.coupon_detail_time);
-                    TextView code01 = (TextView) layout.findViewById(R.id.coupon_detail_codeone);
-                    TextView code02 = (TextView) layout.findViewById(R.id.coupon_detail_codetwo);
-                    TextView code03 = (TextView) layout.findViewById(R.id.coupon_detail_codethree);
-                    TextView code04 = (TextView) layout.findViewById(R.id.coupon_detail_codefouth);
-                    TextView introductionText = (TextView) layout.findViewById(R.id.coupon_detail_introduction);
+                    TextView commint = layout.findViewById(R.id.coupon_detail_commint);
+                    TextView moneryone = layout.findViewById(R.id.coupon_detail_monery);
+                    TextView timeone = layout.findViewById(R.id.coupon_detail_time);
+                    TextView code01 = layout.findViewById(R.id.coupon_detail_codeone);
+                    TextView code02 = layout.findViewById(R.id.coupon_detail_codetwo);
+                    TextView code03 = layout.findViewById(R.id.coupon_detail_codethree);
+                    TextView code04 = layout.findViewById(R.id.coupon_detail_codefouth);
+                    TextView introductionText = layout.findViewById(R.id.coupon_detail_introduction);
                     moneryone.setText(mObjects.get(position).getCouponShowName());
                     timeone.setText(DateUtils.strToDate(useBeginTime) + "~" + DateUtils.strToDate(useEndTime));
                     // The coupon code is shown in four groups of four characters
