@@ -129,10 +129,9 @@ public class MyCouponCenterAdapter extends RecyclerArrayAdapter<MyCouponList> {
                     DisplayMetrics dm = context.getResources().getDisplayMetrics();
                     int screenWidth = dm.widthPixels;
                     int screenHeight = dm.heightPixels;
-                    LayoutInflater inflaterDl = LayoutInflater.from(context);
                     // The layout is inflated without a parent, so the MarginLayoutParams passed to
                     // setContentView set its size: full width, with height wrapping the content.
-                    View layout = inflaterDl.inflate(R.layout.fragment_dialog_layout_coupon_detail, null);
+                    View layout = LayoutInflater.from(context).inflate(R.layout.fragment_dialog_layout_coupon_detail, null);
                     detailDialog = new MyDialog(context, screenWidth, screenHeight, layout, R.style.DialogTheme);
                     detailDialog.setContentView(layout, new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
                     detailDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -111,10 +111,9 @@ public class MyCouponListAdapter extends RecyclerArrayAdapter<MyCouponList> {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
                 int screenHeight = dm.heightPixels;
-                LayoutInflater inflaterDl = LayoutInflater.from(context);
                 // The layout is inflated with no parent, so the params given to setContentView
                 // decide its size: full width, wrapped height.
-                View layout = inflaterDl.inflate(R.layout.fragment_dialog_layout_coupon_detail, null);
+                View layout = LayoutInflater.from(context).inflate(R.layout.fragment_dialog_layout_coupon_detail, null);
                 detailDialog = new MyDialog(context, screenWidth, screenHeight, layout, R.style.DialogTheme);
                 detailDialog.setContentView(layout, new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
                 detailDialog.show();
