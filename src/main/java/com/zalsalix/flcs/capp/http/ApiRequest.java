@@ -74,9 +74,8 @@ public class ApiRequest {
         if (StringUtils.isEmpty(token)) {
             EventManager.ins().sendEvent(4098, 0, 0, null);
         }
-        GetBuilder builder = OkHttpUtils.get();
         // Tagging with the URL lets all pending calls to that URL be cancelled together by tag.
-        GetBuilder getBuilder = builder
+        GetBuilder getBuilder = OkHttpUtils.get()
                 .url(url)
                 .tag(url)
                 .params(params);
@@ -86,8 +85,7 @@ public class ApiRequest {
 
     public void get(String url, BaseJsonRes baseJsonRes) {
         String token = PreferenceUtils.getString(App.getInstance(), Constants.TOKEN);
-        GetBuilder builder = OkHttpUtils.get();
-        GetBuilder getBuilder = builder
+        GetBuilder getBuilder = OkHttpUtils.get()
                 .url(url)
                 .tag(url);
         getBuilder.addHeader("JSESSIONID", PreferenceUtils.getString(App.getInstance(), Constants.SESSION));
@@ -104,8 +102,7 @@ public class ApiRequest {
         if (StringUtils.isEmpty(token)) {
             EventManager.ins().sendEvent(4098, 0, 0, null);
         }
-        PostFormBuilder builder = OkHttpUtils.post();
-        PostFormBuilder getBuilder = builder
+        PostFormBuilder getBuilder = OkHttpUtils.post()
                 .url(url)
                 .tag(url)
                 .params(params);
@@ -118,8 +115,7 @@ public class ApiRequest {
      * keeps them in that order.
      */
     public void post(String url, String param, BaseJsonRes baseJsonRes) {
-        PostStringBuilder builder = OkHttpUtils.postString();
-        PostStringBuilder getBuilder = builder
+        PostStringBuilder getBuilder = OkHttpUtils.postString()
                 .url(url)
                 .tag(url)
                 .mediaType(SJSON)
@@ -145,8 +141,7 @@ public class ApiRequest {
      * Sends exactly the same headers as post, including JSESSIONID.
      */
     public void postNoCookie(String url, String param, BaseJsonRes baseJsonRes) {
-        PostStringBuilder builder = OkHttpUtils.postString();
-        PostStringBuilder getBuilder = builder
+        PostStringBuilder getBuilder = OkHttpUtils.postString()
                 .url(url)
                 .tag(url)
                 .mediaType(SJSON)
@@ -164,8 +159,7 @@ public class ApiRequest {
     }
 
     public void postCookie(String url, String param, String key, String value, BaseJsonRes baseJsonRes) {
-        PostStringBuilder builder = OkHttpUtils.postString();
-        PostStringBuilder getBuilder = builder
+        PostStringBuilder getBuilder = OkHttpUtils.postString()
                 .url(url)
                 .tag(url)
                 .mediaType(SJSON)
@@ -191,8 +185,7 @@ public class ApiRequest {
      */
     public void uploadFiles(String url, List<File> files, BaseJsonRes callback) {
 
-        PostFormBuilder postFormBuilder = OkHttpUtils.post();
-        PostFormBuilder builder = postFormBuilder.url(url).tag(url);
+        PostFormBuilder builder = OkHttpUtils.post().url(url).tag(url);
         for (File file : files) {
             builder.addFile(file.getName(), file.getName(), file);
         }
