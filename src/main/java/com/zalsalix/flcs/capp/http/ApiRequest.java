@@ -102,12 +102,12 @@ public class ApiRequest {
         if (StringUtils.isEmpty(token)) {
             EventManager.ins().sendEvent(4098, 0, 0, null);
         }
-        PostFormBuilder getBuilder = OkHttpUtils.post()
+        PostFormBuilder builder = OkHttpUtils.post()
                 .url(url)
                 .tag(url)
                 .params(params);
-        getBuilder.addHeader("token", token);
-        getBuilder.build().execute(baseJsonRes);
+        builder.addHeader("token", token);
+        builder.build().execute(baseJsonRes);
     }
 
     /**
@@ -115,7 +115,7 @@ public class ApiRequest {
      * keeps them in that order.
      */
     public void post(String url, String param, BaseJsonRes baseJsonRes) {
-        PostStringBuilder getBuilder = OkHttpUtils.postString()
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(url)
                 .tag(url)
                 .mediaType(SJSON)
@@ -133,15 +133,15 @@ public class ApiRequest {
         // logged in full.
         L.e("Header参数>>>>>" + headers.keySet().toString());
         L.e("Body参数>>>>>" + param);
-        getBuilder.headers(headers);
-        getBuilder.build().execute(baseJsonRes);
+        builder.headers(headers);
+        builder.build().execute(baseJsonRes);
     }
 
     /**
      * Sends exactly the same headers as post, including JSESSIONID.
      */
     public void postNoCookie(String url, String param, BaseJsonRes baseJsonRes) {
-        PostStringBuilder getBuilder = OkHttpUtils.postString()
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(url)
                 .tag(url)
                 .mediaType(SJSON)
@@ -154,12 +154,12 @@ public class ApiRequest {
 
         L.e("Header参数>>>>>" + headers.keySet().toString());
         L.e("Body参数>>>>>" + param);
-        getBuilder.headers(headers);
-        getBuilder.build().execute(baseJsonRes);
+        builder.headers(headers);
+        builder.build().execute(baseJsonRes);
     }
 
     public void postCookie(String url, String param, String key, String value, BaseJsonRes baseJsonRes) {
-        PostStringBuilder getBuilder = OkHttpUtils.postString()
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(url)
                 .tag(url)
                 .mediaType(SJSON)
@@ -175,8 +175,8 @@ public class ApiRequest {
 
         L.e("Header参数>>>>>" + headers.keySet().toString());
         L.e("Body参数>>>>>" + param);
-        getBuilder.headers(headers);
-        getBuilder.build().execute(baseJsonRes);
+        builder.headers(headers);
+        builder.build().execute(baseJsonRes);
     }
 
     /**
