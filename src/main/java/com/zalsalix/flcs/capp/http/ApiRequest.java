@@ -223,7 +223,6 @@ public class ApiRequest {
         for (String key : params.keySet()) {
             builder.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
         }
-        String path = builder.toString().substring(0, builder.toString().length() - 1);
-        return path;
+        return builder.toString().substring(0, builder.toString().length() - 1);
     }
 }
