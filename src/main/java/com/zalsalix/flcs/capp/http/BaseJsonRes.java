@@ -40,8 +40,7 @@ public abstract class BaseJsonRes extends StringCallback {
 
                 // Callers get the data field as raw text, or "" when it is absent.
                 if (status == 200) {
-                    String datas = j.has(Constants.DATA) ? j.getString(Constants.DATA) : "";
-                    onSuccess(datas);
+                    onSuccess(j.has(Constants.DATA) ? j.getString(Constants.DATA) : "");
                 } else if (status == 4100 || status == 4200) {
                     // 这两个状态码不回调
 
@@ -66,8 +65,7 @@ public abstract class BaseJsonRes extends StringCallback {
                 // and ends in onFailure with the exception text.
                 String msg = j.getString(Constants.MESSAGE);//字符串消息
 
-                boolean b = j.getBoolean("havaPoint");
-                onFailure(b?"立即咨询获取积分":msg);
+                onFailure(j.getBoolean("havaPoint")?"立即咨询获取积分":msg);
 
             }
         } catch (JSONException e1) {
