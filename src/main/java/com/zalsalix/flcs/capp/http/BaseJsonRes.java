@@ -74,7 +74,7 @@ public abstract class BaseJsonRes extends StringCallback {
         }
     }
 
-    public abstract void onSuccess(String t);
+    public abstract void onSuccess(String data);
 
-    public abstract void onFailure(String t);
+    public abstract void onFailure(String msg);
 }

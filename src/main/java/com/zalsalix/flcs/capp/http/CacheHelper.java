@@ -19,12 +19,12 @@ public class CacheHelper {
 
         SystemApiUtils.getInitData(new BaseJsonRes() {
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String data) {
                 // Skips an empty result and a JSON null data field, which arrives here as the text
                 // "null".
-                if (!StringUtils.isEmpty(t) && !t.equals("null")) {
+                if (!StringUtils.isEmpty(data) && !data.equals("null")) {
                     try {
-                        JSONObject jsonObject = new JSONObject(t);
+                        JSONObject jsonObject = new JSONObject(data);
                         // Stores the whole object in ACache and its version in preferences, both
                         // under DC_VERSION. If "version" is missing, the object is already cached
                         // but the preference is left unchanged.
@@ -39,7 +39,7 @@ public class CacheHelper {
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String msg) {
                 if (listRes != null)
                     listRes.onFailure("");
             }
