@@ -19,15 +19,15 @@ public class NetImageUtils {
 
     /**
      * 加载网络图片，失败时显示指定图片
-     * @param posId
+     * @param errorResId
      * @param vUrl
      * @param iv
      */
-    public static void showImageView(int posId, String vUrl, ImageView iv) {
-        // posId is shown only on failure; nothing is shown while loading. Both original and
+    public static void showImageView(int errorResId, String vUrl, ImageView iv) {
+        // errorResId is shown only on failure; nothing is shown while loading. Both original and
         // transformed images are cached on disk.
         RequestOptions requestOptions = new RequestOptions()
-                .error(posId)//图片加载失败后，显示的图片
+                .error(errorResId)//图片加载失败后，显示的图片
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(App.getInstance()).load(vUrl)
                 .apply(requestOptions)//为Glide设置请求参数：请求成功的图片、缓存策略、形变等
@@ -37,9 +37,9 @@ public class NetImageUtils {
     /**
      * Loads a local resource id rather than a URL.
      */
-    public static void showImageView(int url, ImageView iv) {
+    public static void showImageView(int resId, ImageView iv) {
         RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(App.getInstance()).load(url)
+        Glide.with(App.getInstance()).load(resId)
                 .apply(requestOptions)
                 .into(iv);
     }
@@ -54,10 +54,10 @@ public class NetImageUtils {
      */
     public static void showImageViewToRound(String vUrl, ImageView iv) {
         // The default avatar serves both as the loading image and as the failure image.
-        Drawable posId = App.getInstance().getResources().getDrawable(R.mipmap.ic_avar_dafult);
+        Drawable defaultAvatar = App.getInstance().getResources().getDrawable(R.mipmap.ic_avar_dafult);
         RequestOptions requestOptions = new RequestOptions()
-                .error(posId)//图片加载失败后，显示的图片
-                .placeholder(posId)//占位图片
+                .error(defaultAvatar)//图片加载失败后，显示的图片
+                .placeholder(defaultAvatar)//占位图片
                 .circleCrop()//设置圆形
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(App.getInstance()).load(vUrl)
