@@ -115,8 +115,7 @@ public class SystemApiUtils {
     public static void saveUpPhotoInfo(JSONObject object,BaseJsonRes res){
         L.e("批量保存上传文件");
         String url = App.getBASE_URL()+"/app/list/upload/file/infomation";
-        String str = UserManager.getInstance().getStrParams(object);
-        ApiRequest.ins().post(url, str, res);
+        ApiRequest.ins().post(url, UserManager.getInstance().getStrParams(object), res);
     }
 
     /**
@@ -151,7 +150,6 @@ public class SystemApiUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String str = UserManager.getInstance().getStrParams(obj);
-        ApiRequest.ins().post(url, str, res);
+        ApiRequest.ins().post(url, UserManager.getInstance().getStrParams(obj), res);
     }
 }
