@@ -32,9 +32,9 @@ public class SystemApiUtils {
             obj.put("queryImagePackage",photo);
             obj.put("databaseImageContent",photoStr);
             obj.put("databaseImageType","3");
-            String videoStr = obj.toString();
-            L.e(videoStr);
-            ApiRequest.post("http://test-openapi.situdata.com/face/pair-package-photo","X-Auth-Token","YOUR_X_AUTH_TOKEN",videoStr,callback);
+            String body = obj.toString();
+            L.e(body);
+            ApiRequest.post("http://test-openapi.situdata.com/face/pair-package-photo","X-Auth-Token","YOUR_X_AUTH_TOKEN",body,callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
