@@ -538,15 +538,15 @@ public class UserApiUtils {
     /**
      * @param res 高德城市码转自己城市码
      */
-    public static void CityExchange(String code, String name, BaseJsonRes res) {
+    public static void CityExchange(String cityName, String cityCode, BaseJsonRes res) {
         String url = App.getBASE_URL() + "/zalsalix/capi/commodityQuery/car/position/exchange";
         L.e("高德城市码转自己城市码url " + url);
         JSONObject data = new JSONObject();
         try {
-            JSONObject data1 = new JSONObject();
-            data1.put("cityName", code);
-            data1.put("cityCode", name);
-            data.put("data", data1);
+            JSONObject cityInfo = new JSONObject();
+            cityInfo.put("cityName", cityName);
+            cityInfo.put("cityCode", cityCode);
+            data.put("data", cityInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
