@@ -336,13 +336,13 @@ public class UserApiUtils {
 
     /*   第三方用户解绑
    请求方式：POST*/
-    public static void thirdOutBind(String paramss, BaseJsonRes res) {
+    public static void thirdOutBind(String loginPluginId, BaseJsonRes res) {
         L.e("第三方用户登录");
         String url = App.getBASE_URL() + "/member/social_user/unbind";
         JSONObject data = new JSONObject();
         try {
             // The caller's value goes under the key loginPluginId. A null value drops the key.
-            data.put("loginPluginId", paramss);
+            data.put("loginPluginId", loginPluginId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
