@@ -74,9 +74,8 @@ public class ApiRequest {
         if (StringUtils.isEmpty(token)) {
             EventManager.ins().sendEvent(4098, 0, 0, null);
         }
-        GetBuilder builder = OkHttpUtils.get();
         // Tagging with the URL lets all pending calls to that URL be cancelled together by tag.
-        GetBuilder getBuilder = builder
+        GetBuilder getBuilder = OkHttpUtils.get()
                 .url(url)
                 .tag(url)
                 .params(params);
@@ -86,8 +85,7 @@ public class ApiRequest {
 
     public void get(String url, BaseJsonRes baseJsonRes) {
         String token = PreferenceUtils.getString(App.getInstance(), Constants.TOKEN);
-        GetBuilder builder = OkHttpUtils.get();
-        GetBuilder getBuilder = builder
+        GetBuilder getBuilder = OkHttpUtils.get()
                 .url(url)
                 .tag(url);
         getBuilder.addHeader("JSESSIONID", PreferenceUtils.getString(App.getInstance(), Constants.SESSION));
@@ -104,13 +102,12 @@ public class ApiRequest {
         if (StringUtils.isEmpty(token)) {
             EventManager.ins().sendEvent(4098, 0, 0, null);
         }
-        PostFormBuilder builder = OkHttpUtils.post();
-        PostFormBuilder getBuilder = builder
+        PostFormBuilder builder = OkHttpUtils.post()
                 .url(url)
                 .tag(url)
                 .params(params);
-        getBuilder.addHeader("token", token);
-        getBuilder.build().execute(baseJsonRes);
+        builder.addHeader("token", token);
+        builder.build().execute(baseJsonRes);
     }
 
     /**
@@ -118,8 +115,7 @@ public class ApiRequest {
      * keeps them in that order.
      */
     public void post(String url, String param, BaseJsonRes baseJsonRes) {
-        PostStringBuilder builder = OkHttpUtils.postString();
-        PostStringBuilder getBuilder = builder
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(url)
                 .tag(url)
                 .mediaType(SJSON)
@@ -137,16 +133,15 @@ public class ApiRequest {
         // logged in full.
         L.e("Header参数>>>>>" + headers.keySet().toString());
         L.e("Body参数>>>>>" + param);
-        getBuilder.headers(headers);
-        getBuilder.build().execute(baseJsonRes);
+        builder.headers(headers);
+        builder.build().execute(baseJsonRes);
     }
 
     /**
      * Sends exactly the same headers as post, including JSESSIONID.
      */
     public void postNoCookie(String url, String param, BaseJsonRes baseJsonRes) {
-        PostStringBuilder builder = OkHttpUtils.postString();
-        PostStringBuilder getBuilder = builder
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(url)
                 .tag(url)
                 .mediaType(SJSON)
@@ -159,13 +154,12 @@ public class ApiRequest {
 
         L.e("Header参数>>>>>" + headers.keySet().toString());
         L.e("Body参数>>>>>" + param);
-        getBuilder.headers(headers);
-        getBuilder.build().execute(baseJsonRes);
+        builder.headers(headers);
+        builder.build().execute(baseJsonRes);
     }
 
     public void postCookie(String url, String param, String key, String value, BaseJsonRes baseJsonRes) {
-        PostStringBuilder builder = OkHttpUtils.postString();
-        PostStringBuilder getBuilder = builder
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .url(url)
                 .tag(url)
                 .mediaType(SJSON)
@@ -181,8 +175,8 @@ public class ApiRequest {
 
         L.e("Header参数>>>>>" + headers.keySet().toString());
         L.e("Body参数>>>>>" + param);
-        getBuilder.headers(headers);
-        getBuilder.build().execute(baseJsonRes);
+        builder.headers(headers);
+        builder.build().execute(baseJsonRes);
     }
 
     /**
@@ -191,8 +185,7 @@ public class ApiRequest {
      */
     public void uploadFiles(String url, List<File> files, BaseJsonRes callback) {
 
-        PostFormBuilder postFormBuilder = OkHttpUtils.post();
-        PostFormBuilder builder = postFormBuilder.url(url).tag(url);
+        PostFormBuilder builder = OkHttpUtils.post().url(url).tag(url);
         for (File file : files) {
             builder.addFile(file.getName(), file.getName(), file);
         }
@@ -230,7 +223,6 @@ public class ApiRequest {
         for (String key : params.keySet()) {
             builder.append(Uri.encode(key)).append("=").append(Uri.encode(params.get(key))).append("&");
         }
-        String path = builder.toString().substring(0, builder.toString().length() - 1);
-        return path;
+        return builder.toString().substring(0, builder.toString().length() - 1);
     }
 }

@@ -111,23 +111,22 @@ public class MyCouponListAdapter extends RecyclerArrayAdapter<MyCouponList> {
                 DisplayMetrics dm = context.getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
                 int screenHeight = dm.heightPixels;
-                LayoutInflater inflaterDl = LayoutInflater.from(context);
                 // The layout is inflated with no parent, so the params given to setContentView
                 // decide its size: full width, wrapped height.
-                View layout = inflaterDl.inflate(R.layout.fragment_dialog_layout_coupon_detail, null);
+                View layout = LayoutInflater.from(context).inflate(R.layout.fragment_dialog_layout_coupon_detail, null);
                 detailDialog = new MyDialog(context, screenWidth, screenHeight, layout, R.style.DialogTheme);
                 detailDialog.setContentView(layout, new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT));
                 detailDialog.show();
                 // couponCode must be at least 16 characters long, or the substring calls below
                 // throw. Anything past the 16th character is dropped.
-                TextView commint = (TextView) layout.findViewById(R.id.coupon_detail_commint);
-                TextView moneryone = (TextView) layout.findViewById(R.id.coupon_detail_monery);
-                TextView timeone = (TextView) layout.findViewById(R.id.coupon_detail_time);
-                TextView code01 = (TextView) layout.findViewById(R.id.coupon_detail_codeone);
-                TextView code02 = (TextView) layout.findViewById(R.id.coupon_detail_codetwo);
-                TextView code03 = (TextView) layout.findViewById(R.id.coupon_detail_codethree);
-                TextView code04 = (TextView) layout.findViewById(R.id.coupon_detail_codefouth);
-                TextView introductionText = (TextView) layout.findViewById(R.id.coupon_detail_introduction);
+                TextView commint = layout.findViewById(R.id.coupon_detail_commint);
+                TextView moneryone = layout.findViewById(R.id.coupon_detail_monery);
+                TextView timeone = layout.findViewById(R.id.coupon_detail_time);
+                TextView code01 = layout.findViewById(R.id.coupon_detail_codeone);
+                TextView code02 = layout.findViewById(R.id.coupon_detail_codetwo);
+                TextView code03 = layout.findViewById(R.id.coupon_detail_codethree);
+                TextView code04 = layout.findViewById(R.id.coupon_detail_codefouth);
+                TextView introductionText = layout.findViewById(R.id.coupon_detail_introduction);
                 moneryone.setText(couponShowName);
                 timeone.setText(DateUtils.strToDate(useBeginTime) + "~" + DateUtils.strToDate(useEndTime));
                 // The coupon code is shown in four groups of four characters

@@ -32,9 +32,9 @@ public class SystemApiUtils {
             obj.put("queryImagePackage",photo);
             obj.put("databaseImageContent",photoStr);
             obj.put("databaseImageType","3");
-            String videoStr = obj.toString();
-            L.e(videoStr);
-            ApiRequest.post("http://test-openapi.situdata.com/face/pair-package-photo","X-Auth-Token","YOUR_X_AUTH_TOKEN",videoStr,callback);
+            String body = obj.toString();
+            L.e(body);
+            ApiRequest.post("http://test-openapi.situdata.com/face/pair-package-photo","X-Auth-Token","YOUR_X_AUTH_TOKEN",body,callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -115,8 +115,7 @@ public class SystemApiUtils {
     public static void saveUpPhotoInfo(JSONObject object,BaseJsonRes res){
         L.e("批量保存上传文件");
         String url = App.getBASE_URL()+"/app/list/upload/file/infomation";
-        String str = UserManager.getInstance().getStrParams(object);
-        ApiRequest.ins().post(url, str, res);
+        ApiRequest.ins().post(url, UserManager.getInstance().getStrParams(object), res);
     }
 
     /**
@@ -151,7 +150,6 @@ public class SystemApiUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String str = UserManager.getInstance().getStrParams(obj);
-        ApiRequest.ins().post(url, str, res);
+        ApiRequest.ins().post(url, UserManager.getInstance().getStrParams(obj), res);
     }
 }
