@@ -30,7 +30,6 @@ import com.zalsalix.flcs.capp.app.base.BaseFragment;
 import com.zalsalix.flcs.capp.app.dialog.MDialog;
 import com.zalsalix.flcs.capp.bean.HomeBannerInfo;
 import com.zalsalix.flcs.capp.bean.HomeBrandInfo;
-import com.zalsalix.flcs.capp.bean.HomeCarInfo;
 import com.zalsalix.flcs.capp.bean.HomeCarTotalInfo;
 import com.zalsalix.flcs.capp.bean.MessageEvent;
 import com.zalsalix.flcs.capp.bean.MonthSuggestInfo;
@@ -266,7 +265,7 @@ public class HomeFragment extends BaseFragment {
                 carAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        MGo.goWeb(getActivity(), "商品详情", App.getBASE_URL() + "/car_information/detail/" + ((HomeCarInfo) carAdapter.getAllData().get(position)).getId() + "?cityId=" + PreferenceUtils.getString(getContext(), "cityCode"), false);
+                        MGo.goWeb(getActivity(), "商品详情", App.getBASE_URL() + "/car_information/detail/" + carAdapter.getAllData().get(position).getId() + "?cityId=" + PreferenceUtils.getString(getContext(), "cityCode"), false);
                     }
                 });
             }

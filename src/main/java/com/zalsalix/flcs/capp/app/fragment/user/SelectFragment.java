@@ -24,7 +24,6 @@ import com.zalsalix.flcs.capp.app.adpter.SelectCarAutoSwitchAdapter;
 import com.zalsalix.flcs.capp.app.base.BaseFragment;
 import com.zalsalix.flcs.capp.app.dialog.MDialog;
 import com.zalsalix.flcs.capp.bean.HomeBannerInfo;
-import com.zalsalix.flcs.capp.bean.HomeCarInfo;
 import com.zalsalix.flcs.capp.bean.HomeCarTotalInfo;
 import com.zalsalix.flcs.capp.bean.MessageEvent;
 import com.zalsalix.flcs.capp.http.BaseJsonRes;
@@ -281,7 +280,7 @@ public class SelectFragment extends BaseFragment {
             public void onItemClick(int position) {
                 // Both the detail link and the list request use the stored cityCode, so a city
                 // change affects both.
-                MGo.goWeb(getActivity(), "商品详情", App.getBASE_URL() + "/car_information/detail/" + ((HomeCarInfo) carAdapter.getAllData().get(position)).getId() + "?cityId=" + PreferenceUtils.getString(getContext(), "cityCode"), false);
+                MGo.goWeb(getActivity(), "商品详情", App.getBASE_URL() + "/car_information/detail/" + carAdapter.getAllData().get(position).getId() + "?cityId=" + PreferenceUtils.getString(getContext(), "cityCode"), false);
             }
         });
     }
