@@ -1,6 +1,5 @@
 package com.zalsalix.flcs.capp.app.fragment.user;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -352,12 +351,12 @@ public class HomeFragment extends BaseFragment {
                     // A logo containing "http" is used as given. Otherwise it is treated as
                     // relative to the base URL, so "/logo/a.png" becomes BASE_URL + "/logo/a.png".
                     if (brandInfo.getLogo().contains("http")) {
-                        Glide.with((Activity) context).
+                        Glide.with(context).
                                 load(brandInfo.getLogo())
                                 .apply(options)
                                 .into(imageView);
                     } else {
-                        Glide.with((Activity) context).
+                        Glide.with(context).
                                 load(App.getBASE_URL() + brandInfo.getLogo())
                                 .apply(options)
                                 .into(imageView);
@@ -393,12 +392,12 @@ public class HomeFragment extends BaseFragment {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.ic_home_new_default);
             if (monthInfo.getNewYearImage().contains("http")) {
-                Glide.with((Activity) context).
+                Glide.with(context).
                         load(monthInfo.getNewYearImage())
                         .apply(options)
                         .into(suggest1Layout);
             } else {
-                Glide.with((Activity) context).
+                Glide.with(context).
                         load(App.getBASE_URL() + monthInfo.getNewYearImage())
                         .apply(options)
                         .into(suggest1Layout);
@@ -419,12 +418,12 @@ public class HomeFragment extends BaseFragment {
             });
 
             if (monthInfo.getEveryMonthSuggestImage().contains("http")) {
-                Glide.with((Activity) context).
+                Glide.with(context).
                         load(monthInfo.getEveryMonthSuggestImage())
                         .apply(options)
                         .into(suggest2Layout);
             } else {
-                Glide.with((Activity) context).
+                Glide.with(context).
                         load(App.getBASE_URL() + monthInfo.getEveryMonthSuggestImage())
                         .apply(options)
                         .into(suggest2Layout);
