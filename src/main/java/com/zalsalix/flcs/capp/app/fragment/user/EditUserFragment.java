@@ -582,7 +582,7 @@ public class EditUserFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // -1 is Activity.RESULT_OK; cancelled picks and crops are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_PICK_IMAGE) {
                 selectedUris = Matisse.obtainResult(data);
                 // Every crop is written to the same file in the public Pictures folder, replacing
