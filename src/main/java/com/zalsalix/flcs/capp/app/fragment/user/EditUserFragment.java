@@ -355,15 +355,15 @@ public class EditUserFragment extends BaseFragment {
         showEditTextDialog(getActivity(), title, orginContent, txtView, type, unit, tag);
     }
 
-    public void showEditTextDialog(Activity activity, String title, String message, TextView textView, int limitLength, String uint, String tag) {
-        createEditTextDialog(activity, title, message, textView, limitLength, uint, tag);
+    public void showEditTextDialog(Activity activity, String title, String message, TextView textView, int type, String uint, String tag) {
+        createEditTextDialog(activity, title, message, textView, type, uint, tag);
     }
 
-    private void createEditTextDialog(Activity activity, String title, String message, TextView textView, int limitLength, String uint, String tag) {
+    private void createEditTextDialog(Activity activity, String title, String message, TextView textView, int type, String uint, String tag) {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
-        // limitLength doubles as a content type. 0 to 2 get a numeric keyboard and anything else
+        // type doubles as a content type. 0 to 2 get a numeric keyboard and anything else
         // gets a text keyboard; callers here pass 4.
-        if (limitLength == 0 || limitLength == 1 || limitLength == 2) {
+        if (type == 0 || type == 1 || type == 2) {
             builder.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
             builder.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -387,7 +387,7 @@ public class EditUserFragment extends BaseFragment {
                     dismissDialog(dialog, index);
                 })
                 .addAction(confirmButtonRes, (dialog, index) -> {
-                    onEditConfirmed(builder, title, tag, limitLength, textView, uint, placeholder, dialog, index);
+                    onEditConfirmed(builder, title, tag, type, textView, uint, placeholder, dialog, index);
                 })
                 .create(dialogThemeRes).show();
     }
@@ -396,7 +396,7 @@ public class EditUserFragment extends BaseFragment {
         dialog.dismiss();
     }
 
-    private void onEditConfirmed(QMUIDialog.EditTextDialogBuilder builder, String title, String tag, int limitLength, TextView textView, String uint, String placeholder, QMUIDialog dialog, int index) {
+    private void onEditConfirmed(QMUIDialog.EditTextDialogBuilder builder, String title, String tag, int type, TextView textView, String uint, String placeholder, QMUIDialog dialog, int index) {
         CharSequence text = builder.getEditText().getText();
 
         String content = text.toString();
@@ -416,15 +416,15 @@ public class EditUserFragment extends BaseFragment {
                 UserApiUtils.editSignature(content, signatureCallback);
             }
 
-            if (limitLength == 0) {
+            if (type == 0) {
                 applyEditResult(dialog, textView, content, uint);
-            } else if (limitLength == 1 && RegUtils.isCard(content)) {
+            } else if (type == 1 && RegUtils.isCard(content)) {
                 applyEditResult(dialog, textView, content, uint);
-            } else if (limitLength == 2 && RegUtils.isMobileNumber(content)) {
+            } else if (type == 2 && RegUtils.isMobileNumber(content)) {
                 applyEditResult(dialog, textView, content, uint);
-            } else if (limitLength == 3 && RegUtils.isEmail(content)) {
+            } else if (type == 3 && RegUtils.isEmail(content)) {
                 applyEditResult(dialog, textView, content, uint);
-            } else if (limitLength == 4) {
+            } else if (type == 4) {
                 applyEditResult(dialog, textView, content, uint);
             } else {
                 dialog.dismiss();
