@@ -355,11 +355,11 @@ public class EditUserFragment extends BaseFragment {
         showEditTextDialog(getActivity(), title, orginContent, txtView, type, unit, tag);
     }
 
-    public void showEditTextDialog(Activity activity, String title, String message, TextView textView, int type, String uint, String tag) {
-        createEditTextDialog(activity, title, message, textView, type, uint, tag);
+    public void showEditTextDialog(Activity activity, String title, String message, TextView textView, int type, String unit, String tag) {
+        createEditTextDialog(activity, title, message, textView, type, unit, tag);
     }
 
-    private void createEditTextDialog(Activity activity, String title, String message, TextView textView, int type, String uint, String tag) {
+    private void createEditTextDialog(Activity activity, String title, String message, TextView textView, int type, String unit, String tag) {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
         // type doubles as a content type. 0 to 2 get a numeric keyboard and anything else
         // gets a text keyboard; callers here pass 4.
@@ -387,7 +387,7 @@ public class EditUserFragment extends BaseFragment {
                     dismissDialog(dialog, index);
                 })
                 .addAction(confirmButtonRes, (dialog, index) -> {
-                    onEditConfirmed(builder, title, tag, type, textView, uint, placeholder, dialog, index);
+                    onEditConfirmed(builder, title, tag, type, textView, unit, placeholder, dialog, index);
                 })
                 .create(dialogThemeRes).show();
     }
@@ -396,7 +396,7 @@ public class EditUserFragment extends BaseFragment {
         dialog.dismiss();
     }
 
-    private void onEditConfirmed(QMUIDialog.EditTextDialogBuilder builder, String title, String tag, int type, TextView textView, String uint, String placeholder, QMUIDialog dialog, int index) {
+    private void onEditConfirmed(QMUIDialog.EditTextDialogBuilder builder, String title, String tag, int type, TextView textView, String unit, String placeholder, QMUIDialog dialog, int index) {
         CharSequence text = builder.getEditText().getText();
 
         String content = text.toString();
@@ -417,15 +417,15 @@ public class EditUserFragment extends BaseFragment {
             }
 
             if (type == 0) {
-                applyEditResult(dialog, textView, content, uint);
+                applyEditResult(dialog, textView, content, unit);
             } else if (type == 1 && RegUtils.isCard(content)) {
-                applyEditResult(dialog, textView, content, uint);
+                applyEditResult(dialog, textView, content, unit);
             } else if (type == 2 && RegUtils.isMobileNumber(content)) {
-                applyEditResult(dialog, textView, content, uint);
+                applyEditResult(dialog, textView, content, unit);
             } else if (type == 3 && RegUtils.isEmail(content)) {
-                applyEditResult(dialog, textView, content, uint);
+                applyEditResult(dialog, textView, content, unit);
             } else if (type == 4) {
-                applyEditResult(dialog, textView, content, uint);
+                applyEditResult(dialog, textView, content, unit);
             } else {
                 dialog.dismiss();
             }
@@ -480,11 +480,11 @@ public class EditUserFragment extends BaseFragment {
      * Appends the unit when one is given; for example, "70" with unit "kg" shows "70kg". Callers
      * here pass "", so text shows as typed. The dialog is dismissed even when textView is null.
      */
-    private void applyEditResult(QMUIDialog dialog, TextView textView, String result, String msg) {
+    private void applyEditResult(QMUIDialog dialog, TextView textView, String result, String unit) {
         if (textView != null) {
             String showText = result;
-            if (!StringUtils.isEmpty(msg)) {
-                showText = result + msg;
+            if (!StringUtils.isEmpty(unit)) {
+                showText = result + unit;
             }
             textView.setText(showText);
         }
