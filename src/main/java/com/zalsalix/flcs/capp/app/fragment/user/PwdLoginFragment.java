@@ -58,9 +58,9 @@ public class PwdLoginFragment extends BaseFragment {
 
     public static PwdLoginFragment newInstance() {
         Bundle args = new Bundle();
-        PwdLoginFragment bookReviewFragment = new PwdLoginFragment();
-        bookReviewFragment.setArguments(args);
-        return bookReviewFragment;
+        PwdLoginFragment fragment = new PwdLoginFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
