@@ -128,28 +128,28 @@ public class PwdLoginFragment extends BaseFragment {
     };
     BaseJsonRes thirdLoginCallback = new BaseJsonRes() {
         @Override
-        public void onSuccess(String jsonObject) {
+        public void onSuccess(String data) {
             // This flag is written before the body is parsed, so it is set even when parsing
             // fails.
             PreferenceUtils.putBoolean(getContext(), Constants.LOGINSORT, true);
             L.e("获取第三方登录返回数据");
             try {
-                JSONObject jsonObject1 = new JSONObject(jsonObject);
-                Boolean hasMobile = jsonObject1.getBoolean("hasMobile");
-                Boolean hasPwd = jsonObject1.getBoolean("hasPwd");
-                String session = jsonObject1.getString("session");
+                JSONObject jsonObject = new JSONObject(data);
+                Boolean hasMobile = jsonObject.getBoolean("hasMobile");
+                Boolean hasPwd = jsonObject.getBoolean("hasPwd");
+                String session = jsonObject.getString("session");
                 // The session is saved before branching, so all three outcomes keep it, including
                 // the two that open the register screen.
                 PreferenceUtils.putString(getContext(), Constants.SESSION, session);
                 if (hasMobile) {
                     if (hasPwd) {//完善流程结束，进入app
-                        String mobile = jsonObject1.getString("mobile");
-                        String username = jsonObject1.getString("username");
-                        String avatar = jsonObject1.getString("avatar");
-                        String signature = jsonObject1.getString("signature");
-                        String nickName=jsonObject1.getString("nickname");
-                        String birth=jsonObject1.getString("birth");
-                        String genders=jsonObject1.getString("gender");
+                        String mobile = jsonObject.getString("mobile");
+                        String username = jsonObject.getString("username");
+                        String avatar = jsonObject.getString("avatar");
+                        String signature = jsonObject.getString("signature");
+                        String nickName=jsonObject.getString("nickname");
+                        String birth=jsonObject.getString("birth");
+                        String genders=jsonObject.getString("gender");
                         // A gender other than MALE or FEMALE is stored as null.
                         String gender=null;
                         if(genders.equals("MALE")){
@@ -164,7 +164,7 @@ public class PwdLoginFragment extends BaseFragment {
                         PreferenceUtils.putString(getContext(), Constants.USERNAME, username);
                         PreferenceUtils.putString(getContext(), Constants.BIRTH, birth);
                         PreferenceUtils.putString(getContext(), Constants.GENDER, gender);
-                        Boolean todayFirstLogin=jsonObject1.getBoolean("todayFirstLogin");
+                        Boolean todayFirstLogin=jsonObject.getBoolean("todayFirstLogin");
                         if(todayFirstLogin){
                             EventBus.getDefault().post(new MessageEvent("登录获取积分"));
                         }
@@ -191,24 +191,24 @@ public class PwdLoginFragment extends BaseFragment {
     };
     BaseJsonRes pwdLoginCallback = new BaseJsonRes() {
         @Override
-        public void onSuccess(String jsonObject) {
+        public void onSuccess(String data) {
             // Re-enabled first, so the button comes back even for an empty body, which returns
             // without saving anything.
             btn_login.setEnabled(true);
-            if(StringUtils.isEmpty(jsonObject))return;
+            if(StringUtils.isEmpty(data))return;
             try {
-                JSONObject jsonObject1 = new JSONObject(jsonObject);
-                String session = jsonObject1.getString("session");
-                String signature = jsonObject1.getString("signature");
-                String mobile = jsonObject1.getString("mobile");
-                String nickName=jsonObject1.getString("nickname");
-                String avatar=jsonObject1.getString("avatar");
-                String username=jsonObject1.getString("username");
-                String birth=jsonObject1.getString("birth");
-                String genders=jsonObject1.getString("gender");
+                JSONObject jsonObject = new JSONObject(data);
+                String session = jsonObject.getString("session");
+                String signature = jsonObject.getString("signature");
+                String mobile = jsonObject.getString("mobile");
+                String nickName=jsonObject.getString("nickname");
+                String avatar=jsonObject.getString("avatar");
+                String username=jsonObject.getString("username");
+                String birth=jsonObject.getString("birth");
+                String genders=jsonObject.getString("gender");
                 // The event is posted only when the server reports the first login of the day.
                 // This happens before the profile below is stored.
-                Boolean todayFirstLogin=jsonObject1.getBoolean("todayFirstLogin");
+                Boolean todayFirstLogin=jsonObject.getBoolean("todayFirstLogin");
                 if(todayFirstLogin){
                     EventBus.getDefault().post(new MessageEvent("登录获取积分"));
                 }
