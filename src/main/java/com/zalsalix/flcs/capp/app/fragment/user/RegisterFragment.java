@@ -255,7 +255,7 @@ public class RegisterFragment extends BaseFragment {
                 PreferenceUtils.putString(getContext(), Constants.USERNAME, username);
                 PreferenceUtils.putString(getContext(), Constants.SESSION, session);
                 //跳转主页或注册页面
-                Boolean hasPwd = Boolean.valueOf(jsonObject.getBoolean("hasPwd"));
+                Boolean hasPwd = jsonObject.getBoolean("hasPwd");
                 if (hasPwd) {
                     MGo.goMainActivity(getActivity());
                 } else {
