@@ -1,6 +1,5 @@
 package com.zalsalix.flcs.capp.app.fragment.user;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +29,6 @@ import com.zalsalix.flcs.capp.app.base.BaseFragment;
 import com.zalsalix.flcs.capp.app.dialog.MDialog;
 import com.zalsalix.flcs.capp.bean.HomeBannerInfo;
 import com.zalsalix.flcs.capp.bean.HomeBrandInfo;
-import com.zalsalix.flcs.capp.bean.HomeCarInfo;
 import com.zalsalix.flcs.capp.bean.HomeCarTotalInfo;
 import com.zalsalix.flcs.capp.bean.MessageEvent;
 import com.zalsalix.flcs.capp.bean.MonthSuggestInfo;
@@ -266,7 +264,7 @@ public class HomeFragment extends BaseFragment {
                 carAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        MGo.goWeb(getActivity(), "商品详情", App.getBASE_URL() + "/car_information/detail/" + ((HomeCarInfo) carAdapter.getAllData().get(position)).getId() + "?cityId=" + PreferenceUtils.getString(getContext(), "cityCode"), false);
+                        MGo.goWeb(getActivity(), "商品详情", App.getBASE_URL() + "/car_information/detail/" + carAdapter.getAllData().get(position).getId() + "?cityId=" + PreferenceUtils.getString(getContext(), "cityCode"), false);
                     }
                 });
             }
@@ -353,12 +351,12 @@ public class HomeFragment extends BaseFragment {
                     // A logo containing "http" is used as given. Otherwise it is treated as
                     // relative to the base URL, so "/logo/a.png" becomes BASE_URL + "/logo/a.png".
                     if (brandInfo.getLogo().contains("http")) {
-                        Glide.with((Activity) context).
+                        Glide.with(context).
                                 load(brandInfo.getLogo())
                                 .apply(options)
                                 .into(imageView);
                     } else {
-                        Glide.with((Activity) context).
+                        Glide.with(context).
                                 load(App.getBASE_URL() + brandInfo.getLogo())
                                 .apply(options)
                                 .into(imageView);
@@ -394,12 +392,12 @@ public class HomeFragment extends BaseFragment {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.ic_home_new_default);
             if (monthInfo.getNewYearImage().contains("http")) {
-                Glide.with((Activity) context).
+                Glide.with(context).
                         load(monthInfo.getNewYearImage())
                         .apply(options)
                         .into(suggest1Layout);
             } else {
-                Glide.with((Activity) context).
+                Glide.with(context).
                         load(App.getBASE_URL() + monthInfo.getNewYearImage())
                         .apply(options)
                         .into(suggest1Layout);
@@ -420,12 +418,12 @@ public class HomeFragment extends BaseFragment {
             });
 
             if (monthInfo.getEveryMonthSuggestImage().contains("http")) {
-                Glide.with((Activity) context).
+                Glide.with(context).
                         load(monthInfo.getEveryMonthSuggestImage())
                         .apply(options)
                         .into(suggest2Layout);
             } else {
-                Glide.with((Activity) context).
+                Glide.with(context).
                         load(App.getBASE_URL() + monthInfo.getEveryMonthSuggestImage())
                         .apply(options)
                         .into(suggest2Layout);
