@@ -140,7 +140,7 @@ public class MyOrderFragment extends BaseFragment {
                 // The error view is shown only while nothing is listed; rows already shown stay
                 // visible.
                 if (adapter == null || adapter.getCount() == 0) {
-                    TextView tvDesc = (TextView) (easyRecyclerView.getErrorView()).findViewById(R.id.tv_error_desc);
+                    TextView tvDesc = easyRecyclerView.getErrorView().findViewById(R.id.tv_error_desc);
                     tvDesc.setText(error);
                     easyRecyclerView.showError();
                 } else {

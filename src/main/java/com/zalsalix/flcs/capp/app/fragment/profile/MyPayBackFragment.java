@@ -129,7 +129,7 @@ public class MyPayBackFragment extends BaseFragment {
                 // The failure text is shown only while nothing is listed; rows already shown stay
                 // visible.
                 if (adapter == null || adapter.getCount() == 0) {
-                    TextView tvDesc = (TextView) (easyRecyclerView.getErrorView()).findViewById(R.id.tv_error_desc);
+                    TextView tvDesc = easyRecyclerView.getErrorView().findViewById(R.id.tv_error_desc);
                     tvDesc.setText(error);
                     easyRecyclerView.showError();
                 } else {
