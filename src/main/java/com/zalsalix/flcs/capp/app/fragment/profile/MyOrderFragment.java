@@ -182,8 +182,8 @@ public class MyOrderFragment extends BaseFragment {
         }
     }
 
-    private void openOrderDetail(int id) {
-        MGo.goMyOrderDetail(orders.get(id), getActivity());
+    private void openOrderDetail(int position) {
+        MGo.goMyOrderDetail(orders.get(position), getActivity());
     }
 
     /**
