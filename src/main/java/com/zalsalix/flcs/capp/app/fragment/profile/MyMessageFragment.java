@@ -308,19 +308,19 @@ public class MyMessageFragment extends BaseFragment {
 
         adapter.setItemCheckBoxListener(new MyMessageAdapter.ItemCheckBoxClick() {
             @Override
-            public void getStatus(MyMessageInfo orderInfo, boolean selected) {
+            public void getStatus(MyMessageInfo item, boolean selected) {
 
                 if (selected) {
 
-                    if (!selectedMessages.contains(orderInfo)) {
-                        selectedMessages.add(orderInfo);
-                        selectedIds.add(orderInfo.getId());
+                    if (!selectedMessages.contains(item)) {
+                        selectedMessages.add(item);
+                        selectedIds.add(item.getId());
                     }
                 } else {
 
-                    if (selectedMessages.contains(orderInfo)) {
-                        selectedMessages.remove(orderInfo);
-                        selectedIds.remove(orderInfo.getId());
+                    if (selectedMessages.contains(item)) {
+                        selectedMessages.remove(item);
+                        selectedIds.remove(item.getId());
                     }
 
                     if (checkTotal.isChecked()) {
