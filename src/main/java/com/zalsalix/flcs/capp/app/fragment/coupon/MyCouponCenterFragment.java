@@ -389,11 +389,11 @@ public class MyCouponCenterFragment extends BaseFragment {
         if (message.equals("领券完毕")) {
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject();
-                String cpcode = PreferenceUtils.getString(context, Constants.CITYID);
-                if (StringUtils.isEmpty(cpcode)) {
+                String cityCode = PreferenceUtils.getString(context, Constants.CITYID);
+                if (StringUtils.isEmpty(cityCode)) {
                     jsonObject.put("cityCode", "3272");
                 } else {
-                    jsonObject.put("cityCode", cpcode);
+                    jsonObject.put("cityCode", cityCode);
                 }
 
                 L.e("获取我的中心卡券result=" + jsonObject);
@@ -429,11 +429,11 @@ public class MyCouponCenterFragment extends BaseFragment {
         // city code.
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject();
-            String cpcode = PreferenceUtils.getString(context, Constants.CITYID);
-            if (StringUtils.isEmpty(cpcode)) {
+            String cityCode = PreferenceUtils.getString(context, Constants.CITYID);
+            if (StringUtils.isEmpty(cityCode)) {
                 jsonObject.put("cityCode", "3272");
             } else {
-                jsonObject.put("cityCode", cpcode);
+                jsonObject.put("cityCode", cityCode);
             }
 
             L.e("获取我的中心卡券result==========================================================================================" + jsonObject);
