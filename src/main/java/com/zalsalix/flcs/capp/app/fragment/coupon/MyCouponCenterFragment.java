@@ -201,7 +201,7 @@ public class MyCouponCenterFragment extends BaseFragment {
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                            MyCouponList couponlist = new MyCouponList();
+                            MyCouponList bean = new MyCouponList();
                             couponId = jsonObject.getString("id");
                             String couponAmount = jsonObject.getString("couponAmount");
                             String conpouShowName = jsonObject.getString("couponShowName");
@@ -220,17 +220,17 @@ public class MyCouponCenterFragment extends BaseFragment {
                                 status = "去使用";
                             }
 
-                            couponlist.setId(couponId);
-                            couponlist.setCouponAmount(couponAmount);
-                            couponlist.setCouponShowName(conpouShowName);
-                            couponlist.setIntroduction(introduction);
-                            couponlist.setUseBeginTime(beginTime);
-                            couponlist.setUseEndTime(endTime);
-                            couponlist.setCouponCode(couponCode);
-                            couponlist.setInvalidReason(status);
+                            bean.setId(couponId);
+                            bean.setCouponAmount(couponAmount);
+                            bean.setCouponShowName(conpouShowName);
+                            bean.setIntroduction(introduction);
+                            bean.setUseBeginTime(beginTime);
+                            bean.setUseEndTime(endTime);
+                            bean.setCouponCode(couponCode);
+                            bean.setInvalidReason(status);
 
 
-                            couponList.add(couponlist);
+                            couponList.add(bean);
 
                         }
 
