@@ -88,9 +88,9 @@ public class MyCouponListFragment extends BaseFragment{
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(MessageEvent event) {
-    String dataobj =event.getMessage();
-    L.e("我的卡券dataobj="+dataobj);
-    if (dataobj.equals("我的卡券")) {
+    String message =event.getMessage();
+    L.e("我的卡券dataobj="+message);
+    if (message.equals("我的卡券")) {
       try {
         org.json.JSONObject result = new org.json.JSONObject();
         org.json.JSONArray states = new org.json.JSONArray();
