@@ -98,22 +98,22 @@ public class PdfShowFragment extends BaseFragment implements OnPageChangeListene
         // Actions 0 and 3 fetch url without a check. Actions 2 and 4 fetch it only when it is
         // non-empty.
         if(action==0){
-            setDownloadListener(url);
+            loadPdfFromUrl(url);
             L.e("查看合同");
         } else if(action==1){
 
         }else if(action==2){
             if(!StringUtils.isEmpty(url)){
-                setDownloadListener(url);
+                loadPdfFromUrl(url);
                 L.e("查看合同2");
             }
 
         }else if(action==3){
-            setDownloadListener(url);
+            loadPdfFromUrl(url);
         }else if(action==4){
             if(!StringUtils.isEmpty(url)){
                 L.e("查看获取交车确认单url"+url);
-                setDownloadListener(url);
+                loadPdfFromUrl(url);
             }
 
         }else if(action==5){
@@ -143,7 +143,7 @@ public class PdfShowFragment extends BaseFragment implements OnPageChangeListene
                     // stops the download.
                     String url = object.getString("contractTemplateAddress");
                     contractCode = object.getString("contractCode");
-                    setDownloadListener(url);
+                    loadPdfFromUrl(url);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -171,7 +171,7 @@ public class PdfShowFragment extends BaseFragment implements OnPageChangeListene
                     JSONObject object = new JSONObject(response);
                     String url = object.getString("supplyInfoTemplateAddress");
                     supplyCode = object.getString("supplyCode");
-                    setDownloadListener(url);
+                    loadPdfFromUrl(url);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -198,7 +198,7 @@ public class PdfShowFragment extends BaseFragment implements OnPageChangeListene
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String url = jsonObject.getString("privacyClauseFinalTemplateAddress");
-                    setDownloadListener(url);
+                    loadPdfFromUrl(url);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -220,7 +220,7 @@ public class PdfShowFragment extends BaseFragment implements OnPageChangeListene
      * A file that already exists under the URL's file name is loaded without downloading. The name
      * comes only from the URL, so two URLs ending in the same name share one cached file.
      */
-    protected void setDownloadListener(String tempUrl) {
+    protected void loadPdfFromUrl(String tempUrl) {
         String fileName = StringUtils.getFileNameFromURL(tempUrl);
         String destFileDir = getApp().getFilesDir().getAbsolutePath();
         File file = new File(destFileDir + fileName);
