@@ -201,7 +201,7 @@ public class MyCouponCenterFragment extends BaseFragment {
                         for (int i = 0; i < jsonArray.size(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                            MyCouponList couponlist = new MyCouponList();
+                            MyCouponList bean = new MyCouponList();
                             couponId = jsonObject.getString("id");
                             String couponAmount = jsonObject.getString("couponAmount");
                             String conpouShowName = jsonObject.getString("couponShowName");
@@ -220,17 +220,17 @@ public class MyCouponCenterFragment extends BaseFragment {
                                 status = "去使用";
                             }
 
-                            couponlist.setId(couponId);
-                            couponlist.setCouponAmount(couponAmount);
-                            couponlist.setCouponShowName(conpouShowName);
-                            couponlist.setIntroduction(introduction);
-                            couponlist.setUseBeginTime(beginTime);
-                            couponlist.setUseEndTime(endTime);
-                            couponlist.setCouponCode(couponCode);
-                            couponlist.setInvalidReason(status);
+                            bean.setId(couponId);
+                            bean.setCouponAmount(couponAmount);
+                            bean.setCouponShowName(conpouShowName);
+                            bean.setIntroduction(introduction);
+                            bean.setUseBeginTime(beginTime);
+                            bean.setUseEndTime(endTime);
+                            bean.setCouponCode(couponCode);
+                            bean.setInvalidReason(status);
 
 
-                            couponList.add(couponlist);
+                            couponList.add(bean);
 
                         }
 
@@ -389,11 +389,11 @@ public class MyCouponCenterFragment extends BaseFragment {
         if (message.equals("领券完毕")) {
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject();
-                String cpcode = PreferenceUtils.getString(context, Constants.CITYID);
-                if (StringUtils.isEmpty(cpcode)) {
+                String cityCode = PreferenceUtils.getString(context, Constants.CITYID);
+                if (StringUtils.isEmpty(cityCode)) {
                     jsonObject.put("cityCode", "3272");
                 } else {
-                    jsonObject.put("cityCode", cpcode);
+                    jsonObject.put("cityCode", cityCode);
                 }
 
                 L.e("获取我的中心卡券result=" + jsonObject);
@@ -429,11 +429,11 @@ public class MyCouponCenterFragment extends BaseFragment {
         // city code.
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject();
-            String cpcode = PreferenceUtils.getString(context, Constants.CITYID);
-            if (StringUtils.isEmpty(cpcode)) {
+            String cityCode = PreferenceUtils.getString(context, Constants.CITYID);
+            if (StringUtils.isEmpty(cityCode)) {
                 jsonObject.put("cityCode", "3272");
             } else {
-                jsonObject.put("cityCode", cpcode);
+                jsonObject.put("cityCode", cityCode);
             }
 
             L.e("获取我的中心卡券result==========================================================================================" + jsonObject);

@@ -140,7 +140,7 @@ public class MyOrderFragment extends BaseFragment {
                 // The error view is shown only while nothing is listed; rows already shown stay
                 // visible.
                 if (adapter == null || adapter.getCount() == 0) {
-                    TextView tvDesc = (TextView) (easyRecyclerView.getErrorView()).findViewById(R.id.tv_error_desc);
+                    TextView tvDesc = easyRecyclerView.getErrorView().findViewById(R.id.tv_error_desc);
                     tvDesc.setText(error);
                     easyRecyclerView.showError();
                 } else {
@@ -182,8 +182,8 @@ public class MyOrderFragment extends BaseFragment {
         }
     }
 
-    private void openOrderDetail(int id) {
-        MGo.goMyOrderDetail(orders.get(id), getActivity());
+    private void openOrderDetail(int position) {
+        MGo.goMyOrderDetail(orders.get(position), getActivity());
     }
 
     /**
