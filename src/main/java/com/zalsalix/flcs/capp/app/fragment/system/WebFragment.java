@@ -386,7 +386,7 @@ public class WebFragment extends BaseFragment {
     }
 
     public static void synCookies(Context context, String url, WebView webView) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
