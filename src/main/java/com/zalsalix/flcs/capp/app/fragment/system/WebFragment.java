@@ -103,68 +103,68 @@ public class WebFragment extends BaseFragment {
     }
 
     public void getKeyMobclickAgent(){
-        String[] rids = url.split("#");
-        if(rids.length > 1){
-            if (null != rids[1] && !rids[1].equals("")) {
-                String ids = rids[1];
-                int resId;
-                switch (ids) {
+        String[] urlParts = url.split("#");
+        if(urlParts.length > 1){
+            if (null != urlParts[1] && !urlParts[1].equals("")) {
+                String anchor = urlParts[1];
+                int pageIndex;
+                switch (anchor) {
                     case "cardetail":
-                        resId = 0;
+                        pageIndex = 0;
                         break;
                     case "repayment":
-                        resId = 11;
+                        pageIndex = 11;
                         break;
                     default:
-                        resId = -1;
+                        pageIndex = -1;
                         break;
                     case "comment":
-                        resId = 2;
+                        pageIndex = 2;
                         break;
                     case "store":
-                        resId = 3;
+                        pageIndex = 3;
                         break;
                     case "storecar":
-                        resId = 4;
+                        pageIndex = 4;
                         break;
                     case "city":
-                        resId = 5;
+                        pageIndex = 5;
                         break;
                     case "disposition":
-                        resId = 6;
+                        pageIndex = 6;
                         break;
                     case "sign":
-                        resId = 7;
+                        pageIndex = 7;
                         break;
                     case "prepare":
-                        resId = 8;
+                        pageIndex = 8;
                         break;
                     case "signfor":
-                        resId = 9;
+                        pageIndex = 9;
                         break;
                     case "makeconment":
-                        resId = 10;
+                        pageIndex = 10;
                         break;
                     case "mission":
-                        resId = 12;
+                        pageIndex = 12;
                         break;
                     case "mecollect":
-                        resId = 13;
+                        pageIndex = 13;
                         break;
                     case "aboutus":
-                        resId = 14;
+                        pageIndex = 14;
                         break;
                     case "question":
-                        resId = 15;
+                        pageIndex = 15;
                         break;
                     case "feedback":
-                        resId = 16;
+                        pageIndex = 16;
                         break;
                     case "carproduct":
-                        resId = 1;
+                        pageIndex = 1;
                         break;
                 }
-                switch (resId){
+                switch (pageIndex){
                     case 0:
                         pageName = "android_vehicle_detail";
                         break;
