@@ -243,7 +243,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public WebViewClient getWebViewClient() {
-        WebViewClient client = new WebViewClient() {
+        return new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -290,7 +290,6 @@ public class WebViewFragment extends BaseFragment {
                 MDialog.hideLoading();
             }
         };
-        return client;
     }
 
     /**
