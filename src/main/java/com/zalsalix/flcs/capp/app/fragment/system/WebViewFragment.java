@@ -117,8 +117,7 @@ public class WebViewFragment extends BaseFragment {
 //----------------------追加app标识------------------------
         webView_load.getSettings().setUserAgentString(userAgent + 'a' + "n" + "d" + 'r' + 'o' + 'i' + 'd' + 'A' + 'p' + 'p');
         synCookies(getActivity(), urlget);
-        LocationUtils utils  =  LocationUtils.getInstance(getActivity());
-        Location location1 = utils.showLocation();
+        Location location1 = LocationUtils.getInstance(getActivity()).showLocation();
         if(location1!=null){
             longitude  = "" +location1.getLongitude();
             L.e("location.getLongitude()="+location1.getLongitude());
