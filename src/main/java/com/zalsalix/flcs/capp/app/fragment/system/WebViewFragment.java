@@ -117,12 +117,12 @@ public class WebViewFragment extends BaseFragment {
 //----------------------追加app标识------------------------
         webView_load.getSettings().setUserAgentString(userAgent + 'a' + "n" + "d" + 'r' + 'o' + 'i' + 'd' + 'A' + 'p' + 'p');
         synCookies(getActivity(), urlget);
-        Location location1 = LocationUtils.getInstance(getActivity()).showLocation();
-        if(location1!=null){
-            longitude  = "" +location1.getLongitude();
-            L.e("location.getLongitude()="+location1.getLongitude());
-            latitude  =  "" + location1.getLatitude();
-            L.e("location.getLatitude()="+location1.getLatitude());
+        Location location = LocationUtils.getInstance(getActivity()).showLocation();
+        if(location!=null){
+            longitude  = "" +location.getLongitude();
+            L.e("location.getLongitude()="+location.getLongitude());
+            latitude  =  "" + location.getLatitude();
+            L.e("location.getLatitude()="+location.getLatitude());
         }
         synCookies(getActivity(), urlget);
         webView_load.loadUrl(urlget);
