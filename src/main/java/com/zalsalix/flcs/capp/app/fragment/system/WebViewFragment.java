@@ -160,7 +160,7 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            final public boolean onShowFileChooser(final WebView paramAnonymousWebView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams paramAnonymousFileChooserParams) {
+            final public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
                 WebViewFragment.this.filePathCallbacks = filePathCallback;
 
                 WebViewFragment.this.pickFile();
@@ -236,9 +236,9 @@ public class WebViewFragment extends BaseFragment {
      * 选择图片文件
      */
     public void pickFile() {
-        Intent localIntent = new Intent("android.intent.action.GET_CONTENT");
-        localIntent.setType("image/*");
-        startActivityForResult(localIntent, fileRequestCode);
+        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        intent.setType("image/*");
+        startActivityForResult(intent, fileRequestCode);
     }
 
     public WebViewClient getWebViewClient() {
