@@ -170,16 +170,16 @@ class WebAppInterface {
      * 个人中心 h5 返回 车辆信息
      */
     @JavascriptInterface
-    public void resquestAppDeliteConsult(String carId) {
-        L.e("resquestAppDeliteConsult   返回车辆id---" + carId);
+    public void resquestAppDeliteConsult(String carInfo) {
+        L.e("resquestAppDeliteConsult   返回车辆id---" + carInfo);
 
-        JSONObject jsonObjectCar = (JSONObject) JSONObject.parse(carId);
-        String carIdget=jsonObjectCar.getString("id");
+        JSONObject jsonObjectCar = (JSONObject) JSONObject.parse(carInfo);
+        String carId=jsonObjectCar.getString("id");
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //添加弹出dialog
-                HomeConsultDialog homeConsultDialog = new HomeConsultDialog(activity,carIdget);
+                HomeConsultDialog homeConsultDialog = new HomeConsultDialog(activity,carId);
                 homeConsultDialog.show();
             }
         });
@@ -189,11 +189,11 @@ class WebAppInterface {
      * 立即咨询
      */
     @JavascriptInterface
-    public void resquestAppConsult(String cityCode) {
+    public void resquestAppConsult(String storeInfo) {
         L.e("resquestAppConsult ---------------立即咨询");
         MGo.finish(activity);
         MessageEvent event = new MessageEvent("立即咨询");
-        event.setInfo(cityCode);
+        event.setInfo(storeInfo);
         EventBus.getDefault().post(event);
     }
     /**
