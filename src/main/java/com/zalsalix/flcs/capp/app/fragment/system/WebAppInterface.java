@@ -3,6 +3,7 @@ package com.zalsalix.flcs.capp.app.fragment.system;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -351,7 +352,7 @@ class WebAppInterface {
             //设置窗口高度为包裹内容
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             //去掉窗口白色背景
-            shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             //将属性设置给窗口
             window.setAttributes(lp);
 
