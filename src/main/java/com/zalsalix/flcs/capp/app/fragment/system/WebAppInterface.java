@@ -161,8 +161,7 @@ class WebAppInterface {
         //存储城市code
         PreferenceUtils.putString(activity, "cityCode", json.getString("cityCode"));
         //发送通知 刷新列表
-        MessageEvent event = new MessageEvent("定位当前位置");
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new MessageEvent("定位当前位置"));
 
         MGo.finish(activity);
     }
