@@ -83,8 +83,7 @@ public class SettingFragment extends BaseFragment {
     public void initUI() {
         L.e("initUI");
 
-        String cache = GlideCacheUtil.getInstance().getCacheSize(context);
-        txt_cache.setText(cache);
+        txt_cache.setText(GlideCacheUtil.getInstance().getCacheSize(context));
 
         // An empty stored session means logged out; logoutCallback writes "" to SESSION, which
         // lands here.
@@ -299,12 +298,10 @@ public class SettingFragment extends BaseFragment {
      * txt_cache shows what remains.
      */
     private void clearAllCache(QMUIDialog dialog, int index) {
-        ACache mCache = ACache.get(context);
-        mCache.clear();
+        ACache.get(context).clear();
         GlideCacheUtil.getInstance().clearImageAllCache(context);
         L.showToast(getString(R.string.setting_clean_ok));
-        String cache = GlideCacheUtil.getInstance().getCacheSize(context);
-        txt_cache.setText(cache);
+        txt_cache.setText(GlideCacheUtil.getInstance().getCacheSize(context));
         dialog.dismiss();
     }
 
