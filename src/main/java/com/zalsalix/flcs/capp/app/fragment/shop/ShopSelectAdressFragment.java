@@ -204,7 +204,7 @@ public class ShopSelectAdressFragment extends BaseFragment {
 
     private void selectAddress(int position) {
         // position indexes the current adapter's data, so it must come from that same adapter.
-        MGo.goShopOrder(getActivity(),goodsInfo,userPoints,(ShopAddressInfo) adapter.getAllData().get(position));
+        MGo.goShopOrder(getActivity(),goodsInfo,userPoints,adapter.getAllData().get(position));
     }
 
     @Override
