@@ -82,7 +82,7 @@ public class ShopAddressAddFragment extends BaseFragment {
     public void initUI() {
 
         Intent intent = getIntent();
-        mode = intent.getIntExtra("key_type", 0);
+        mode = intent.getIntExtra("key_type", STATUS_ADD);
         if (mode == STATUS_EDIT) {
             // Edit mode expects a ShopAddressInfo extra. Without it, the getters below throw
             // NullPointerException.

@@ -103,7 +103,7 @@ public class ShopSelectAdressFragment extends BaseFragment {
         addBtn.setOnClickListener(new NotFastClickListener() {
             @Override
             protected void onSingleClick() {
-                MGo.goShopAdressAdd(getActivity(),null,0);
+                MGo.goShopAdressAdd(getActivity(),null,ShopAddressAddFragment.STATUS_ADD);
             }
 
             @Override
