@@ -99,9 +99,8 @@ public class ShopJifenFragment extends BaseFragment {
 
         LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         jifenListRecycleView.setLayoutManager(manager);
-        int type = NetUtils.getConnectedType(context);
         // -1 means no connection. The error view is shown, but the request below is still sent.
-        if (type == -1) {
+        if (NetUtils.getConnectedType(context) == -1) {
             jifenListRecycleView.showError();
         }
         requestJifenInfo();

@@ -136,8 +136,7 @@ public class ShopOrderFragment extends BaseFragment {
             @Override
             protected void onSingleClick() {
                 // When offline, no request is sent and a dialog is shown instead.
-                int type = NetUtils.getConnectedType(context);
-                if (type == -1) {
+                if (NetUtils.getConnectedType(context) == -1) {
                     MDialog.showFailTipDialog(getActivity(), "请检查你的网络");
                     return;
                 }
