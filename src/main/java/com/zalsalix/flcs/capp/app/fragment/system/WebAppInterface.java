@@ -3,6 +3,7 @@ package com.zalsalix.flcs.capp.app.fragment.system;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -160,8 +161,7 @@ class WebAppInterface {
         //存储城市code
         PreferenceUtils.putString(activity, "cityCode", json.getString("cityCode"));
         //发送通知 刷新列表
-        MessageEvent event = new MessageEvent("定位当前位置");
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new MessageEvent("定位当前位置"));
 
         MGo.finish(activity);
     }
@@ -170,16 +170,16 @@ class WebAppInterface {
      * 个人中心 h5 返回 车辆信息
      */
     @JavascriptInterface
-    public void resquestAppDeliteConsult(String carId) {
-        L.e("resquestAppDeliteConsult   返回车辆id---" + carId);
+    public void resquestAppDeliteConsult(String carInfo) {
+        L.e("resquestAppDeliteConsult   返回车辆id---" + carInfo);
 
-        JSONObject jsonObjectCar = (JSONObject) JSONObject.parse(carId);
-        String carIdget=jsonObjectCar.getString("id");
+        JSONObject jsonObjectCar = (JSONObject) JSONObject.parse(carInfo);
+        String carId=jsonObjectCar.getString("id");
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //添加弹出dialog
-                HomeConsultDialog homeConsultDialog = new HomeConsultDialog(activity,carIdget);
+                HomeConsultDialog homeConsultDialog = new HomeConsultDialog(activity,carId);
                 homeConsultDialog.show();
             }
         });
@@ -189,11 +189,11 @@ class WebAppInterface {
      * 立即咨询
      */
     @JavascriptInterface
-    public void resquestAppConsult(String cityCode) {
+    public void resquestAppConsult(String storeInfo) {
         L.e("resquestAppConsult ---------------立即咨询");
         MGo.finish(activity);
         MessageEvent event = new MessageEvent("立即咨询");
-        event.setInfo(cityCode);
+        event.setInfo(storeInfo);
         EventBus.getDefault().post(event);
     }
     /**
@@ -351,7 +351,7 @@ class WebAppInterface {
             //设置窗口高度为包裹内容
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             //去掉窗口白色背景
-            shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             //将属性设置给窗口
             window.setAttributes(lp);
 

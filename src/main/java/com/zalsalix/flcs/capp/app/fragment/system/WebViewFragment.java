@@ -117,13 +117,12 @@ public class WebViewFragment extends BaseFragment {
 //----------------------追加app标识------------------------
         webView_load.getSettings().setUserAgentString(userAgent + 'a' + "n" + "d" + 'r' + 'o' + 'i' + 'd' + 'A' + 'p' + 'p');
         synCookies(getActivity(), urlget);
-        LocationUtils utils  =  LocationUtils.getInstance(getActivity());
-        Location location1 = utils.showLocation();
-        if(location1!=null){
-            longitude  = "" +location1.getLongitude();
-            L.e("location.getLongitude()="+location1.getLongitude());
-            latitude  =  "" + location1.getLatitude();
-            L.e("location.getLatitude()="+location1.getLatitude());
+        Location location = LocationUtils.getInstance(getActivity()).showLocation();
+        if(location!=null){
+            longitude  = "" +location.getLongitude();
+            L.e("location.getLongitude()="+location.getLongitude());
+            latitude  =  "" + location.getLatitude();
+            L.e("location.getLatitude()="+location.getLatitude());
         }
         synCookies(getActivity(), urlget);
         webView_load.loadUrl(urlget);
@@ -161,7 +160,7 @@ public class WebViewFragment extends BaseFragment {
             }
 
             @Override
-            final public boolean onShowFileChooser(final WebView paramAnonymousWebView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams paramAnonymousFileChooserParams) {
+            final public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
                 WebViewFragment.this.filePathCallbacks = filePathCallback;
 
                 WebViewFragment.this.pickFile();
@@ -237,13 +236,13 @@ public class WebViewFragment extends BaseFragment {
      * 选择图片文件
      */
     public void pickFile() {
-        Intent localIntent = new Intent("android.intent.action.GET_CONTENT");
-        localIntent.setType("image/*");
-        startActivityForResult(localIntent, fileRequestCode);
+        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        intent.setType("image/*");
+        startActivityForResult(intent, fileRequestCode);
     }
 
     public WebViewClient getWebViewClient() {
-        WebViewClient client = new WebViewClient() {
+        return new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -290,7 +289,6 @@ public class WebViewFragment extends BaseFragment {
                 MDialog.hideLoading();
             }
         };
-        return client;
     }
 
     /**
