@@ -9,10 +9,10 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 
-    private static final ToastUtils toastEmail = new ToastUtils();
+    private static final ToastUtils instance = new ToastUtils();
 
     public static ToastUtils getToastEmail() {
-        return toastEmail;
+        return instance;
     }
 
     /**
