@@ -222,7 +222,7 @@ public class MGo {
     /**
      * 显示PDF文件，标题按类型选择
      */
-    public static void goPdfShow111(Activity activity, int type, String url) {
+    public static void goPdfShow(Activity activity, int type, String url) {
         Intent intent = getFragmentIntent(activity, 98);
         // Type 3 and type 5 get their own titles. Every other value, including 0 and negatives,
         // falls back to the lease contract title. The type itself is passed on unchanged.
@@ -427,7 +427,7 @@ public class MGo {
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("key_title", title);
         intent.putExtra("key_url", url);
-        // The version number is passed under Constants.TYPE, the same key goPdfShow111 uses for
+        // The version number is passed under Constants.TYPE, the same key goPdfShow uses for
         // its document type.
         intent.putExtra(Constants.TYPE, VerNumber);
         intent.putExtra(Constants.OrderId, orderID);

@@ -162,7 +162,7 @@ public class MyOrderDetailFragment extends BaseFragment {
 
                 // An empty or not yet loaded URL gives a toast instead of opening the viewer.
                 if (!StringUtils.isEmpty(contractUrl)) {
-                    MGo.goPdfShow111(getActivity(), 0, contractUrl);
+                    MGo.goPdfShow(getActivity(), 0, contractUrl);
                 } else {
                     L.showToast("合同不存在呦!");
                 }
@@ -176,7 +176,7 @@ public class MyOrderDetailFragment extends BaseFragment {
             public void onClick(View v) {
 
                 if (!StringUtils.isEmpty(supplyCodeUrl)) {
-                    MGo.goPdfShow111(getActivity(), 3, supplyCodeUrl);
+                    MGo.goPdfShow(getActivity(), 3, supplyCodeUrl);
                 } else {
                     L.showToast("交车确认单不存在呦!");
                 }
