@@ -124,8 +124,8 @@ public class ApiRequest {
         L.e("请求URL>>>>>" + url);
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("type", "c_android");
-        // packageCode is turned into text, e.g. 37 becomes "37".
-        headers.put("version", AppUtils.packageCode(App.getInstance()) + "");
+        // versionCode is turned into text, e.g. 37 becomes "37".
+        headers.put("version", AppUtils.versionCode(App.getInstance()) + "");
 
         headers.put("JSESSIONID", PreferenceUtils.getString(App.getInstance(), Constants.SESSION));
 
@@ -149,7 +149,7 @@ public class ApiRequest {
         L.e("请求URL>>>>>" + url);
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("type", "c_android");
-        headers.put("version", AppUtils.packageCode(App.getInstance()) + "");
+        headers.put("version", AppUtils.versionCode(App.getInstance()) + "");
         headers.put("JSESSIONID", PreferenceUtils.getString(App.getInstance(), Constants.SESSION));
 
         L.e("Header参数>>>>>" + headers.keySet().toString());
@@ -167,7 +167,7 @@ public class ApiRequest {
         L.e("请求URL>>>>>" + url);
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("type", "c_android");
-        headers.put("version", AppUtils.packageCode(App.getInstance()) + "");
+        headers.put("version", AppUtils.versionCode(App.getInstance()) + "");
 
         headers.put("JSESSIONID", PreferenceUtils.getString(App.getInstance(), Constants.SESSION));
         // Sent as a single cookie pair, e.g. key "a" and value "b" give "Cookie: a=b".

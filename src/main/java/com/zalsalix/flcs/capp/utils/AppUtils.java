@@ -12,7 +12,7 @@ public class AppUtils {
     /**
      * The version name, e.g. "1.0.0" ("" if unknown).
      */
-    public static String packageName(Context context) {
+    public static String versionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }
@@ -21,7 +21,7 @@ public class AppUtils {
      * The version code (0 if unknown).
      */
     @SuppressWarnings("deprecation")
-    public static int packageCode(Context context) {
+    public static int versionCode(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? 0 : info.versionCode;
     }

@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void initView() {
         // The same value is stored under Constants.VERSION and shown with a "V " prefix.
-        String version = AppUtils.packageName(this);
+        String version = AppUtils.versionName(this);
         PreferenceUtils.putString(this, Constants.VERSION, version);
         txt_version.setText("V " + version);
         // 开始倒计时

@@ -47,7 +47,7 @@ public class SystemApiUtils {
         PostFormBuilder builder = OkHttpUtils.post();
         builder.url(url);
         builder.tag(url);
-        builder.addHeader ("version", AppUtils.packageCode(App.getInstance())+"");
+        builder.addHeader ("version", AppUtils.versionCode(App.getInstance())+"");
         builder.addHeader("JSESSIONID", PreferenceUtils.getString(App.getInstance(), Constants.SESSION));
         for (File file :files) {
             try {
@@ -144,7 +144,7 @@ public class SystemApiUtils {
         String url = App.getBASE_URL()+"/zalsalix/capi/dc/query/app/version";
         JSONObject obj = new JSONObject();
         try {
-            obj.put("appVersionCode", AppUtils.packageCode(App.getInstance()));
+            obj.put("appVersionCode", AppUtils.versionCode(App.getInstance()));
             obj.put("appType", "android");
             obj.put("project", "zalsalix_shopping");
         } catch (JSONException e) {

@@ -42,7 +42,7 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     public void initUI() {
-        String version="V "+ AppUtils.packageName(context);
+        String version="V "+ AppUtils.versionName(context);
         txt_version.setText(version);
     }
 
