@@ -190,17 +190,17 @@ public class MainActivity extends BaseActivity {
 
             } else if (message.equals("登录获取积分")) {//登录获取积分
                 InputMethodUtils.closeSoftKeyboard(this);
-                ToastUtils.getToastEmail().ToastShow(MainActivity.this, null, "登录成功,获得5积分");
+                ToastUtils.getInstance().ToastShow(MainActivity.this, null, "登录成功,获得5积分");
             }else if (message.equals("分享获取积分")) {//分享获取积分
-                ToastUtils.getToastEmail().ToastShow(MainActivity.this, null, "分享车辆成功，获得100积分");
+                ToastUtils.getInstance().ToastShow(MainActivity.this, null, "分享车辆成功，获得100积分");
             }else if (message.equals("立即咨询获取积分")) {//立即咨询获取积分
-                ToastUtils.getToastEmail().ToastShow(MainActivity.this, null, "完成首次咨询任务，获得100积分");
+                ToastUtils.getInstance().ToastShow(MainActivity.this, null, "完成首次咨询任务，获得100积分");
             } else if (message.equals("todayFirstLogin")) {
                 // One-shot flag, shared with onResume: only the first path to see it shows the
                 // toast.
                 if (PreferenceUtils.getBoolean(getContext(), "todayFirstLogin")){
                     PreferenceUtils.putBoolean(getContext(), "todayFirstLogin", false);
-                    ToastUtils.getToastEmail().ToastShow(MainActivity.this, null, "登录成功,获得5积分");
+                    ToastUtils.getInstance().ToastShow(MainActivity.this, null, "登录成功,获得5积分");
                 }
             }
         }
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
 
         if (PreferenceUtils.getBoolean(getContext(), "todayFirstLogin")){
             PreferenceUtils.putBoolean(getContext(), "todayFirstLogin", false);
-            ToastUtils.getToastEmail().ToastShow(MainActivity.this, null, "登录成功,获得5积分");
+            ToastUtils.getInstance().ToastShow(MainActivity.this, null, "登录成功,获得5积分");
         }
 
         if (PreferenceUtils.getBoolean(getContext(), "isUpdate")){

@@ -11,7 +11,7 @@ public class ToastUtils {
 
     private static final ToastUtils instance = new ToastUtils();
 
-    public static ToastUtils getToastEmail() {
+    public static ToastUtils getInstance() {
         return instance;
     }
 

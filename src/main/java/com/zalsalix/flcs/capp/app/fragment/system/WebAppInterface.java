@@ -230,7 +230,7 @@ class WebAppInterface {
     @JavascriptInterface
     public void requestAppIntegralSuccess(String info) {
         L.e("requestAppIntegralSuccess--------------------积分成功");
-        activity.runOnUiThread(() -> ToastUtils.getToastEmail().ToastShow(activity, null, info));
+        activity.runOnUiThread(() -> ToastUtils.getInstance().ToastShow(activity, null, info));
     }
 
     /**
