@@ -15,6 +15,8 @@ import com.zalsalix.flcs.capp.app.activity.ContentActivity;
 import com.zalsalix.flcs.capp.app.activity.ShowPhotoActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewActivity;
 import com.zalsalix.flcs.capp.app.activity.WebViewMapActivity;
+import com.zalsalix.flcs.capp.app.fragment.shop.ShopAddressAddFragment;
+import com.zalsalix.flcs.capp.app.fragment.user.CardCenterFragment;
 import com.zalsalix.flcs.capp.bean.MyOrderInfo;
 import com.zalsalix.flcs.capp.bean.ShopAddressInfo;
 import com.zalsalix.flcs.capp.bean.ShopGoodsInfo;
@@ -140,9 +142,9 @@ public class MGo {
         Intent intent = getFragmentIntent(activity, 115);
         // Only types 0 (add) and 1 (edit) get a title. Any other value leaves "key_title" unset,
         // but "key_type" is still passed through.
-        if (type == 0) {
+        if (type == CardCenterFragment.STATUS_ADD) {
             intent.putExtra("key_title", activity.getString(R.string.setting_card_add));
-        } else if (type == 1) {
+        } else if (type == CardCenterFragment.STATUS_EDIT) {
             intent.putExtra("key_title", activity.getString(R.string.setting_card_edit));
         }
         intent.putExtra("key_type", type);
@@ -271,9 +273,9 @@ public class MGo {
         // This first title is a default. putExtra with the same key replaces it, so types 0 and 1
         // override it and any other type keeps it.
         intent.putExtra("key_title", activity.getString(R.string.shop_select_adress));
-        if (type == 0) {
+        if (type == ShopAddressAddFragment.STATUS_ADD) {
             intent.putExtra("key_title", activity.getString(R.string.shop_adress_add));
-        } else if (type == 1) {
+        } else if (type == ShopAddressAddFragment.STATUS_EDIT) {
             intent.putExtra("key_title", activity.getString(R.string.shop_adress_edit));
         }
         intent.putExtra("key_type", type);

@@ -9,6 +9,7 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.zalsalix.flcs.capp.MGo;
 import com.zalsalix.flcs.capp.R;
+import com.zalsalix.flcs.capp.app.fragment.shop.ShopAddressAddFragment;
 import com.zalsalix.flcs.capp.bean.ShopAddressInfo;
 import com.zalsalix.flcs.capp.utils.StringUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -59,9 +60,9 @@ public class ShopSelectAdressAdapter extends RecyclerArrayAdapter<ShopAddressInf
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    // Passes this row's address and the value 1 to MGo.goShopAdressAdd; the
+                    // Passes this row's address and STATUS_EDIT to MGo.goShopAdressAdd; the
                     // tracking call runs after navigation starts.
-                    MGo.goShopAdressAdd(context, info, 1);
+                    MGo.goShopAdressAdd(context, info, ShopAddressAddFragment.STATUS_EDIT);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

@@ -56,8 +56,8 @@ public class CardAddFragment extends BaseFragment {
         Intent intent = getIntent();
         // 0 means add, and it is also the value when the extra is absent. 1 means edit. Any other
         // value prefills nothing.
-        type = intent.getIntExtra("key_type", 0);
-        if (type == 1){
+        type = intent.getIntExtra("key_type", CardCenterFragment.STATUS_ADD);
+        if (type == CardCenterFragment.STATUS_EDIT){
             // Edit mode replaces the fresh UserInfo with the passed one, so its id reaches the
             // edit request.
             userInfo = (UserInfo) intent.getSerializableExtra("UserInfo");
@@ -132,9 +132,9 @@ public class CardAddFragment extends BaseFragment {
         } catch (JSONException e) {
          }
         // Only types 0 and 1 send a request. Any other value builds the JSON and stops.
-        if (type==0){
+        if (type==CardCenterFragment.STATUS_ADD){
             addCard(object);
-        }else if (type==1){
+        }else if (type==CardCenterFragment.STATUS_EDIT){
             editCard(object);
         }
     }
